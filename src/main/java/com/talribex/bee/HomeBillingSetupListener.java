@@ -1,0 +1,47 @@
+package com.talribex.bee;
+
+import android.util.Log;
+
+import com.talribex.bee.billing.BillingResult;
+import com.talribex.bee.billing.SetupFinishedListener;
+
+import java.util.ArrayList;
+
+final class HomeBillingSetupListener
+        implements SetupFinishedListener
+{
+    final HomeActivity homeActivity;
+
+    HomeBillingSetupListener(HomeActivity homeactivity)
+    {
+        super();
+        homeActivity = homeactivity;
+    }
+
+    @Override
+    public final void onSetupFinished(BillingResult billingresult)
+    {
+        try{
+            if(!billingresult.isSuccess()){
+                Log.d("TAG", (new StringBuilder("In-app Billing setup failed: ")).append(billingresult).toString());
+                return;
+            }
+            if(homeActivity.billingHelper==null)
+            {
+                return;
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        try
+        {
+            homeActivity.listCache = new ArrayList<String>();
+            homeActivity.listCache.add(homeActivity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS));
+            homeActivity.billingHelper.queryInventoryAsync(homeActivity.listCache, homeActivity.purchaseStateListener);
+        }catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        Log.d("TAG", "In-app Billing is set up OK");
+    }
+}

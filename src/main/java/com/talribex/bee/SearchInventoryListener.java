@@ -1,0 +1,53 @@
+package com.talribex.bee;
+
+import android.util.Log;
+
+import com.talribex.bee.billing.BillingResult;
+import com.talribex.bee.billing.InitListener;
+import com.talribex.bee.billing.Inventory;
+
+final class SearchInventoryListener
+        implements InitListener
+{
+    final SerchFavoriteAvtivity searchActivity;
+
+    SearchInventoryListener(SerchFavoriteAvtivity activity)
+    {
+        super();
+        searchActivity = activity;
+    }
+
+    @Override
+    public final void onInventoryLoaded(BillingResult result, Inventory inventory)
+    {
+        if (!result.isFailure())
+        {
+            try
+            {
+                Log.e("Purchase details ", (new StringBuilder("Item 1 ")).append(inventory.getSkuDetails(searchActivity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS)).getPrice()).toString());
+                String s = inventory.getSkuDetails(searchActivity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS)).getPrice();
+                if(s!=null)
+                    searchActivity.getNowTv.setText((new StringBuilder(String.valueOf(searchActivity.getString(R.string.getnow)))).append(" ").append(s).toString());
+            }catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            try {
+                // Only index 0 is acted on. An empty pendingList leaves the activity unchanged,
+                // and a price failure above does not stop this check.
+                for (int i=0; i<searchActivity.pendingList.size();i++)
+                {
+                    if (i==0) {
+                        if (inventory.hasPurchase((String) searchActivity.pendingList.get(0))) {
+                            searchActivity.onPurchased();
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+
+        }
+    }
+}

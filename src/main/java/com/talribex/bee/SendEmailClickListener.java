@@ -1,0 +1,194 @@
+package com.talribex.bee;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import com.talribex.bee.common.Cj_9Application;
+import com.talribex.bee.common.EventTracker;
+import com.talribex.bee.common.PrefsUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.text.Format;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Random;
+
+final class SendEmailClickListener
+        implements android.view.View.OnClickListener
+{
+    final SendEmailActivity activity;
+
+    SendEmailClickListener(SendEmailActivity sendemailactivity)
+    {
+        super();
+        activity = sendemailactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        EventTracker.getInstance().logEvent(1);
+        if (activity.receivedUri != null)
+        {
+            // Names have one-second resolution. A second click within the same second finds the
+            // file existing and skips the copy.
+            Format format = new SimpleDateFormat("yyyyMMdd_HHmmss");
+            activity.application.fileName = (new StringBuilder("IMG_")).append(format.format(new Date())).append(".jpg").toString();
+            // Falls back to the text "null" when no user email is stored.
+            activity.application.userEmail = PrefsUtil.getString(activity, "user_email", "null");
+            String dirPath = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append("Bee").append(File.separator).toString();
+            File dir = new File(dirPath);
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            activity.application.imageFile = new File((new StringBuilder(String.valueOf(dirPath))).append("/").append(activity.application.fileName).toString());
+            if (!activity.application.imageFile.exists()) {
+                try
+                {
+                    Uri uri = Uri.parse(activity.receivedUri);
+                    android.content.ContentResolver contentResolver = activity.getContentResolver();
+                    InputStream inputStream = contentResolver.openInputStream(uri);
+                    byte[] bytes = new byte[inputStream.available()];
+                    inputStream.read(bytes);
+                    inputStream.close();
+                    FileOutputStream fileOutputStream = new FileOutputStream(activity.application.imageFile);
+                    fileOutputStream.write(bytes);
+                    fileOutputStream.close();
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
+                    // A copy failure is rethrown unchecked, so the send step is never reached.
+                    throw new RuntimeException(e);
+                }
+            }
+            // Whole kilobytes by integer division: a 1500-byte file counts as 1 KB.
+            int imageSize = Integer.parseInt(String.valueOf(activity.application.imageFile.length() / 1024L ));
+            // 25600 KB is 25 * 1024, the 25 MB named in the toast.
+            if (imageSize <= 25600)
+            {
+                Cj_9Application.selectedEmails = new ArrayList<String>();
+                String recipients[] = new String[activity.emailList.size()];
+                for (int i = 0; i< activity.emailList.size();i++)
+                {
+                    Cj_9Application.selectedEmails.add(activity.emailList.get(i).getName());
+                    recipients[i] = activity.emailList.get(i).getName();
+                }
+
+                activity.application.subject = activity.subjectEditText.getText().toString();
+                activity.application.body = activity.messageEditText.getText().toString();
+                activity.application.shareType = "Single";
+                Intent intent = new Intent("android.intent.action.SEND");
+                // The explicit component pins the intent to the Gmail compose activity.
+                intent.setClassName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
+                intent.putExtra("android.intent.extra.EMAIL", recipients);
+                intent.putExtra("android.intent.extra.SUBJECT", activity.application.subject);
+                intent.putExtra("android.intent.extra.TEXT", activity.application.body);
+                intent.setType("image/jpeg");
+                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(activity.application.imageFile));
+                // Replaces the image type set above, so the intent carries message/rfc822.
+                intent.setType("message/rfc822");
+                activity.startActivity(Intent.createChooser(intent, "Select an Email Client:"));
+                activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                activity.startRefreshTimer();
+            } else
+            {
+                Toast.makeText(activity, "Email size is more than 25mb", Toast.LENGTH_LONG).show();
+            }
+        } else
+        if (activity.imageList != null)
+        {
+            int totalSizeKb = 0;
+            activity.application.imageNames = new ArrayList<String>();
+            ArrayList<Uri> uris = new ArrayList<Uri>();
+            activity.application.userEmail = PrefsUtil.getString(activity, "user_email", "null");
+            Random random = new Random();
+            for (int j=0; j< activity.imageList.size();j++)
+            {
+                Uri uri = activity.imageList.get(j);
+                uris.add(uri);
+                // The random suffix of 0..999999 keeps names distinct when several images share
+                // the same second.
+                Format format = new SimpleDateFormat("yyyyMMdd_HHmmss");
+                activity.application.imageNames.add((new StringBuilder("IMG_"))
+                        .append(format.format(new Date()))
+                        .append(random.nextInt(1000000))
+                        .append(".jpg").toString());
+            }
+            activity.application.imageFiles = new ArrayList<File>();
+            String dirPath = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append("Bee").append(File.separator).toString();
+            File dir = new File(dirPath);
+            if(!dir.exists())
+                dir.mkdirs();
+            // imageNames and uris are filled in the same order, so index i1 pairs each name with
+            // its source.
+            for(int i1 =0; i1< activity.application.imageNames.size(); i1++)
+            {
+                File imageFile = new File((new StringBuilder(String.valueOf(dirPath)))
+                        .append("/")
+                        .append(activity.application.imageNames.get(i1)).toString());
+                if(!imageFile.exists())
+                    try
+                    {
+                        Uri uri = (Uri)uris.get(i1);
+                        android.content.ContentResolver contentResolver = activity.getContentResolver();
+                        InputStream inputStream = contentResolver.openInputStream(uri);
+                        byte bytes[] = new byte[inputStream.available()];
+                        inputStream.read(bytes);
+                        inputStream.close();
+                        FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+                        fileOutputStream.write(bytes);
+                        fileOutputStream.close();
+                    }
+                catch(Exception e)
+                    {
+                        throw new RuntimeException(e);
+                    }
+                activity.application.imageFiles.add(imageFile);
+                // Sums per-file whole kilobytes, so several small remainders are dropped. For
+                // example, three files of 1.9 KB count as 3.
+                totalSizeKb = Integer.parseInt(String.valueOf(imageFile.length() / 1024L)) + totalSizeKb;
+            }
+
+            if(totalSizeKb <= 25600)
+            {
+                Cj_9Application.selectedEmails = new ArrayList<String>();
+                String recipients[] = new String[activity.emailList.size()];
+                for (int k = 0; k < activity.emailList.size(); k++)
+                {
+                    Cj_9Application.selectedEmails.add(activity.emailList.get(k).getName());
+                    recipients[k] = activity.emailList.get(k).getName();
+                }
+                activity.application.subject = activity.subjectEditText.getText().toString();
+                activity.application.body = activity.messageEditText.getText().toString();
+                Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+                intent.setClassName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
+                intent.putExtra("android.intent.extra.EMAIL", recipients);
+                intent.putExtra("android.intent.extra.SUBJECT", activity.application.subject);
+                intent.putExtra("android.intent.extra.TEXT", activity.application.body);
+                intent.setType("image/jpeg");
+                ArrayList<Uri> attachments = new ArrayList<Uri>();
+                for(int l = 0; l < activity.application.imageFiles.size(); l++)
+                {
+                    Uri attachment = Uri.fromFile(activity.application.imageFiles.get(l));
+                    attachments.add(attachment);
+                }
+
+                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", attachments);
+                intent.setType("message/rfc822");
+                activity.startActivity(Intent.createChooser(intent, "Select an Email Client:"));
+                activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                activity.startRefreshTimer();
+            } else
+            {
+                Toast.makeText(activity, "Email size is more than 25mb", Toast.LENGTH_LONG).show();
+            }
+
+        }
+    }
+}

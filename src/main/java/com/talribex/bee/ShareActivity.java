@@ -1,0 +1,406 @@
+package com.talribex.bee;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.talribex.bee.common.AppUtils;
+import com.talribex.bee.common.EventTracker;
+import com.talribex.bee.database.ContactDatabaseHelper;
+import com.talribex.bee.common.Cj_9Application;
+import com.talribex.bee.common.GridViewCompat;
+import com.talribex.bee.common.MaterialRippleLayout;
+import com.talribex.bee.model.EmailListModel;
+import com.b.a.b.c.b;
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.b.a.b.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+/**
+ * Lets the user pick favorite contacts and sends what was shared into this activity (text, one
+ * stream or several streams) to an email app, addressed to them.
+ */
+public class ShareActivity extends Activity {
+	GridViewCompat gridView;
+
+	ArrayList contacts;
+	ArrayList selectedEmails;
+
+	SparseBooleanArray checkedItems;
+	ContactDatabaseHelper cache;
+	int thumbSize;
+	d_2 displayOptions;
+	f_2 imageLoader;
+
+	private Cj_9Application app;
+	Uri streamUri;
+	String sharedText;
+
+	ArrayList streamUris;
+	private String placeholder = "";
+	private View decorView;
+	Button sendButton, cancelButton;
+	TextView bottomText;
+
+	/**
+	 * Logs each entry's email id with its index. Every element must be an EmailListModel, or the
+	 * cast throws ClassCastException.
+	 */
+	static void logEmailIds(ArrayList list) {
+		for (int i = 0; i < list.size(); i++) {
+			Log.i("S-->", "getEmailId :- " + i + " "
+					+ ((EmailListModel) list.get(i)).getEmailId());
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		finish();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_share_mail1);
+
+		gridView = (GridViewCompat) findViewById(R.id.gridView1);
+		gridView.setSoundEffectsEnabled(false);
+		sendButton = (Button) findViewById(R.id.button1);
+		sendButton.setSoundEffectsEnabled(false);
+		cancelButton = (Button) findViewById(R.id.buttonCancel);
+		cancelButton.setSoundEffectsEnabled(false);
+		bottomText = (TextView) findViewById(R.id.tvBotttom);
+		MaterialRippleLayout.a(sendButton)
+				.a(getResources().getColor(R.color.nextoff)).b().a().c();
+		MaterialRippleLayout.a(cancelButton)
+				.a(getResources().getColor(R.color.nextoff)).b().a().c();
+		app = (Cj_9Application) getApplicationContext();
+		cache = app.getDatabaseHelper();
+		Resources res = getResources();
+		thumbSize = res.getDimensionPixelSize(R.dimen.libreryBtnHW);
+		displayOptions = new e_2().a().a(new b(thumbSize))
+				.b().c().a(Bitmap.Config.RGB_565).d();
+
+		imageLoader = f_2.a();
+
+		decorView = getWindow().getDecorView();
+		if (AppUtils.isImmersiveMode()) {
+			setTheme(R.style.ImmersiveStickyTheme);
+		} else {
+			setTheme(android.R.style.Theme_Black_NoTitleBar);
+		}
+		EventTracker.getInstance().addActivity(this);
+		contacts = new ArrayList();
+		selectedEmails = new ArrayList();
+
+		checkedItems = new SparseBooleanArray();
+
+		Intent intent = getIntent();
+		String action = intent.getAction();
+		String type = intent.getType();
+
+		// The launching intent must carry an action, and for ACTION_SEND a MIME type, because both
+		// are dereferenced directly.
+		if (action.equals(Intent.ACTION_SEND)) {
+
+			// Only the first matching prefix is used. Text, application and message types read
+			// EXTRA_TEXT; image and video types read EXTRA_STREAM. Any other type leaves both
+			// fields null.
+			if (type.startsWith("text/")) {
+				Log.e("", "text");
+				sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
+			} else if (type.startsWith("image/")) {
+				Log.e("", "img");
+				streamUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+			} else if (type.startsWith("application/")) {
+				Log.e("", "app");
+				sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
+			} else if (type.startsWith("message/")) {
+				Log.e("", "msg");
+				sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
+			} else if (type.startsWith("video/")) {
+				Log.e("", "VIdeo");
+				streamUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+			}
+
+		} else if (action.equals(Intent.ACTION_MAIN)) {
+			// opened from the launcher: nothing to share
+		}
+
+		// Several streams are read only for ACTION_SEND_MULTIPLE that carries EXTRA_STREAM. The
+		// loop's cast assumes every element is a Uri.
+		if (Intent.ACTION_SEND_MULTIPLE.equals(action)
+				&& intent.hasExtra(Intent.EXTRA_STREAM)) {
+			streamUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+
+			for (Uri uri : (ArrayList<Uri>) streamUris) {
+				Log.e("photomover", uri.toString());
+			}
+		}
+
+		loadContacts();
+
+		gridView.setChoiceMode(GridViewCompat.CHOICE_MODE_MULTIPLE);
+		gridView.setAdapter(new EmailGridAdapter(this, getApplicationContext()));
+		gridView.setOnItemClickListener(new ShareGridItemClickListener(this));
+
+		cancelButton.setOnClickListener(new ShareBackClickListener(this));
+
+		// From here on the UI thread's StrictMode policy allows all disk and network access.
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+				.permitAll().build();
+		StrictMode.setThreadPolicy(policy);
+
+		sendButton.setOnClickListener(new ShareSelectedClickListener(this));
+
+	}
+
+	/**
+	 * Reads every favorite row into contacts and shows the empty-state message only when the
+	 * cursor has no rows.
+	 */
+	private void loadContacts() {
+		Cursor item = cache.queryFavorites();
+		View msg = findViewById(R.id.share_msgTv);
+		if (item.getCount() > 0) {
+			msg.setVisibility(View.GONE);
+		} else {
+			msg.setVisibility(View.VISIBLE);
+
+		}
+		// moveToFirst runs only when there are rows, so the do/while always reads a real first row
+		// before it advances.
+		if (item.getCount() > 0) {
+			item.moveToFirst();
+			do {
+				EmailListModel model = new EmailListModel();
+				model.setContactId(item.getString(item
+						.getColumnIndex(ContactDatabaseHelper.FCONTACT_ID)));
+				model.setEmailId(item.getString(item
+						.getColumnIndex(ContactDatabaseHelper.FEMAIL_ID)));
+				model.setIsPath(item.getString(item
+						.getColumnIndex(ContactDatabaseHelper.FIS_PATH)));
+				model.setLocalOrNet(item.getString(item
+						.getColumnIndex(ContactDatabaseHelper.FLOCAL_OR_NET)));
+				model.setPhoneNo(item.getString(item
+						.getColumnIndex(ContactDatabaseHelper.FPHONE_NO)));
+				model.setProfileImgPath(item.getString(item
+						.getColumnIndex(ContactDatabaseHelper.FPROFILE_IMG_PATH)));
+				model.setUserName(item.getString(item
+						.getColumnIndex(ContactDatabaseHelper.FUSER_NAME)));
+				model.setIsGroup(item.getString(item
+						.getColumnIndex(ContactDatabaseHelper.FIS_GROUP)));
+				model.setId(item.getLong(item
+						.getColumnIndex(ContactDatabaseHelper.FAVORITE_ID)));
+				contacts.add(model);
+			} while (item.moveToNext());
+		}
+	}
+
+	/**
+	 * Runs the task first after 4000 ms and then every 4000 ms (at 4 s, 8 s, 12 s, and so on). The
+	 * task is given the timer itself.
+	 */
+	private void scheduleRefresh() {
+		Timer timer = new Timer();
+		final int interval = 4000;
+		timer.schedule(new FinishActivityTimerTask(this, timer), interval,
+				interval);
+
+	}
+
+	/**
+	 * Branches are checked in priority order: a single stream, then a stream list, then text. If
+	 * none is set, nothing happens. Each branch records the selected email ids in
+	 * app.sharedEmailIds in the same order as the EXTRA_EMAIL array.
+	 */
+	public final void shareSelected() {
+		if (streamUri != null) {
+
+			app.sharedEmailIds = new ArrayList<String>();
+			String[] email = new String[selectedEmails.size()];
+			for (int i = 0; i < selectedEmails.size(); i++) {
+				app.sharedEmailIds
+						.add(((EmailListModel) selectedEmails.get(i)).getEmailId());
+				email[i] = ((EmailListModel) selectedEmails.get(i)).getEmailId();
+			}
+			// Only the single-stream branch sets shareMode. The other branches leave the previous
+			// value in place.
+			app.shareMode = "Single";
+			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+
+			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, email);
+			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
+			emailIntent.putExtra(Intent.EXTRA_TEXT, "");
+			// setType replaces the earlier type, so the intent is resolved and sent as
+			// message/rfc822, not image/jpeg.
+			emailIntent.setType("image/jpeg");
+			emailIntent.putExtra(Intent.EXTRA_STREAM,
+					Uri.parse((streamUri.toString())));
+			emailIntent.setType("message/rfc822");
+
+			// prefer a Gmail activity when one is installed
+			ResolveInfo best = null;
+			final PackageManager pm = getPackageManager();
+			final List<ResolveInfo> matches = pm.queryIntentActivities(
+					emailIntent, 0);
+			// The loop does not stop at the first match, so the last matching activity wins. A
+			// match is a package ending in ".gm" or an activity name containing "gmail".
+			for (final ResolveInfo info : matches) {
+				if (info.activityInfo.packageName.endsWith(".gm")
+						|| info.activityInfo.name.toLowerCase().contains(
+						"gmail")) {
+					best = info;
+				}
+
+			}
+			// With no match the intent stays implicit, and the system picks the receiving app or
+			// asks the user.
+			if (best != null) {
+				emailIntent.setClassName(best.activityInfo.packageName,
+						best.activityInfo.name);
+			}
+
+			// startActivity throws ActivityNotFoundException if no installed app handles the
+			// intent.
+			startActivity(emailIntent);
+			overridePendingTransition(R.anim.slide_in_right,
+					R.anim.slide_out_left);
+			scheduleRefresh();
+
+		} else if (streamUris != null) {
+
+			app.sharedEmailIds = new ArrayList<String>();
+			String[] email = new String[selectedEmails.size()];
+			for (int i = 0; i < selectedEmails.size(); i++) {
+				app.sharedEmailIds
+						.add(((EmailListModel) selectedEmails.get(i)).getEmailId());
+				email[i] = ((EmailListModel) selectedEmails.get(i)).getEmailId();
+			}
+			Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+
+			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, email);
+			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
+			emailIntent.putExtra(Intent.EXTRA_TEXT, "");
+			emailIntent.setType("image/jpeg");
+
+			ArrayList<Uri> imageUris = new ArrayList<Uri>();
+			// Each Uri is rebuilt from its string form into a new list before it is attached.
+			for (int i = 0; i < streamUris.size(); i++) {
+				imageUris.add(Uri.parse((streamUris.get(i).toString())));
+			}
+
+			emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,
+					imageUris);
+			emailIntent.setType("message/rfc822");
+
+			ResolveInfo best = null;
+			final PackageManager pm = getPackageManager();
+			final List<ResolveInfo> matches = pm.queryIntentActivities(
+					emailIntent, 0);
+			for (final ResolveInfo info : matches) {
+				if (info.activityInfo.packageName.endsWith(".gm")
+						|| info.activityInfo.name.toLowerCase().contains(
+						"gmail")) {
+					best = info;
+				}
+
+			}
+			if (best != null) {
+				emailIntent.setClassName(best.activityInfo.packageName,
+						best.activityInfo.name);
+			}
+
+			startActivity(emailIntent);
+			overridePendingTransition(R.anim.slide_in_right,
+					R.anim.slide_out_left);
+
+			scheduleRefresh();
+		} else if (sharedText != null) {
+
+			app.sharedEmailIds = new ArrayList<String>();
+			String[] email = new String[selectedEmails.size()];
+			for (int i = 0; i < selectedEmails.size(); i++) {
+				app.sharedEmailIds
+						.add(((EmailListModel) selectedEmails.get(i)).getEmailId());
+				email[i] = ((EmailListModel) selectedEmails.get(i)).getEmailId();
+			}
+
+			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+
+			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, email);
+			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
+			emailIntent.putExtra(Intent.EXTRA_TEXT, sharedText);
+			// Unlike the stream branches, the text branch keeps the text/plain type.
+			emailIntent.setType("text/plain");
+
+			final PackageManager pm = getPackageManager();
+			final List<ResolveInfo> matches = pm.queryIntentActivities(
+					emailIntent, 0);
+			ResolveInfo best = null;
+			for (final ResolveInfo info : matches) {
+				if (info.activityInfo.packageName.endsWith(".gm")
+						|| info.activityInfo.name.toLowerCase().contains(
+						"gmail")) {
+					best = info;
+				}
+
+			}
+			if (best != null) {
+				emailIntent.setClassName(best.activityInfo.packageName,
+						best.activityInfo.name);
+			}
+
+			startActivity(emailIntent);
+			overridePendingTransition(R.anim.slide_in_right,
+					R.anim.slide_out_left);
+			scheduleRefresh();
+
+		}
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Selections are cleared every time the activity returns to the foreground, for example
+		// after coming back from the email app.
+		checkedItems.clear();
+		selectedEmails.clear();
+
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		// The immersive flags are set again each time the window regains focus.
+		if (hasFocus && AppUtils.isImmersiveMode()) {
+			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+					| View.SYSTEM_UI_FLAG_FULLSCREEN
+					| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+			getWindow().setFlags(
+					WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
+					WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+		}
+	}
+
+}

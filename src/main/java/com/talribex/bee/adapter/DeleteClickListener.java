@@ -1,0 +1,40 @@
+package com.talribex.bee.adapter;
+
+import android.util.Log;
+import android.view.View;
+
+import com.talribex.bee.common.EventTracker;
+import com.talribex.bee.model.EmailListModel;
+
+/**
+ * Deletes the favorite at pos. A row with no email is treated as a group, so member rows with the
+ * same favorite id are deleted too.
+ */
+final class DeleteClickListener implements View.OnClickListener {
+	private final int pos;
+	final HomeGridAdapter adapter;
+
+	DeleteClickListener(HomeGridAdapter adapter, int pos) {
+		this.adapter = adapter;
+		this.pos = pos;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		EventTracker.getInstance().track(2);
+		if (((EmailListModel) adapter.items.get(pos)).getEmail() != null && !((EmailListModel) adapter.items.get(pos)).getEmail().equalsIgnoreCase("")) {
+			Log.i("", "in delete fav");
+			adapter.db.deleteFavorite(((EmailListModel) adapter.items.get(pos)).getFavoriteId());
+		} else {
+			Log.i("", "in delete group favId:-" + ((EmailListModel) adapter.items.get(pos)).getFavoriteId());
+			adapter.db.deleteFavorite (((EmailListModel) adapter.items.get(pos)).getFavoriteId()); // Delete Favorite
+			adapter.db.deleteGroupMembers (((EmailListModel) adapter.items.get(pos)).getFavoriteId());		// Delete Group Member Related to Favorite
+		}
+
+		// Shake stops but selection mode stays on. items is then rebuilt from the database.
+		adapter.shakeEnabled = false;
+		adapter.items.clear();
+		adapter.loadGroups();
+		adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,201 @@
+package com.talribex.bee.adapter;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.talribex.bee.R;
+import com.talribex.bee.common.BeeApplication;
+import com.talribex.bee.common.EventTracker;
+import com.talribex.bee.common.PrefsUtil;
+import com.talribex.bee.database.ContactDatabaseHelper;
+import com.talribex.bee.model.EmailListModel;
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.b.a.b.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the members of one group, chosen by favoriteId. Each row shows a name, an initial or
+ * image, and a delete control.
+ */
+public final class GroupAdapter extends BaseAdapter {
+	Context context;
+	List items = null;
+	LayoutInflater inflater;
+	ContactDatabaseHelper database;
+	private BeeApplication app;
+	private long favoriteId;
+	private ArrayList itemList;
+	private f_2 imageLoader;
+	private d_2 displayOptions;
+	int imageSize;
+
+	public GroupAdapter(Context context, List items, long favoriteId) {
+		this.context = context;
+		this.items = (List) items;
+		inflater = LayoutInflater.from(this.context);
+		itemList = new ArrayList();
+
+		app = (BeeApplication) context.getApplicationContext();
+
+		database = app.getDatabase();
+
+		imageSize = context.getResources().getDimensionPixelSize(R.dimen.libreryBtnHW);
+
+		displayOptions = new e_2().a().a(new com.b.a.b.c.b(imageSize)).b().c().a(Bitmap.Config.RGB_565).d();
+
+		imageLoader = f_2.a();
+
+		EventTracker.getInstance().init(context);
+
+		itemList.addAll(items);
+		// favoriteId must be set before loadFavorites, which queries by it.
+		this.favoriteId = favoriteId;
+
+		// Appends to the list the caller passed in, so that list is changed and holds both its own
+		// entries and the database rows.
+		loadFavorites();
+
+	}
+
+	public static void doNothing() {
+	}
+
+	 /**
+	  * Appends one EmailListModel per member row of favoriteId. A caller that wants a fresh list
+	  * must clear items first, as GroupDeleteListener does.
+	  */
+	 void loadFavorites() {
+
+		Cursor mCusror = database.getGroupMembers(favoriteId);
+
+		// The count check guards moveToFirst, so an empty cursor adds nothing.
+		if (mCusror.getCount() > 0) {
+			mCusror.moveToFirst();
+			do {
+
+				EmailListModel model = new EmailListModel();
+				model.setFavoriteId(mCusror.getLong(mCusror.getColumnIndex(ContactDatabaseHelper.GFAVORITE_ID)));
+				model.setContactId(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
+				model.setEmailId(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
+				model.setIsPath(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
+				model.setLocalOrNet(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
+				model.setPhoneNo(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
+				model.setProfileImgPath(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
+				model.setUserName(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
+
+				items.add(model);
+
+				// The id is logged as an int, although the model stores it as a long.
+				Log.i("FAVORITE_ID", "FAVORITE_ID:- " + mCusror.getInt(mCusror.getColumnIndex(ContactDatabaseHelper.GFAVORITE_ID)));
+				Log.i("USERNAME", "USERNAME:- " + mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
+
+			} while (mCusror.moveToNext());
+
+		}
+
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return (EmailListModel) items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The row id is the position, so ids shift after a deletion.
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		GroupViewHolder holder;
+		// findViewById runs only for a newly inflated row. A recycled row gets its holder back
+		// from the tag.
+		if (convertView == null) {
+			holder = new GroupViewHolder(this);
+			convertView = inflater.inflate(R.layout.group_listview_item, null);
+			holder.initialText = (TextView) convertView.findViewById(R.id.cell_ImgTextView);
+			holder.countryText = (TextView) convertView.findViewById(R.id.country);
+			holder.createGroupText = (TextView) convertView.findViewById(R.id.createGroupTv);
+			holder.createGroupImage = (ImageView) convertView.findViewById(R.id.creategroupIv);
+			holder.flagImage = (ImageView) convertView.findViewById(R.id.flag);
+			holder.closeImage = (ImageView) convertView.findViewById(R.id.closeIV);
+
+			holder.closeImage.setSoundEffectsEnabled(false);
+			convertView.setTag(holder);
+		} else
+			holder = (GroupViewHolder) convertView.getTag();
+
+		try {
+
+			// Each lookup casts items.get(position) again. A non-EmailListModel item throws, and
+			// that block swallows it.
+			holder.countryText.setText(((EmailListModel) items.get(position)).getUserName());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		try {
+			if (((EmailListModel) items.get(position)).getContactId() == null) {
+				if (((EmailListModel) items.get(position)).getIsPath().equals("self")) {
+					holder.initialText.setVisibility(View.VISIBLE);
+					holder.flagImage.setVisibility(View.GONE);
+					// An empty user name throws here and is caught below, and the row keeps its
+					// previous state.
+					holder.initialText.setText(((EmailListModel) items.get(position)).getUserName().substring(0, 1));
+
+				} else {
+					holder.initialText.setVisibility(View.GONE);
+					holder.flagImage.setVisibility(View.VISIBLE);
+					imageLoader.a(((EmailListModel) items.get(position)).getProfileImgPath()
+							+ PrefsUtil.getString(context, "token", null), holder.flagImage, displayOptions);
+
+				}
+
+			} else {
+				if (((EmailListModel) items.get(position)).getIsPath().equals("self")) {
+					holder.initialText.setVisibility(View.VISIBLE);
+					holder.flagImage.setVisibility(View.GONE);
+					holder.initialText.setText(((EmailListModel) items.get(position)).getUserName().substring(0, 1));
+				} else {
+
+					holder.initialText.setVisibility(View.GONE);
+					holder.flagImage.setVisibility(View.VISIBLE);
+					imageLoader.a("file:///" + ((EmailListModel) items.get(position)).getContactId(),
+							holder.flagImage, displayOptions);
+
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		try {
+			// The listener holds this position, so it is rebound on every bind.
+			holder.closeImage.setOnClickListener(new GroupDeleteListener(this, position));
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return convertView;
+	}
+
+}

@@ -1,0 +1,353 @@
+package com.talribex.bee.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.talribex.bee.HomeActivity;
+import com.talribex.bee.R;
+import com.talribex.bee.SerchGroupAvtivity;
+import com.talribex.bee.common.Cj_9Application;
+import com.talribex.bee.common.EventTracker;
+import com.talribex.bee.common.PrefsUtil;
+import com.talribex.bee.database.ContactDatabaseHelper;
+import com.talribex.bee.model.EmailListModel;
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.b.a.b.f_2;
+
+import java.util.ArrayList;
+
+/**
+ * Home grid of favorites and groups. Rows are EmailListModel entries in items. selectionMode shows
+ * the remove and add-group icons, and shakeEnabled plays the shake animation on every bound cell.
+ */
+public final class HomeGridAdapter extends BaseAdapter {
+	Context context;
+	private Cj_9Application app ;
+	private d_2 displayOptions;  
+	private f_2 imageLoader;
+	ArrayList items, selectedItems;
+	Boolean selectionMode = false,shakeEnabled=false;
+	Animation shakeAnimation;
+	int buttonSize;
+	ContactDatabaseHelper db ;
+	/**
+	 * The application context must be a Cj_9Application or the cast throws. Rows are loaded here,
+	 * so HomeActivity.instance must already be set when the favorites table is empty.
+	 */
+	public HomeGridAdapter(Context context) {
+		this.context = context;
+		app = (Cj_9Application) this.context.getApplicationContext();
+		db  =app.getDatabaseHelper();
+		items = new ArrayList();
+		selectedItems=new ArrayList();
+		// buttonSize is read first because the display options below are built with it.
+		buttonSize = context.getResources().getDimensionPixelSize(R.dimen.libreryBtnHW);
+		displayOptions = new e_2() 
+		.a() 
+		.a(new com.b.a.b.c.b(buttonSize)) 
+		.b()  
+		.c()
+		.a(Bitmap.Config.RGB_565)
+		.d();
+		imageLoader=f_2.a();
+		shakeAnimation=AnimationUtils.loadAnimation(context, R.anim.shake);
+		EventTracker.getInstance().init(context);
+		loadGroups();
+	}
+
+	/**
+	 * Logs every group member row. Rows are read only when the cursor has rows, because the
+	 * do-while would otherwise read before checking moveToNext.
+	 */
+	private void logFavorites() {
+		Cursor favorites_cursor=db.getAllGroupMembers();
+		if(favorites_cursor.getCount()>0){
+			favorites_cursor.moveToFirst();
+			do{
+				Log.i("FAVORITE_ID", "GGGG FAVORITE_ID:- "+favorites_cursor.getInt(favorites_cursor.getColumnIndex(ContactDatabaseHelper.GFAVORITE_ID)));		
+				Log.i("USERNAME", "GGGG USERNAME:- "+favorites_cursor.getString(favorites_cursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));		
+			}while(favorites_cursor.moveToNext());
+		}
+	}
+	/**
+	 * Appends one model per favorites row without clearing items, so callers clear first, as
+	 * DeleteClickListener does. An empty table only asks HomeActivity to show its empty state.
+	 */
+	final void loadGroups(){
+		Cursor allContactCursor=db.getAllFavorites();
+		if(allContactCursor.getCount()==0){
+			HomeActivity.instance.showEmptyState();
+		}
+
+		if(allContactCursor.getCount()>0){
+			allContactCursor.moveToFirst();
+			do{
+				EmailListModel model=new EmailListModel();
+
+				model.setLocalImagePath(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FCONTACT_ID)));
+				model.setEmail(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FEMAIL_ID)));
+				model.setContactSource(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FIS_PATH)));
+				model.setLocalOrNet(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FLOCAL_OR_NET)));
+				model.setPhoneNo(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FPHONE_NO)));
+				model.setImageUrl(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FPROFILE_IMG_PATH)));
+				model.setUserName(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FUSER_NAME)));
+				model.setFavoriteId(allContactCursor.getLong(allContactCursor.getColumnIndex(ContactDatabaseHelper.FAVORITE_ID)));
+				model.setIsGroup(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FIS_GROUP)));
+				items.add(model);
+			}while(allContactCursor.moveToNext());
+		}
+	}
+	/**
+	 * Clears both flags and redraws, so every cell loses its icons and stops shaking.
+	 */
+	public final void exitSelectionMode() {
+		shakeEnabled = false;
+		selectionMode = false;
+		notifyDataSetChanged();
+	}
+	/**
+	 * Turns a contact into a group. It inserts a favorite marked "yes" with no email or phone.
+	 * Only if the returned id is positive does it store the contact as a member under that id,
+	 * delete the contact's own favorite by email and open SerchGroupAvtivity with the id. items is
+	 * not reloaded here.
+	 */
+	public final void addFavorite(EmailListModel model) {
+		EmailListModel favoriteModel = new EmailListModel();
+		favoriteModel.setLocalImagePath(model.getLocalImagePath());
+		favoriteModel.setIsGroup("yes");
+		favoriteModel.setContactSource(model.getContactSource());
+		favoriteModel.setLocalOrNet(model.getLocalOrNet());
+		favoriteModel.setImageUrl(model.getImageUrl());
+		favoriteModel.setUserName(model.getUserName());
+		long newInsertedFavoriteId=db.insertFavorite(favoriteModel);
+		if(newInsertedFavoriteId>0){
+			EmailListModel groupMemberModel=new EmailListModel();
+			groupMemberModel.setLocalImagePath(model.getLocalImagePath());
+			groupMemberModel.setEmail(model.getEmail());
+			groupMemberModel.setFavoriteId(newInsertedFavoriteId);
+			groupMemberModel.setIsGroup("yes");
+			groupMemberModel.setContactSource(model.getContactSource());
+			groupMemberModel.setLocalOrNet(model.getLocalOrNet());
+			groupMemberModel.setPhoneNo(model.getPhoneNo());
+			groupMemberModel.setImageUrl(model.getImageUrl());
+			groupMemberModel.setUserName(model.getUserName());
+			db.insertGroupMember(groupMemberModel);
+			Log.i(" ", "SerchGroupAvtivity intent");
+			db.deleteFavoriteByEmail(model.getEmail());
+			// Selection mode ends before the new screen opens, so the grid is redrawn without edit
+			// icons.
+			this.exitSelectionMode();
+			Intent intent = new Intent(context,SerchGroupAvtivity.class);
+			intent.putExtra(context.getString(R.string.intent_fav_id), groupMemberModel.getFavoriteId());
+			this.context.startActivity(intent);
+		}
+		logFavorites();
+	}
+
+
+
+	public final Boolean isSelectionMode() {
+		return selectionMode;
+	}
+	public final ArrayList getSelectedItems() {
+		return selectedItems;
+	}
+
+	/**
+	 * Only the count comes from items. getItem returns null and getItemId returns 0 for every
+	 * position, so the listeners read items directly.
+	 */
+	public final int getCount() {
+		return items.size();
+	}
+
+	public final Object getItem(int pos) {
+		return null;
+	}
+
+	public final long getItemId(int pos) {
+		return 0;
+	}
+
+	/**
+	 * There is no holder, so every bind looks up the child views again and sets each visibility,
+	 * or a recycled cell would keep the previous row's state.
+	 */
+	public final View getView(final int pos, View view, ViewGroup parent) {
+		if (view == null) {
+			view = LayoutInflater.from(this.context).inflate(R.layout.grid_view_item_home_grid,
+					parent, false);
+		}
+		view.setSoundEffectsEnabled(false);
+		final ImageView imageViewUser = (ImageView) view
+				.findViewById(R.id.imageView1);
+		final ImageView imageViewGroup = (ImageView) view
+				.findViewById(R.id.imageView2);
+		final ImageView checkIv = (ImageView) view
+				.findViewById(R.id.checkIv);
+		final ImageView removeIv = (ImageView) view
+				.findViewById(R.id.removeIv);
+		removeIv.setSoundEffectsEnabled(false);
+		final ImageView addGroupIv = (ImageView) view
+				.findViewById(R.id.addGtoupIv);
+		addGroupIv.setSoundEffectsEnabled(false);
+		final TextView textView = (TextView) view.findViewById(R.id.gridUserNameTextView);
+		final TextView textViewUser = (TextView) view
+				.findViewById(R.id.gridTextViewCircale);
+		final TextView textViewGroup = (TextView) view
+				.findViewById(R.id.gridTextViewCircale2);
+		RelativeLayout rr_group = (RelativeLayout)view.findViewById(R.id.rrGroup);
+		RelativeLayout gvirr1 = (RelativeLayout)view.findViewById(R.id.gvirr1);
+
+		textView.setText(((EmailListModel) items.get(pos)).getUserName());
+
+		if(selectionMode){
+			removeIv.setVisibility(View.VISIBLE);
+
+			addGroupIv.setVisibility(View.VISIBLE);
+
+		}else{
+			removeIv.setVisibility(View.GONE);
+
+			addGroupIv.setVisibility(View.GONE);
+		}
+		final EmailListModel model = (EmailListModel) items.get(pos);
+		try {
+			if((model.getIsGroup())!=null){
+				if(model.getIsGroup().equalsIgnoreCase("yes")){
+
+					rr_group.setVisibility(View.VISIBLE);
+					gvirr1.setVisibility(View.GONE);
+					if(((EmailListModel) items.get(pos)).getLocalImagePath()==null){
+						if (((EmailListModel) items.get(pos)).getContactSource().equals("self")) {
+							textViewGroup.setVisibility(View.VISIBLE);
+							imageViewGroup.setVisibility(View.GONE);
+							textViewGroup.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
+						}else{
+							textViewGroup.setVisibility(View.GONE);
+							imageViewGroup.setVisibility(View.VISIBLE);
+							// The stored "token" preference is appended to the URL with no
+							// separator. A null result becomes the text "null" under Java string
+							// concatenation.
+							imageLoader.a(((EmailListModel) items.get(pos)).getImageUrl()+PrefsUtil.getString(context, "token", null),imageViewGroup,displayOptions);
+
+						}
+					}else{
+						if (((EmailListModel) items.get(pos)).getContactSource().equals("self")) {
+							textViewGroup.setVisibility(View.VISIBLE);
+							imageViewGroup.setVisibility(View.GONE);
+							textViewGroup.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
+
+
+						}else{
+							textViewGroup.setVisibility(View.GONE);
+							imageViewGroup.setVisibility(View.VISIBLE);
+							imageLoader.a("file:///"+((EmailListModel) items.get(pos)).getLocalImagePath(),imageViewGroup,displayOptions);
+						}
+					}
+
+				}else{
+
+					rr_group.setVisibility(View.GONE);
+					gvirr1.setVisibility(View.VISIBLE);
+					if(((EmailListModel) items.get(pos)).getLocalImagePath()==null){
+						if (((EmailListModel) items.get(pos)).getContactSource().equals("self")) {
+							textViewUser.setVisibility(View.VISIBLE);
+							imageViewUser.setVisibility(View.GONE);
+							textViewUser.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
+						}
+						else{
+							Log.i("self", "1 else self"+((EmailListModel) items.get(pos)).getImageUrl());
+							textViewUser.setVisibility(View.GONE);
+							imageViewUser.setVisibility(View.VISIBLE);
+							imageLoader.a(((EmailListModel) items.get(pos)).getImageUrl()+PrefsUtil.getString(context, "token", null),imageViewUser,displayOptions);
+
+
+						}
+					}else{
+						if (((EmailListModel) items.get(pos)).getContactSource().equals("self")) {
+							textViewUser.setVisibility(View.VISIBLE);
+							imageViewUser.setVisibility(View.GONE);
+							textViewUser.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
+
+						}else{
+							textViewUser.setVisibility(View.GONE);
+							imageViewUser.setVisibility(View.VISIBLE);
+							imageLoader.a("file:///" + ((EmailListModel) items.get(pos)).getLocalImagePath(),imageViewUser,displayOptions);
+
+						}
+					}
+
+				}
+
+			}else{
+				rr_group.setVisibility(View.GONE);
+				gvirr1.setVisibility(View.VISIBLE);
+				if(((EmailListModel) items.get(pos)).getLocalImagePath()==null){
+					if (((EmailListModel) items.get(pos)).getContactSource().equals("self")) {
+						textViewUser.setVisibility(View.VISIBLE);
+						imageViewUser.setVisibility(View.GONE);
+						textViewUser.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
+					}else{
+						textViewUser.setVisibility(View.GONE);
+						imageViewUser.setVisibility(View.VISIBLE);
+						imageLoader.a(((EmailListModel) items.get(pos)).getImageUrl()+PrefsUtil.getString(context, "token", null),imageViewUser,displayOptions);
+
+
+					}
+				}else{
+					if (((EmailListModel) items.get(pos)).getContactSource().equals("self")) {
+						textViewUser.setVisibility(View.VISIBLE);
+						imageViewUser.setVisibility(View.GONE);
+						textViewUser.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
+
+					}else{
+						textViewUser.setVisibility(View.GONE);
+						imageViewUser.setVisibility(View.VISIBLE);
+						imageLoader.a("file:///" + ((EmailListModel) items.get(pos)).getLocalImagePath(),imageViewUser,displayOptions);
+
+					}
+				}
+
+
+			}
+
+		} catch (Exception e1) {
+
+		}
+		// Listeners are replaced on every bind because they capture pos and model, which change
+		// when a view is recycled.
+		removeIv.setOnClickListener(new DeleteClickListener(this, pos));
+		addGroupIv.setOnClickListener(new OpenGroupClickListener(this,model));
+		view.setOnLongClickListener(new SelectionLongClickListener(this));
+		view.setOnClickListener(new ToggleSelectClickListener(this, model,checkIv,pos));
+		// In selection mode the item itself is not clickable and the selection is reset.
+		if (selectionMode) {
+			view.setOnClickListener(null);
+			// Hidden to match the selection that is cleared on the next line.
+			checkIv.setVisibility(View.GONE);
+			selectedItems.clear();
+			HomeActivity.instance.hideComposeText();
+		}
+		// Restarts on each bind while shakeEnabled is set. exitSelectionMode and a delete clear
+		// it.
+		if(shakeEnabled)
+			view.startAnimation( shakeAnimation );
+		return view;
+	}
+
+
+}

@@ -1,0 +1,191 @@
+package com.talribex.bee.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.talribex.bee.R;
+import com.talribex.bee.common.MaterialRippleLayout;
+import com.talribex.bee.common.PrefsUtil;
+import com.talribex.bee.common.EventTracker;
+import com.talribex.bee.model.EmailListModel;
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.b.a.b.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Search list. items is the caller's list and is changed in place. allItems is a copy taken at
+ * construction and is the only source for filtering.
+ */
+public final class SearchListAdapter extends BaseAdapter {
+	Context context;
+	LayoutInflater inflater;
+	int buttonSize;
+	private d_2 displayOptions;  
+	private f_2 imageLoader;
+	private List items = null;
+	private ArrayList allItems;
+
+	/**
+	 * imgArraylist must be mutable, because filterItems clears it and getItems returns that same
+	 * list.
+	 */
+	public SearchListAdapter(Context context, List imgArraylist) {
+		this.context = context;
+		items = imgArraylist;
+		inflater = LayoutInflater.from(this.context);
+		allItems = new ArrayList();
+		buttonSize = this.context.getResources().getDimensionPixelSize(R.dimen.libreryBtnHW);
+		displayOptions = new e_2() 
+		.a() 
+		.a(new com.b.a.b.c.b(buttonSize)) 
+		.b()  
+		.c()
+		.a(Bitmap.Config.RGB_565)
+		.d();
+		imageLoader=f_2.a();
+		EventTracker.getInstance().init(context);
+		allItems.addAll(imgArraylist);
+	}
+
+	public final List getItems() {
+		return this.items;
+	}
+	/**
+	 * query must not be null. Both sides are lower-cased with the default locale, and an entry
+	 * matches when its user name or email contains the query. Entries without an email never
+	 * match, even by name. An empty query leaves the list empty, not full. Example: "an" matches
+	 * "Dana" and "Joan".
+	 */
+	public final void filterItems(String query) {
+		query = query.toLowerCase(Locale.getDefault());
+		items.clear();
+		if (query.length() != 0) {
+			for (EmailListModel model : (ArrayList<EmailListModel>) allItems) {
+				if (model.getEmail() != null) {
+					if ((model.getUserName() != null && model.getUserName().toLowerCase(Locale.getDefault()).contains(query)) || model.getEmail().toLowerCase(Locale.getDefault()).contains(query)) {
+						items.add(model);
+					}
+				}
+			}
+		}
+		this.notifyDataSetChanged();
+	}
+
+	public final int getResultCount() {
+		return items.size();
+	}
+
+	@Override
+	public final int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return (EmailListModel) items.get(position);
+	}
+
+	@Override
+	public final long getItemId(int id) {
+		return id;
+	}
+
+
+	/**
+	 * The holder, ripple and button setup run only for a new view. A recycled view reuses the
+	 * holder from its tag.
+	 */
+	@Override
+	public final View getView(final int pos, View view, ViewGroup viewGroup) {
+		final ViewHolder viewHolder;
+		if (view == null) {
+			viewHolder = new ViewHolder(this);
+			view = inflater.inflate(R.layout.listview_item, null);
+			// Locate the TextViews in listview_item.xml
+			viewHolder.initial = (TextView) view.findViewById(R.id.cell_ImgTextView);
+			viewHolder.cellButton = (Button) view.findViewById(R.id.bgtv);
+			viewHolder.cellButton.setSoundEffectsEnabled(false);
+			viewHolder.name = (TextView) view.findViewById(R.id.country);
+			viewHolder.email = (TextView) view.findViewById(R.id.emailTv);
+			// Locate the ImageView in listview_item.xml
+			viewHolder.flag = (ImageView) view.findViewById(R.id.flag);
+			// Capture position
+			viewHolder.position = pos;
+			// The tag and viewHolder.position keep the first bound position. The listener set
+			// below carries the current pos.
+			viewHolder.cellButton.setTag(pos);
+			MaterialRippleLayout.a(viewHolder.cellButton).a(context.getResources().getColor(R.color.yellowcj50opa)).b().a().c();
+			view.setTag(viewHolder);
+		}else {
+			viewHolder=(ViewHolder) view.getTag();
+		}
+		try{
+			viewHolder.name.setText( ((EmailListModel) items.get(pos)).getUserName());
+			viewHolder.email.setText( ((EmailListModel) items.get(pos)).getEmail() );
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		try {
+			// A row with a user name follows the home grid's picture rules. A null or empty name
+			// shows the email's first letter. A null source or a missing email throws into the
+			// empty catch, which also skips setting the click listener.
+			if(((EmailListModel) items.get(pos)).getUserName()!=null&&!((EmailListModel) items.get(pos)).getUserName().equals("") ){
+				if(((EmailListModel) items.get(pos)).getLocalImagePath()==null){
+					if (((EmailListModel) items.get(pos)).getContactSource().equals("self")) {
+						viewHolder.initial.setVisibility(View.VISIBLE);
+						viewHolder.flag.setVisibility(View.GONE);
+						viewHolder.initial.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
+					}else{
+						try{
+							viewHolder.initial.setVisibility(View.GONE);
+							viewHolder.flag.setVisibility(View.VISIBLE);
+							// The stored "token" preference is appended to the URL with no
+							// separator.
+							imageLoader.a(((EmailListModel) items.get(pos)).getImageUrl()+PrefsUtil.getString(context, "token", null),viewHolder.flag,displayOptions);
+						}catch(Exception e){
+							e.printStackTrace();
+						}
+					}
+				}else{
+					if (((EmailListModel) items.get(pos)).getContactSource().equals("self")) {
+						viewHolder.initial.setVisibility(View.VISIBLE);
+						viewHolder.flag.setVisibility(View.GONE);
+						viewHolder.initial.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
+					}else{
+						try{
+							viewHolder.initial.setVisibility(View.GONE);
+							viewHolder.flag.setVisibility(View.VISIBLE);				
+							imageLoader.a("file:///"+((EmailListModel) items.get(pos)).getLocalImagePath(),viewHolder.flag,displayOptions);
+						}catch(Exception e){
+							e.printStackTrace();
+						}
+					}
+				}
+			}else{
+
+				viewHolder.initial.setVisibility(View.VISIBLE);
+				viewHolder.flag.setVisibility(View.GONE);
+				viewHolder.initial.setText(((EmailListModel) items.get(pos)).getEmail().substring(0, 1));
+
+			}
+			viewHolder.cellButton.setOnClickListener(new SearchItemClickListener(this, pos));
+		} catch (Exception e1) {
+
+		}
+
+		return view;
+	}
+
+
+}

@@ -1,0 +1,26 @@
+package com.talribex.bee.adapter;
+
+import android.view.View;
+
+import com.talribex.bee.common.EventTracker;
+
+final class SelectionLongClickListener implements View.OnLongClickListener {
+	final HomeGridAdapter adapter;
+
+	SelectionLongClickListener(HomeGridAdapter adapter2) {
+		this.adapter = adapter2;
+	}
+
+	/**
+	 * Turns on selection mode and shake for every cell. Returning false leaves the long press
+	 * unconsumed.
+	 */
+	@Override
+	public final boolean onLongClick(View v) {
+		EventTracker.getInstance().track(1);
+		adapter.shakeEnabled = true;
+		adapter.selectionMode = true;
+		adapter.notifyDataSetChanged();
+		return false;
+	}
+}
