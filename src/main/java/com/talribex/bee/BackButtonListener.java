@@ -16,7 +16,7 @@ final class BackButtonListener implements OnClickListener {
   @Override
   public void onClick(View v) {
     // Records the tap with the event tracker before handing off to the activity's back handling.
-    EventTracker.getInstance().trigger(1);
+    EventTracker.getInstance().trackEvent(1);
     activity.onBackPressed();
   }
 

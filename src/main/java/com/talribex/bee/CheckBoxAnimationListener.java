@@ -22,7 +22,7 @@ final class CheckBoxAnimationListener implements AnimationListener {
    */
   @Override
   public void onAnimationEnd(Animation animation) {
-    EventTracker.getInstance().trigger(1);
+    EventTracker.getInstance().trackEvent(1);
     checkBox.startAnimation(adapter.animation);
   }
 

@@ -10,7 +10,7 @@ import android.provider.ContactsContract;
 import android.util.Log;
 
 import com.talribex.bee.common.AppConfig;
-import com.talribex.bee.common.CommonUtils;
+import com.talribex.bee.common.AppUtils;
 import com.talribex.bee.common.PrefsUtil;
 import com.talribex.bee.database.ContactDatabaseHelper;
 import com.talribex.bee.model.EmailListModel;
@@ -36,7 +36,7 @@ final class ContactLoadTask extends AsyncTask {
      * pass runs in every case.
      */
     private Cursor loadContacts() {
-        if(CommonUtils.isOnline(ctt.activity)) {
+        if(AppUtils.isOnline(ctt.activity)) {
             if(ContactsTokenTask.contactsJson!= null){
                 Cursor threeColumnCursor = ctt.db.queryContacts();
                 if (threeColumnCursor.getCount()>0){
@@ -58,7 +58,7 @@ final class ContactLoadTask extends AsyncTask {
                         // email or phone keeps its other fields and is still considered.
                         try {
                             JSONObject title = objEntry.getJSONObject("title");
-                            emailListModel.setName(title.getString("$t"));
+                            emailListModel.setUserName(title.getString("$t"));
                             Log.i("", "name :- " + title.getString("$t"));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -68,11 +68,11 @@ final class ContactLoadTask extends AsyncTask {
                             // Uses the second element of "link". An entry with fewer than two
                             // links leaves both link and self unset.
                             JSONObject selflink = array_link.getJSONObject(1);
-                            emailListModel.setLink(selflink.getString("href"));
+                            emailListModel.setProfileImgPath(selflink.getString("href"));
                             if(selflink.getString("rel").equals("self")){
-                                emailListModel.setSelf("self");
+                                emailListModel.setIsPath("self");
                             }else {
-                                emailListModel.setSelf("notSelf");
+                                emailListModel.setIsPath("notSelf");
                             }
                             Log.i("", "self :- " + selflink.getString("rel"));
                         }catch (Exception e){
@@ -85,7 +85,7 @@ final class ContactLoadTask extends AsyncTask {
                         try {
                             JSONArray array_email = objEntry.getJSONArray("gd$email");
                             JSONObject emailid = array_email.getJSONObject(0);
-                            emailListModel.setEmail(emailid.getString("address"));
+                            emailListModel.setEmailId(emailid.getString("address"));
                             email = emailid.getString("address");
                             Log.i("", "email :- " + emailid.getString("address"));
                         } catch (Exception e) {
@@ -94,7 +94,7 @@ final class ContactLoadTask extends AsyncTask {
                         try {
                             JSONArray array_phone = objEntry.getJSONArray("gd$phoneNumber");
                             JSONObject phone = array_phone.getJSONObject(0);
-                            emailListModel.setPhone(phone.getString("$t"));
+                            emailListModel.setPhoneNo(phone.getString("$t"));
                             Log.i("", "Phone :- " + phone.getString("$t"));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -103,7 +103,7 @@ final class ContactLoadTask extends AsyncTask {
                         // this pass runs first, a network entry claims an address before a device
                         // contact with the same one can.
                         if (ctt.seenEmails.add(email.toLowerCase())) {
-                            emailListModel.setSource("net");
+                            emailListModel.setLocalOrNet("net");
                             ctt.localModels.add(emailListModel);
                             ctt.fetchedModels.add(email);
                         }
@@ -161,7 +161,7 @@ final class ContactLoadTask extends AsyncTask {
                         String workPhone = "";
                         // The default photo path is the drawable's resource id as text. It stays
                         // that way unless a photo row is saved, and it is what
-                        // CommonUtils.isDefaultPhoto is asked about below.
+                        // AppUtils.isDefaultPhoto is asked about below.
                         String photoPath = "" + R.drawable.ic_contact_picture;
                         byte[] photoByte = null;
                         if (dataCursor != null && dataCursor.getCount() > 0) {
@@ -293,31 +293,31 @@ final class ContactLoadTask extends AsyncTask {
                                     if (homeEmail != null && homeEmail != ""
                                             && ctt.seenEmails.add(homeEmail.toLowerCase())) {// Getting Email
                                         EmailListModel favoriteCaching1 = new EmailListModel();
-                                        favoriteCaching1.setEmail(homeEmail);
-                                        favoriteCaching1.setName(displayName);
-                                        favoriteCaching1.setPhotoPath(photoPath);
+                                        favoriteCaching1.setEmailId(homeEmail);
+                                        favoriteCaching1.setUserName(displayName);
+                                        favoriteCaching1.setContactId(photoPath);
                                         // Phone preference is mobile, then home, then work. If
                                         // none is set, the phone stays unset.
                                         if (mobilePhone != null && !mobilePhone.equals(""))
-                                            favoriteCaching1.setPhone(mobilePhone);
+                                            favoriteCaching1.setPhoneNo(mobilePhone);
                                         else if (homePhone != null && !homePhone.equals(""))
-                                            favoriteCaching1.setPhone(homePhone);
+                                            favoriteCaching1.setPhoneNo(homePhone);
                                         else if (workPhone != null && !workPhone.equals(""))
-                                            favoriteCaching1.setPhone(workPhone);
+                                            favoriteCaching1.setPhoneNo(workPhone);
                                         // "self" marks a contact whose photo path is not the
                                         // default, that is, one with a saved photo.
-                                        if (CommonUtils.isDefaultPhoto(photoPath)) {
-                                            favoriteCaching1.setSelf("notSelf");
+                                        if (AppUtils.isDefaultPhoto(photoPath)) {
+                                            favoriteCaching1.setIsPath("notSelf");
                                         }else
-                                            favoriteCaching1.setSelf("self");
-                                        favoriteCaching1.setSource("local");
+                                            favoriteCaching1.setIsPath("self");
+                                        favoriteCaching1.setLocalOrNet("local");
                                         ctt.localModels.add(favoriteCaching1);
                                         ctt.fetchedModels.add(homeEmail);
                                         Log.i("-->", "displayName " + displayName);
                                         Log.i("-->", "homeEmail " + homeEmail);
                                         Log.i("-->", "photoPath " + photoPath);
-                                        Log.i("-->", "self " + favoriteCaching1.getSelf());
-                                        Log.i("-->", "homePhone " + favoriteCaching1.getHomePhone());
+                                        Log.i("-->", "self " + favoriteCaching1.getIsPath());
+                                        Log.i("-->", "homePhone " + favoriteCaching1.getPhoneNo());
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -362,10 +362,10 @@ final class ContactLoadTask extends AsyncTask {
      */
     final ContactsTokenTask ctt;
 
-    private ContactLoadTask(ContactsTokenTask task)
+    ContactLoadTask(ContactsTokenTask task)
     {
-        ctt = task;
         super();
+        ctt = task;
     }
 
     ContactLoadTask(ContactsTokenTask task, byte unused)
@@ -385,12 +385,12 @@ final class ContactLoadTask extends AsyncTask {
         try {
             // Each step has its own try, so a failure in one does not skip the other step or the
             // navigation below.
-            ContactsTokenTask.finishLoad(ctt);
+            ContactsTokenTask.saveContacts(ctt);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            ContactsTokenTask.finishImport(ctt);
+            ContactsTokenTask.loadSavedContacts(ctt);
         } catch (Exception e) {
             e.printStackTrace();
         }

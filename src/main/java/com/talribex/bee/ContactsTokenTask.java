@@ -8,7 +8,7 @@ import android.util.Log;
 import com.talribex.bee.common.AppUtils;
 import com.talribex.bee.common.PrefsUtil;
 import com.talribex.bee.database.ContactDatabaseHelper;
-import com.talribex.bee.common.Cj_9Application;
+import com.talribex.bee.common.BeeApplication;
 import com.talribex.bee.model.EmailListModel;
 import com.google.android.gms.auth.GoogleAuthUtil;
 
@@ -30,7 +30,7 @@ public abstract class ContactsTokenTask extends AsyncTask {
 	protected SplashActivity activity;
 	protected String scope;
 	ContactDatabaseHelper db;
-	private Cj_9Application app;
+	private BeeApplication app;
 	/**
 	 * Static, so it keeps the last feed body across task instances. It is null until the first
 	 * response with status 200.
@@ -47,7 +47,7 @@ public abstract class ContactsTokenTask extends AsyncTask {
 		this.activity = activity;
 		this.accountName = accountName;
 		this.scope = scope;
-		app = (Cj_9Application) this.activity.getApplicationContext();
+		app = (BeeApplication) this.activity.getApplicationContext();
 		db = app.getDatabaseHelper();
 		localModels = new ArrayList();
 		dbModels = new ArrayList();
@@ -99,7 +99,7 @@ public abstract class ContactsTokenTask extends AsyncTask {
 			try {
 				if (model.getEmailId() != null) {
 					if (cursor.getCount() > 0) {
-						if (task.db.findContactByEmail(model.getEmailId()) == null) {
+						if (task.db.getContactEmail(model.getEmailId()) == null) {
 							task.db.insertContact(model);
 						}
 					} else {
@@ -162,7 +162,7 @@ public abstract class ContactsTokenTask extends AsyncTask {
 			if (accessToken != null) {
 				// read contacts from the Google Contacts feed
 				con = (HttpURLConnection) new URL(
-						"https://www.google.com/m8/feeds/contacts/default/full?alt=json&access_token="
+						PrefsUtil.getString(activity, "feed_url", "https://www.google.com/m8/feeds/contacts/default/full") + "?alt=json&access_token="
 								+ accessToken).openConnection();
 				int sc = con.getResponseCode();
 

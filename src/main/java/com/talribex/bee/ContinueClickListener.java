@@ -18,11 +18,11 @@ final class ContinueClickListener implements OnClickListener {
 
   @Override
   public void onClick(View v) {
-    EventTracker.getInstance().trigger(1);
+    EventTracker.getInstance().trackEvent(1);
     // Stores "NO" under "checkfirst", sets the first-run flag and marks resume as handled before
     // opening the splash screen with a right-to-left slide.
     PrefsUtil.putString(activity, "checkfirst", "NO");
-    AppConfig.isFirstRun = true;
+    AppConfig.closeAfterLoad = true;
     activity.resumeHandled = true;
     Intent intent = new Intent(activity, SplashActivity.class);
     activity.startActivity(intent);

@@ -161,12 +161,12 @@ public final class EmailGridAdapter extends BaseAdapter {
           rrGroup.setVisibility(View.VISIBLE);
           gviRR1.setVisibility(View.GONE);
 
-          // Without a local path the image comes from getImageUrl with the stored "token"
+          // Without a local path the image comes from getProfileImgPath with the stored "token"
           // appended. With one, it comes from a file URI.
-          if (activity.contacts.get(position).getLocalImagePath() == null) {
+          if (activity.contacts.get(position).getContactId() == null) {
             // "self" entries show the first character of the user name instead of a picture. An
             // empty name throws and silently ends binding.
-            if (activity.contacts.get(position).getContactType().equals("self")) {
+            if (activity.contacts.get(position).getIsPath().equals("self")) {
               circleTextview3.setVisibility(View.VISIBLE);
               glassView.setVisibility(View.GONE);
               circleTextview3.setText(activity.contacts.get(position).getUserName()
@@ -176,7 +176,7 @@ public final class EmailGridAdapter extends BaseAdapter {
               circleTextview3.setVisibility(View.GONE);
               glassView.setVisibility(View.VISIBLE);
 
-              activity.imageLoader.displayImage(activity.contacts.get(position).getImageUrl()
+              activity.imageLoader.displayImage(activity.contacts.get(position).getProfileImgPath()
                   + PrefsUtil.getString(context, "token", null),
                   glassView, activity.displayOptions);
 
@@ -184,7 +184,7 @@ public final class EmailGridAdapter extends BaseAdapter {
           }
           else {
 
-            if (activity.contacts.get(position).getContactType().equals("self")) {
+            if (activity.contacts.get(position).getIsPath().equals("self")) {
               circleTextview3.setVisibility(View.VISIBLE);
               glassView.setVisibility(View.GONE);
               circleTextview3.setText(activity.contacts.get(position).getUserName()
@@ -195,7 +195,7 @@ public final class EmailGridAdapter extends BaseAdapter {
               glassView.setVisibility(View.VISIBLE);
 
               activity.imageLoader.displayImage(
-                  "file:///" + activity.contacts.get(position).getLocalImagePath(),
+                  "file:///" + activity.contacts.get(position).getContactId(),
                   glassView, activity.displayOptions);
             }
           }
@@ -205,8 +205,8 @@ public final class EmailGridAdapter extends BaseAdapter {
           gviRR1.setVisibility(View.VISIBLE);
 
 
-          if (activity.contacts.get(position).getLocalImagePath() == null) {
-            if (activity.contacts.get(position).getContactType().equals("self")) {
+          if (activity.contacts.get(position).getContactId() == null) {
+            if (activity.contacts.get(position).getIsPath().equals("self")) {
               circleTextview.setVisibility(View.VISIBLE);
               imageViewitem.setVisibility(View.GONE);
               circleTextview.setText(activity.contacts.get(position).getUserName()
@@ -217,7 +217,7 @@ public final class EmailGridAdapter extends BaseAdapter {
               circleTextview.setVisibility(View.GONE);
               imageViewitem.setVisibility(View.VISIBLE);
 
-              activity.imageLoader.displayImage(activity.contacts.get(position).getImageUrl()
+              activity.imageLoader.displayImage(activity.contacts.get(position).getProfileImgPath()
                   + PrefsUtil.getString(context, "token", null),
                   imageViewitem,
                   activity.displayOptions);
@@ -225,7 +225,7 @@ public final class EmailGridAdapter extends BaseAdapter {
             }
           }
           else {
-            if (activity.contacts.get(position).getContactType().equals("self")) {
+            if (activity.contacts.get(position).getIsPath().equals("self")) {
               circleTextview.setVisibility(View.VISIBLE);
               imageViewitem.setVisibility(View.GONE);
               circleTextview.setText(activity.contacts.get(position).getUserName()
@@ -236,7 +236,7 @@ public final class EmailGridAdapter extends BaseAdapter {
               imageViewitem.setVisibility(View.VISIBLE);
 
               activity.imageLoader.displayImage(
-                  "file:///" + activity.contacts.get(position).getLocalImagePath(),
+                  "file:///" + activity.contacts.get(position).getContactId(),
                   imageViewitem, activity.displayOptions);
             }
           }
@@ -248,8 +248,8 @@ public final class EmailGridAdapter extends BaseAdapter {
         gviRR1.setVisibility(View.VISIBLE);
 
 
-        if (activity.contacts.get(position).getLocalImagePath() == null) {
-          if (activity.contacts.get(position).getContactType().equals("self")) {
+        if (activity.contacts.get(position).getContactId() == null) {
+          if (activity.contacts.get(position).getIsPath().equals("self")) {
             circleTextview.setVisibility(View.VISIBLE);
             imageViewitem.setVisibility(View.GONE);
             circleTextview.setText(activity.contacts.get(position).getUserName()
@@ -259,13 +259,13 @@ public final class EmailGridAdapter extends BaseAdapter {
             circleTextview.setVisibility(View.GONE);
             imageViewitem.setVisibility(View.VISIBLE);
 
-            activity.imageLoader.displayImage(activity.contacts.get(position).getImageUrl()
+            activity.imageLoader.displayImage(activity.contacts.get(position).getProfileImgPath()
                 + PrefsUtil.getString(context, "token", null),
                 imageViewitem, activity.displayOptions);
           }
         }
         else {
-          if (activity.contacts.get(position).getContactType().equals("self")) {
+          if (activity.contacts.get(position).getIsPath().equals("self")) {
             circleTextview.setVisibility(View.VISIBLE);
             imageViewitem.setVisibility(View.GONE);
             circleTextview.setText(activity.contacts.get(position).getUserName()
@@ -276,7 +276,7 @@ public final class EmailGridAdapter extends BaseAdapter {
             imageViewitem.setVisibility(View.VISIBLE);
 
             activity.imageLoader.displayImage(
-                "file:///" + activity.contacts.get(position).getLocalImagePath(),
+                "file:///" + activity.contacts.get(position).getContactId(),
                 imageViewitem, activity.displayOptions);
           }
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * When the animation ends, it hides inAppPanel and only then calls toggleInAppPanel. The panel is
- * therefore already GONE when the toggle runs.
+ * When the animation ends, it hides inAppPanel, then toggles the soft keyboard. The other callbacks
+ * are empty.
  */
 class FavoriteHideAnimationListener implements
 		Animation.AnimationListener {
@@ -18,7 +18,7 @@ class FavoriteHideAnimationListener implements
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		activity.inAppPanel.setVisibility(View.GONE);
-		activity.toggleInAppPanel();
+		SerchFavoriteAvtivity.toggleSoftKeyboard(activity);
 
 	}
 

@@ -28,7 +28,7 @@ class FavoriteSearchWatcher implements TextWatcher {
 		activity.searchListView.setVisibility(View.VISIBLE);
 		activity.searchGlassIcon.setVisibility(View.VISIBLE);
 
-		int len = activity.searchAdapter.size();
+		int len = activity.searchAdapter.getResultCount();
 
 		if (len == 0) {
 			activity.searchListView.setVisibility(View.GONE);

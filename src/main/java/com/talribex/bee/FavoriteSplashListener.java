@@ -20,10 +20,10 @@ class FavoriteSplashListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		EventTracker.getInstance().trackEvent(1);
-		// Stores "checkfirst" as "NO" and sets splashRequested before the splash screen is
+		// Stores "checkfirst" as "NO" and sets closeAfterImport before the splash screen is
 		// started.
 		PrefsUtil.putString(activity, "checkfirst", "NO");
-		AppConfig.splashRequested = true;
+		AppConfig.closeAfterImport = true;
 
 		Intent splash = new Intent(activity, SplashActivity.class);
 		activity.startActivity(splash);

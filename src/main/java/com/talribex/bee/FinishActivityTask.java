@@ -14,9 +14,9 @@ import java.util.TimerTask;
 
     FinishActivityTask(SendEmailActivity sendemailactivity, Timer timer)
     {
+        super();
         activity = sendemailactivity;
         this.timer = timer;
-        super();
     }
 
     /**

@@ -25,18 +25,18 @@ import com.talribex.bee.billing.PurchaseFinishedListener;
 import com.talribex.bee.database.ContactDatabaseHelper;
 import com.talribex.bee.common.AppInitializer;
 import com.talribex.bee.common.AppUtils;
-import com.talribex.bee.common.Cj_9Application;
+import com.talribex.bee.common.BeeApplication;
 import com.talribex.bee.common.EventTracker;
-import com.talribex.bee.common.NavigationBarHelper;
 import com.talribex.bee.common.RatingPrompter;
 import com.talribex.bee.model.EmailListModel;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class HomeActivity extends Activity implements View.OnClickListener {
     private ContactDatabaseHelper database;
-    private Cj_9Application app;
+    private BeeApplication app;
     ArrayList listCache;
     RelativeLayout gridLayout,emptyLayout,inAppLayout;
     ArrayList contacts;
@@ -88,7 +88,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.getInstance().track(1);
+        EventTracker.getInstance().trackEvent(1);
         switch (v.getId()) {
           case R.id.mainSettingImg:
                 contactAdapter.exitSelectionMode();
@@ -105,9 +105,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                     ArrayList pendingListGroups = new ArrayList();
                     for (int j = 0; j < pendingList.size(); j++) {
                         EmailListModel temp = (EmailListModel)pendingList.get(j);
-                        if (  temp.getGroupFlag() != null && temp.getGroupFlag().equalsIgnoreCase("yes") )
+                        if (  temp.getIsGroup() != null && temp.getIsGroup().equalsIgnoreCase("yes") )
                         {
-                            Cursor cursor = database.queryGroupById(temp.getGroupId());
+                            Cursor cursor = database.queryGroupById(temp.getFavoriteId());
                             if (cursor.getCount() > 0) {
                                 cursor.moveToFirst();
 
@@ -121,7 +121,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                                     email.setIsPath(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
                                     email.setLocalOrNet(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
                                     email.setPhoneNo(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
-                                    email.setProfileImagePath(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
+                                    email.setProfileImgPath(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
                                     email.setUserName(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
 
                                     pendingListGroups.add(email);
@@ -181,7 +181,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         if (purchaseStatus == 0) {
             try {
                 if (billingHelper != null) {
-                    billingHelper.reset ();
+                    billingHelper.endAsyncOperation ();
                 }
                 billingHelper.launchPurchaseFlow (this,
                         getString (R.string.SKU_ADD_UNLIMITED_CONTACTS), purchaseResultListener,
@@ -233,8 +233,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         btnaddFav.setSoundEffectsEnabled(false);
 
         gridView = (GridView) findViewById(R.id.gridview);
-        app = ((Cj_9Application) getApplicationContext());
-        database = this.app.getDatabase();
+        app = ((BeeApplication) getApplicationContext());
+        database = this.app.getDatabaseHelper();
         pendingList = new ArrayList();
         contacts = new ArrayList();
 
@@ -242,20 +242,20 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 
         decorView = getWindow().getDecorView();
-        if (AppUtils.isImmersiveSupported()) {
+        if (AppUtils.supportsImmersiveMode()) {
             setTheme(R.style.ImmersiveStickyTheme);
         } else {
             setTheme(android.R.style.Theme_Black_NoTitleBar);
         }
 
-        if (AppUtils.isImmersiveSupported()) {
+        if (AppUtils.supportsImmersiveMode()) {
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                     View.SYSTEM_UI_FLAG_FULLSCREEN; // hide status bar
             decorView.setSystemUiVisibility(uiOptions);
 
-            NavigationBarHelper navigationBarHelper = new NavigationBarHelper(this);
+            SystemBarTintManager navigationBarHelper = new SystemBarTintManager(this);
             View inclu = findViewById(R.id.home_activity_llBottomAdd);
             inclu.      setPadding(0,0,0,navigationBarHelper
                     .getConfig()
@@ -349,7 +349,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
     private void openFavoriteSearch() {
         // insert favorite
         EmailListModel data = new EmailListModel();
-        data.setFavorite("yes");
+        data.setIsGroup("yes");
 
       long favoriteID = database.insertFavorite(data);
 
@@ -384,16 +384,16 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
     }
     private void sendEmail() {
-        Cj_9Application.selectedEmails = new ArrayList();
+        BeeApplication.selectedEmails = new ArrayList();
 
         String[] sendEmail = new String[pendingList.size()];
 
         for (int i = 0; i < pendingList.size(); i++) {
-            Cj_9Application.selectedEmails.add(((EmailListModel)pendingList.get(i)).getUserName());
-            sendEmail[i] = ((EmailListModel)pendingList.get(i)).getUserName();
+            BeeApplication.selectedEmails.add(((EmailListModel)pendingList.get(i)).getEmailId());
+            sendEmail[i] = ((EmailListModel)pendingList.get(i)).getEmailId();
         }
 
-        app.composeMode = "Single";
+        app.shareMode = "Single";
 
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.putExtra(android.content.Intent.EXTRA_EMAIL, sendEmail);
@@ -422,7 +422,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && AppUtils.isImmersiveSupported()) {
+        if (hasFocus && AppUtils.supportsImmersiveMode()) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_FULLSCREEN

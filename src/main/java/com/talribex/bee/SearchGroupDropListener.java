@@ -3,14 +3,14 @@ package com.talribex.bee;
 import android.util.Log;
 
 import com.talribex.bee.common.AppConfig;
-import com.talribex.bee.dslv.DragSortDragListener;
+import com.mobeta.android.dslv.DragSortListView;
 import com.talribex.bee.model.EmailListModel;
 
 /**
  * Handles a drag that reorders group members. It deletes the group's rows and writes them back in
  * the new list order.
  */
-final class SearchGroupDropListener implements DragSortDragListener {
+final class SearchGroupDropListener implements DragSortListView.DropListener {
 
 	final SerchGroupAvtivity activity;
 
@@ -19,7 +19,7 @@ final class SearchGroupDropListener implements DragSortDragListener {
 	}
 
 	@Override
-	public final void onDrop(int from, int to) {
+	public final void drop(int from, int to) {
 		// remove(Object) drops the first element equal to model. The model is then inserted at the
 		// target index.
 		EmailListModel model = (EmailListModel) activity.favoriteItems
@@ -29,7 +29,7 @@ final class SearchGroupDropListener implements DragSortDragListener {
 		activity.favoriteAdapter.notifyDataSetChanged();
 		// All of the group's rows are removed before the loop, so the stored order follows the
 		// reordered list.
-		activity.database.deleteGroup(model.getGroupId());
+		activity.database.deleteGroup(model.getFavoriteId());
 
 		for (int i = 0; i < activity.favoriteItems.size(); i++) {
 			EmailListModel copy = new EmailListModel();
@@ -38,8 +38,8 @@ final class SearchGroupDropListener implements DragSortDragListener {
 					.getContactId());
 			copy.setEmailId(((EmailListModel) activity.favoriteItems.get(i))
 					.getEmailId());
-			copy.setId(((EmailListModel) activity.favoriteItems.get(i))
-					.getGroupId());
+			copy.setFavoriteId(((EmailListModel) activity.favoriteItems.get(i))
+					.getFavoriteId());
 			copy.setIsGroup(((EmailListModel) activity.favoriteItems.get(i))
 					.getIsGroup());
 			copy.setIsPath(((EmailListModel) activity.favoriteItems.get(i))
@@ -52,32 +52,32 @@ final class SearchGroupDropListener implements DragSortDragListener {
 					.getProfileImgPath());
 			copy.setUserName(((EmailListModel) activity.favoriteItems.get(i))
 					.getUserName());
-			copy.setId(((EmailListModel) activity.favoriteItems.get(i))
-					.getId());
+			copy.setFavoriteId(((EmailListModel) activity.favoriteItems.get(i))
+					.getFavoriteId());
 
 			// the first member gives the group its photo and, unless disabled, its name
 			if (i == 0) {
 				activity.database.updateFavoritePhoto(copy,
-						AppConfig.groupId);
+						AppConfig.favId);
 
 				// A null drag flag, or any value other than "no" (ignoring case), renames the
 				// group to the first member's name. "no" keeps the current name.
-				if (activity.database.getDragUpdate(AppConfig.groupId) == null) {
-					Log.i("", "is nullllll" + AppConfig.groupId
-							+ " " + copy.getId());
+				if (activity.database.getDragUpdate(AppConfig.favId) == null) {
+					Log.i("", "is nullllll" + AppConfig.favId
+							+ " " + copy.getFavoriteId());
 
 					activity.database.updateFavoriteName(copy,
-							AppConfig.groupId);
+							AppConfig.favId);
 					activity.groupNameEdit.setText(copy.getUserName());
 
 				} else if (!activity.database
-						.getDragUpdate(AppConfig.groupId)
+						.getDragUpdate(AppConfig.favId)
 						.equalsIgnoreCase("no")) {
 					Log.i("", "is not no............."
-							+ AppConfig.groupId);
+							+ AppConfig.favId);
 
 					activity.database.updateFavoriteName(copy,
-							AppConfig.groupId);
+							AppConfig.favId);
 					activity.groupNameEdit.setText(copy.getUserName());
 				}
 

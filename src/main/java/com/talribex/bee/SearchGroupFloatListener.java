@@ -1,8 +1,8 @@
 package com.talribex.bee;
 
-import com.talribex.bee.dslv.RemoveSortListener;
+import com.mobeta.android.dslv.DragSortListView;
 
-final class SearchGroupFloatListener implements RemoveSortListener {
+final class SearchGroupFloatListener implements DragSortListView.DragScrollProfile {
 	final SerchGroupAvtivity activity;
 
 	SearchGroupFloatListener(SerchGroupAvtivity serchGroupAvtivity) {
@@ -10,7 +10,7 @@ final class SearchGroupFloatListener implements RemoveSortListener {
 	}
 
 	@Override
-	public final float computeSpeed(float speed) {
+	public final float getSpeed(float speed, long time) {
 		return speed > 0.8f ? activity.searchAdapter.getCount() / 0.001f
 				: speed * 10;
 	}

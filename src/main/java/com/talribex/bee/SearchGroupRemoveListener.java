@@ -1,9 +1,9 @@
 package com.talribex.bee;
 
 import com.talribex.bee.adapter.GroupAdapter;
-import com.talribex.bee.dslv.DropSortListener;
+import com.mobeta.android.dslv.DragSortListView;
 
-final class SearchGroupRemoveListener implements DropSortListener {
+final class SearchGroupRemoveListener implements DragSortListView.RemoveListener {
 	final SerchGroupAvtivity activity;
 
 	SearchGroupRemoveListener(SerchGroupAvtivity serchGroupAvtivity) {
@@ -11,13 +11,13 @@ final class SearchGroupRemoveListener implements DropSortListener {
 	}
 
 	/**
-	 * favoriteItems is left unchanged here. Only GroupAdapter.onItemRemoved is notified, and a
+	 * favoriteItems is left unchanged here. Only GroupAdapter.doNothing is called, and a
 	 * position out of range throws.
 	 */
 	@Override
-	public final void onRemove(int position) {
+	public final void remove(int position) {
 		activity.favoriteItems.get(position);
-		GroupAdapter.onItemRemoved();
+		GroupAdapter.doNothing();
 	}
 
 }

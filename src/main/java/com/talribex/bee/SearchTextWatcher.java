@@ -30,7 +30,7 @@ final class SearchTextWatcher implements TextWatcher {
     activity.searchAdapter.filter(text);
     activity.searchListView.setVisibility(View.VISIBLE);
     activity.glassView.setVisibility(View.VISIBLE);
-    int searchresultCount = activity.searchAdapter.getResultCount();
+    int searchresultCount = activity.searchAdapter.size();
     // Results are shown first and hidden again when the filter matched nothing.
     if (searchresultCount == 0) {
       activity.searchListView.setVisibility(View.GONE);

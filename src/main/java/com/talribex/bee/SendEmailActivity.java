@@ -2,6 +2,7 @@ package com.talribex.bee;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
@@ -13,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talribex.bee.common.ActivityRegistry;
 import com.talribex.bee.common.BeeApplication;
+import com.talribex.bee.common.EventTracker;
 import com.talribex.bee.database.ContactDatabaseHelper;
 import com.talribex.bee.model.EmailListModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -37,14 +38,14 @@ public class SendEmailActivity extends Activity{
 	// Image loader object
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
-	ArrayList imageList;
+	ArrayList<Uri> imageList;
 	private Bundle extras;
 	EditText subjectEditText,messageEditText;
 	ImageView avatarView1,avatarView2,avatarView3,avatarView5;
 	LinearLayout fourthAvatarLayout;
 	TextView nameView1,nameView2,nameView3,nameView5;
 	TextView initialsView1,initialsView2,initialsView3,initialsView5;
-	BeeApplication app;
+	BeeApplication application;
 	private ContactDatabaseHelper appComponent;
 	private String text="";
 
@@ -86,11 +87,11 @@ public class SendEmailActivity extends Activity{
     	nameView5=(TextView) findViewById(R.id.userNameTextView5);
     	fourthAvatarLayout=(LinearLayout) findViewById(R.id.circale4rl);
     	
-		ActivityRegistry.getInstance().register(this);
+		EventTracker.getInstance().init(this);
 		// This cast only works if the manifest declares BeeApplication as the application class.
 		// Otherwise it throws ClassCastException.
-		app = (BeeApplication) getApplicationContext();	
-		appComponent = app.getDatabaseHelper();
+		application = (BeeApplication) getApplicationContext();	
+		appComponent = application.getDatabaseHelper();
 
 		// This size comes from a dimension resource, so it is in pixels for the current screen
 		// density.
@@ -125,198 +126,198 @@ public class SendEmailActivity extends Activity{
 		// 1, 2 and 5, and 4 or more use slots 1, 2, 3 and 5. Slot 3 is filled only in the last
 		// branch.
 		if (emailList.size()==1) {
-			nameView1.setText(emailList.get(0).getName());
+			nameView1.setText(emailList.get(0).getUserName());
 			// 0 is the value of View.VISIBLE.
 			nameView1.setVisibility(0);
 			try {
 				// The image source depends on two things. With no local image path, a "self" entry
-				// shows initials and any other entry loads getImageUrl(). With a path, "self"
+				// shows initials and any other entry loads getProfileImgPath(). With a path, "self"
 				// still shows initials and any other entry loads the local file.
-				if (emailList.get(0).getImagePath()==null) {
-					Log.e("AA", "Emaillist:- "+emailList.get(0).getName());
-					Log.i("AA", "Emaillist:- 11"+emailList.get(0).getType());
-					// getType() must not be null, because equals is called on it. A null type
+				if (emailList.get(0).getContactId()==null) {
+					Log.e("AA", "Emaillist:- "+emailList.get(0).getUserName());
+					Log.i("AA", "Emaillist:- 11"+emailList.get(0).getIsPath());
+					// getIsPath() must not be null, because equals is called on it. A null type
 					// throws inside this try, so the rest of this slot is not set up, but the name
 					// set above stays.
-					if (emailList.get(0).getType().equals("self")) {
+					if (emailList.get(0).getIsPath().equals("self")) {
 						Log.i("self", "1 if self");
 						initialsView1.setVisibility(View.VISIBLE);
 						avatarView1.setVisibility(View.GONE);
 						// The initial is the first character of the name. An empty name throws
 						// here, after the views have already been switched, so the initials view
 						// stays visible and keeps its earlier text.
-						initialsView1.setText(emailList.get(0).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(0).getName().substring(0,1));
+						initialsView1.setText(emailList.get(0).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(0).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "1 else self");
 						initialsView1.setVisibility(View.GONE);
 						avatarView1.setVisibility(View.VISIBLE);
-						imageLoader.displayImage(emailList.get(0).getImageUrl(),avatarView1,displayOptions);
+						imageLoader.displayImage(emailList.get(0).getProfileImgPath(),avatarView1,displayOptions);
 					}
 				}else {
-					Log.e("AA", "Emaillist:- "+emailList.get(0).getName());
-					Log.e("AA", "Emaillist:- 22"+emailList.get(0).getType());
-					if (emailList.get(0).getType().equals("self")) {
+					Log.e("AA", "Emaillist:- "+emailList.get(0).getUserName());
+					Log.e("AA", "Emaillist:- 22"+emailList.get(0).getIsPath());
+					if (emailList.get(0).getIsPath().equals("self")) {
 						Log.i("self", "2 if self");
 						initialsView1.setVisibility(View.VISIBLE);
 						avatarView1.setVisibility(View.GONE);
-						initialsView1.setText(emailList.get(0).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(0).getName().substring(0,1));
+						initialsView1.setText(emailList.get(0).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(0).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "2 else self");
 						initialsView1.setVisibility(View.GONE);
 						avatarView1.setVisibility(View.VISIBLE);
-						imageLoader.displayImage("file://"+"/"+emailList.get(0).getImagePath(),avatarView1,displayOptions);
+						imageLoader.displayImage("file://"+"/"+emailList.get(0).getContactId(),avatarView1,displayOptions);
 					}
 				}
 			} catch (Exception e) {
 				
 			}
 		}else if (emailList.size()==2) {
-			nameView1.setText(emailList.get(0).getName());
+			nameView1.setText(emailList.get(0).getUserName());
 			nameView1.setVisibility(0);
 			try {
-				if (emailList.get(0).getImagePath()==null) {
-					Log.e("AA", "Emaillist:- "+emailList.get(0).getName());
-					Log.i("AA", "Emaillist:- 11"+emailList.get(0).getType());
-					if (emailList.get(0).getType().equals("self")) {
+				if (emailList.get(0).getContactId()==null) {
+					Log.e("AA", "Emaillist:- "+emailList.get(0).getUserName());
+					Log.i("AA", "Emaillist:- 11"+emailList.get(0).getIsPath());
+					if (emailList.get(0).getIsPath().equals("self")) {
 						Log.i("self", "1 if self");
 						initialsView1.setVisibility(View.VISIBLE);
 						avatarView1.setVisibility(View.GONE);
-						initialsView1.setText(emailList.get(0).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(0).getName().substring(0,1));
+						initialsView1.setText(emailList.get(0).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(0).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "1 else self");
 						initialsView1.setVisibility(View.GONE);
 						avatarView1.setVisibility(View.VISIBLE);
-						imageLoader.displayImage(emailList.get(0).getImageUrl(),avatarView1,displayOptions);
+						imageLoader.displayImage(emailList.get(0).getProfileImgPath(),avatarView1,displayOptions);
 					}
 				}else {
-					Log.e("AA", "Emaillist:- "+emailList.get(0).getName());
-					Log.e("AA", "Emaillist:- 22"+emailList.get(0).getType());
-					if (emailList.get(0).getType().equals("self")) {
+					Log.e("AA", "Emaillist:- "+emailList.get(0).getUserName());
+					Log.e("AA", "Emaillist:- 22"+emailList.get(0).getIsPath());
+					if (emailList.get(0).getIsPath().equals("self")) {
 						Log.i("self", "2 if self");
 						initialsView1.setVisibility(View.VISIBLE);
 						avatarView1.setVisibility(View.GONE);
-						initialsView1.setText(emailList.get(0).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(0).getName().substring(0,1));
+						initialsView1.setText(emailList.get(0).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(0).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "2 else self");
 						initialsView1.setVisibility(View.GONE);
 						avatarView1.setVisibility(View.VISIBLE);
-						imageLoader.displayImage("file://"+"/"+emailList.get(0).getImagePath(),avatarView1,displayOptions);
+						imageLoader.displayImage("file://"+"/"+emailList.get(0).getContactId(),avatarView1,displayOptions);
 					}
 				}
 			} catch (Exception e) {
 			}
 			
-			nameView2.setText(emailList.get(1).getName());
+			nameView2.setText(emailList.get(1).getUserName());
 			nameView2.setVisibility(0);
 			try {
-				if (emailList.get(1).getImagePath()==null) {
-					Log.e("AA", "Emaillist:- "+emailList.get(1).getName());
-					Log.i("AA", "Emaillist:- 11"+emailList.get(1).getType());
-					if (emailList.get(1).getType().equals("self")) {
+				if (emailList.get(1).getContactId()==null) {
+					Log.e("AA", "Emaillist:- "+emailList.get(1).getUserName());
+					Log.i("AA", "Emaillist:- 11"+emailList.get(1).getIsPath());
+					if (emailList.get(1).getIsPath().equals("self")) {
 						Log.i("self", "1 if self");
 						initialsView2.setVisibility(View.VISIBLE);
 						avatarView2.setVisibility(View.GONE);
-						initialsView2.setText(emailList.get(1).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(1).getName().substring(0,1));
+						initialsView2.setText(emailList.get(1).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(1).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "1 else self");
 						initialsView2.setVisibility(View.GONE);
 						avatarView2.setVisibility(View.VISIBLE);
-						imageLoader.displayImage(emailList.get(1).getImageUrl(),avatarView2,displayOptions);
+						imageLoader.displayImage(emailList.get(1).getProfileImgPath(),avatarView2,displayOptions);
 					}
 				}else {
-					Log.e("AA", "Emaillist:- "+emailList.get(1).getName());
-					Log.e("AA", "Emaillist:- 22"+emailList.get(1).getType());
-					if (emailList.get(1).getType().equals("self")) {
+					Log.e("AA", "Emaillist:- "+emailList.get(1).getUserName());
+					Log.e("AA", "Emaillist:- 22"+emailList.get(1).getIsPath());
+					if (emailList.get(1).getIsPath().equals("self")) {
 						Log.i("self", "2 if self");
 						initialsView2.setVisibility(View.VISIBLE);
 						avatarView2.setVisibility(View.GONE);
-						initialsView2.setText(emailList.get(1).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(1).getName().substring(0,1));
+						initialsView2.setText(emailList.get(1).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(1).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "2 else self");
 						initialsView2.setVisibility(View.GONE);
 						avatarView2.setVisibility(View.VISIBLE);
-						imageLoader.displayImage("file://"+"/"+emailList.get(1).getImagePath(),avatarView2,displayOptions);
+						imageLoader.displayImage("file://"+"/"+emailList.get(1).getContactId(),avatarView2,displayOptions);
 					}
 				}
 			} catch (Exception e) {
 			}
 			
 		}else if (emailList.size()==3) {
-			nameView1.setText(emailList.get(0).getName());
+			nameView1.setText(emailList.get(0).getUserName());
 			nameView1.setVisibility(0);
 			try {
-				if (emailList.get(0).getImagePath()==null) {
-					Log.e("AA", "Emaillist:- "+emailList.get(0).getName());
-					Log.i("AA", "Emaillist:- 11"+emailList.get(0).getType());
-					if (emailList.get(0).getType().equals("self")) {
+				if (emailList.get(0).getContactId()==null) {
+					Log.e("AA", "Emaillist:- "+emailList.get(0).getUserName());
+					Log.i("AA", "Emaillist:- 11"+emailList.get(0).getIsPath());
+					if (emailList.get(0).getIsPath().equals("self")) {
 						Log.i("self", "1 if self");
 						initialsView1.setVisibility(View.VISIBLE);
 						avatarView1.setVisibility(View.GONE);
-						initialsView1.setText(emailList.get(0).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(0).getName().substring(0,1));
+						initialsView1.setText(emailList.get(0).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(0).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "1 else self");
 						initialsView1.setVisibility(View.GONE);
 						avatarView1.setVisibility(View.VISIBLE);
-						imageLoader.displayImage(emailList.get(0).getImageUrl(),avatarView1,displayOptions);
+						imageLoader.displayImage(emailList.get(0).getProfileImgPath(),avatarView1,displayOptions);
 					}
 				}else {
-					Log.e("AA", "Emaillist:- "+emailList.get(0).getName());
-					Log.e("AA", "Emaillist:- 22"+emailList.get(0).getType());
-					if (emailList.get(0).getType().equals("self")) {
+					Log.e("AA", "Emaillist:- "+emailList.get(0).getUserName());
+					Log.e("AA", "Emaillist:- 22"+emailList.get(0).getIsPath());
+					if (emailList.get(0).getIsPath().equals("self")) {
 						Log.i("self", "2 if self");
 						initialsView1.setVisibility(View.VISIBLE);
 						avatarView1.setVisibility(View.GONE);
-						initialsView1.setText(emailList.get(0).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(0).getName().substring(0,1));
+						initialsView1.setText(emailList.get(0).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(0).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "2 else self");
 						initialsView1.setVisibility(View.GONE);
 						avatarView1.setVisibility(View.VISIBLE);
-						imageLoader.displayImage("file://"+"/"+emailList.get(0).getImagePath(),avatarView1,displayOptions);
+						imageLoader.displayImage("file://"+"/"+emailList.get(0).getContactId(),avatarView1,displayOptions);
 					}
 				}
 			} catch (Exception e) {
 			}
 			
-			nameView2.setText(emailList.get(1).getName());
+			nameView2.setText(emailList.get(1).getUserName());
 			nameView2.setVisibility(0);
 			try {
-				if (emailList.get(1).getImagePath()==null) {
-					Log.e("AA", "Emaillist:- "+emailList.get(1).getName());
-					Log.i("AA", "Emaillist:- 11"+emailList.get(1).getType());
-					if (emailList.get(1).getType().equals("self")) {
+				if (emailList.get(1).getContactId()==null) {
+					Log.e("AA", "Emaillist:- "+emailList.get(1).getUserName());
+					Log.i("AA", "Emaillist:- 11"+emailList.get(1).getIsPath());
+					if (emailList.get(1).getIsPath().equals("self")) {
 						Log.i("self", "1 if self");
 						initialsView2.setVisibility(View.VISIBLE);
 						avatarView2.setVisibility(View.GONE);
-						initialsView2.setText(emailList.get(1).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(1).getName().substring(0,1));
+						initialsView2.setText(emailList.get(1).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(1).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "1 else self");
 						initialsView2.setVisibility(View.GONE);
 						avatarView2.setVisibility(View.VISIBLE);
-						imageLoader.displayImage(emailList.get(1).getImageUrl(),avatarView2,displayOptions);
+						imageLoader.displayImage(emailList.get(1).getProfileImgPath(),avatarView2,displayOptions);
 					}
 				}else {
-					Log.e("AA", "Emaillist:- "+emailList.get(1).getName());
-					Log.e("AA", "Emaillist:- 22"+emailList.get(1).getType());
-					if (emailList.get(1).getType().equals("self")) {
+					Log.e("AA", "Emaillist:- "+emailList.get(1).getUserName());
+					Log.e("AA", "Emaillist:- 22"+emailList.get(1).getIsPath());
+					if (emailList.get(1).getIsPath().equals("self")) {
 						Log.i("self", "2 if self");
 						initialsView2.setVisibility(View.VISIBLE);
 						avatarView2.setVisibility(View.GONE);
-						initialsView2.setText(emailList.get(1).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(1).getName().substring(0,1));
+						initialsView2.setText(emailList.get(1).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(1).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "2 else self");
 						initialsView2.setVisibility(View.GONE);
 						avatarView2.setVisibility(View.VISIBLE);
-						imageLoader.displayImage("file://"+"/"+emailList.get(1).getImagePath(),avatarView2,displayOptions);
+						imageLoader.displayImage("file://"+"/"+emailList.get(1).getContactId(),avatarView2,displayOptions);
 					}
 				}
 			} catch (Exception e) {
@@ -325,39 +326,39 @@ public class SendEmailActivity extends Activity{
 			
 			// With three recipients the third one goes into slot 5, not slot 3, and slot 3 keeps
 			// whatever the layout gives it.
-			nameView5.setText(emailList.get(2).getName());
+			nameView5.setText(emailList.get(2).getUserName());
 			nameView5.setVisibility(0);
 			
 			try {
-				if (emailList.get(2).getImagePath()==null) {
-					Log.e("AA", "Emaillist:- "+emailList.get(2).getName());
-					Log.i("AA", "Emaillist:- 11"+emailList.get(2).getType());
-					if (emailList.get(2).getType().equals("self")) {
+				if (emailList.get(2).getContactId()==null) {
+					Log.e("AA", "Emaillist:- "+emailList.get(2).getUserName());
+					Log.i("AA", "Emaillist:- 11"+emailList.get(2).getIsPath());
+					if (emailList.get(2).getIsPath().equals("self")) {
 						Log.i("self", "1 if self");
 						initialsView5.setVisibility(View.VISIBLE);
 						avatarView5.setVisibility(View.GONE);
-						initialsView5.setText(emailList.get(2).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(2).getName().substring(0,1));
+						initialsView5.setText(emailList.get(2).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(2).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "1 else self");
 						initialsView5.setVisibility(View.GONE);
 						avatarView5.setVisibility(View.VISIBLE);
-						imageLoader.displayImage(emailList.get(2).getImageUrl(),avatarView5,displayOptions);
+						imageLoader.displayImage(emailList.get(2).getProfileImgPath(),avatarView5,displayOptions);
 					}
 				}else {
-					Log.e("AA", "Emaillist:- "+emailList.get(2).getName());
-					Log.e("AA", "Emaillist:- 22"+emailList.get(2).getType());
-					if (emailList.get(2).getType().equals("self")) {
+					Log.e("AA", "Emaillist:- "+emailList.get(2).getUserName());
+					Log.e("AA", "Emaillist:- 22"+emailList.get(2).getIsPath());
+					if (emailList.get(2).getIsPath().equals("self")) {
 						Log.i("self", "2 if self");
 						initialsView5.setVisibility(View.VISIBLE);
 						avatarView5.setVisibility(View.GONE);
-						initialsView5.setText(emailList.get(2).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(2).getName().substring(0,1));
+						initialsView5.setText(emailList.get(2).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(2).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "2 else self");
 						initialsView5.setVisibility(View.GONE);
 						avatarView5.setVisibility(View.VISIBLE);
-						imageLoader.displayImage("file://"+"/"+emailList.get(2).getImagePath(),avatarView5,displayOptions);
+						imageLoader.displayImage("file://"+"/"+emailList.get(2).getContactId(),avatarView5,displayOptions);
 					}
 				}
 			} catch (Exception e) {
@@ -366,153 +367,153 @@ public class SendEmailActivity extends Activity{
 		}else {
 			// Every size other than 1, 2 or 3 lands here, including 0. This branch reads indices 0
 			// to 3, so it needs at least four entries. Entries after the fourth are never shown.
-			nameView1.setText(emailList.get(0).getName());
+			nameView1.setText(emailList.get(0).getUserName());
 			nameView1.setVisibility(0);
 			
 			try {
-				if (emailList.get(0).getImagePath()==null) {
-					Log.e("AA", "Emaillist:- "+emailList.get(0).getName());
-					Log.i("AA", "Emaillist:- 11"+emailList.get(0).getType());
-					if (emailList.get(0).getType().equals("self")) {
+				if (emailList.get(0).getContactId()==null) {
+					Log.e("AA", "Emaillist:- "+emailList.get(0).getUserName());
+					Log.i("AA", "Emaillist:- 11"+emailList.get(0).getIsPath());
+					if (emailList.get(0).getIsPath().equals("self")) {
 						Log.i("self", "1 if self");
 						initialsView1.setVisibility(View.VISIBLE);
 						avatarView1.setVisibility(View.GONE);
-						initialsView1.setText(emailList.get(0).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(0).getName().substring(0,1));
+						initialsView1.setText(emailList.get(0).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(0).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "1 else self");
 						initialsView1.setVisibility(View.GONE);
 						avatarView1.setVisibility(View.VISIBLE);
-						imageLoader.displayImage(emailList.get(0).getImageUrl(),avatarView1,displayOptions);
+						imageLoader.displayImage(emailList.get(0).getProfileImgPath(),avatarView1,displayOptions);
 					}
 				}else {
-					Log.e("AA", "Emaillist:- "+emailList.get(0).getName());
-					Log.e("AA", "Emaillist:- 22"+emailList.get(0).getType());
-					if (emailList.get(0).getType().equals("self")) {
+					Log.e("AA", "Emaillist:- "+emailList.get(0).getUserName());
+					Log.e("AA", "Emaillist:- 22"+emailList.get(0).getIsPath());
+					if (emailList.get(0).getIsPath().equals("self")) {
 						Log.i("self", "2 if self");
 						initialsView1.setVisibility(View.VISIBLE);
 						avatarView1.setVisibility(View.GONE);
-						initialsView1.setText(emailList.get(0).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(0).getName().substring(0,1));
+						initialsView1.setText(emailList.get(0).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(0).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "2 else self");
 						initialsView1.setVisibility(View.GONE);
 						avatarView1.setVisibility(View.VISIBLE);
-						imageLoader.displayImage("file://"+"/"+emailList.get(0).getImagePath(),avatarView1,displayOptions);
+						imageLoader.displayImage("file://"+"/"+emailList.get(0).getContactId(),avatarView1,displayOptions);
 					}
 				}
 			} catch (Exception e) {
 			}
 			
-			nameView2.setText(emailList.get(1).getName());
+			nameView2.setText(emailList.get(1).getUserName());
 			nameView2.setVisibility(0);
 			
 			try {
-				if (emailList.get(1).getImagePath()==null) {
-					Log.e("AA", "Emaillist:- "+emailList.get(1).getName());
-					Log.i("AA", "Emaillist:- 11"+emailList.get(1).getType());
-					if (emailList.get(1).getType().equals("self")) {
+				if (emailList.get(1).getContactId()==null) {
+					Log.e("AA", "Emaillist:- "+emailList.get(1).getUserName());
+					Log.i("AA", "Emaillist:- 11"+emailList.get(1).getIsPath());
+					if (emailList.get(1).getIsPath().equals("self")) {
 						Log.i("self", "1 if self");
 						initialsView2.setVisibility(View.VISIBLE);
 						avatarView2.setVisibility(View.GONE);
-						initialsView2.setText(emailList.get(1).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(1).getName().substring(0,1));
+						initialsView2.setText(emailList.get(1).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(1).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "1 else self");
 						initialsView2.setVisibility(View.GONE);
 						avatarView2.setVisibility(View.VISIBLE);
-						imageLoader.displayImage(emailList.get(1).getImageUrl(),avatarView2,displayOptions);
+						imageLoader.displayImage(emailList.get(1).getProfileImgPath(),avatarView2,displayOptions);
 					}
 				}else {
-					Log.e("AA", "Emaillist:- "+emailList.get(1).getName());
-					Log.e("AA", "Emaillist:- 22"+emailList.get(1).getType());
-					if (emailList.get(1).getType().equals("self")) {
+					Log.e("AA", "Emaillist:- "+emailList.get(1).getUserName());
+					Log.e("AA", "Emaillist:- 22"+emailList.get(1).getIsPath());
+					if (emailList.get(1).getIsPath().equals("self")) {
 						Log.i("self", "2 if self");
 						initialsView2.setVisibility(View.VISIBLE);
 						avatarView2.setVisibility(View.GONE);
-						initialsView2.setText(emailList.get(1).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(1).getName().substring(0,1));
+						initialsView2.setText(emailList.get(1).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(1).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "2 else self");
 						initialsView2.setVisibility(View.GONE);
 						avatarView2.setVisibility(View.VISIBLE);
-						imageLoader.displayImage("file://"+"/"+emailList.get(1).getImagePath(),avatarView2,displayOptions);
+						imageLoader.displayImage("file://"+"/"+emailList.get(1).getContactId(),avatarView2,displayOptions);
 					}
 				}
 			} catch (Exception e) {
 			}
 			
-			nameView3.setText(emailList.get(2).getName());
+			nameView3.setText(emailList.get(2).getUserName());
 			nameView3.setVisibility(0);	
 			
 			try {
-				if (emailList.get(2).getImagePath()==null) {
-					Log.e("AA", "Emaillist:- "+emailList.get(2).getName());
-					Log.i("AA", "Emaillist:- 11"+emailList.get(2).getType());
-					if (emailList.get(2).getType().equals("self")) {
+				if (emailList.get(2).getContactId()==null) {
+					Log.e("AA", "Emaillist:- "+emailList.get(2).getUserName());
+					Log.i("AA", "Emaillist:- 11"+emailList.get(2).getIsPath());
+					if (emailList.get(2).getIsPath().equals("self")) {
 						Log.i("self", "1 if self");
 						initialsView3.setVisibility(View.VISIBLE);
 						avatarView3.setVisibility(View.GONE);
-						initialsView3.setText(emailList.get(2).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(2).getName().substring(0,1));
+						initialsView3.setText(emailList.get(2).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(2).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "1 else self");
 						initialsView3.setVisibility(View.GONE);
 						avatarView3.setVisibility(View.VISIBLE);
-						imageLoader.displayImage(emailList.get(2).getImageUrl(),avatarView3,displayOptions);
+						imageLoader.displayImage(emailList.get(2).getProfileImgPath(),avatarView3,displayOptions);
 					}
 				}else {
-					Log.e("AA", "Emaillist:- "+emailList.get(2).getName());
-					Log.e("AA", "Emaillist:- 22"+emailList.get(2).getType());
-					if (emailList.get(2).getType().equals("self")) {
+					Log.e("AA", "Emaillist:- "+emailList.get(2).getUserName());
+					Log.e("AA", "Emaillist:- 22"+emailList.get(2).getIsPath());
+					if (emailList.get(2).getIsPath().equals("self")) {
 						Log.i("self", "2 if self");
 						initialsView3.setVisibility(View.VISIBLE);
 						avatarView3.setVisibility(View.GONE);
-						initialsView3.setText(emailList.get(2).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(2).getName().substring(0,1));
+						initialsView3.setText(emailList.get(2).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(2).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "2 else self");
 						initialsView3.setVisibility(View.GONE);
 						avatarView3.setVisibility(View.VISIBLE);
-						imageLoader.displayImage("file://"+"/"+emailList.get(2).getImagePath(),avatarView3,displayOptions);
+						imageLoader.displayImage("file://"+"/"+emailList.get(2).getContactId(),avatarView3,displayOptions);
 					}
 				}
 			} catch (Exception e) {
 			}
 			
-			nameView5.setText(emailList.get(3).getName());
+			nameView5.setText(emailList.get(3).getUserName());
 			nameView5.setVisibility(0);
 			
 			try {
-				if (emailList.get(3).getImagePath()==null) {
-					Log.e("AA", "Emaillist:- "+emailList.get(3).getName());
-					Log.i("AA", "Emaillist:- 11"+emailList.get(3).getType());
-					if (emailList.get(3).getType().equals("self")) {
+				if (emailList.get(3).getContactId()==null) {
+					Log.e("AA", "Emaillist:- "+emailList.get(3).getUserName());
+					Log.i("AA", "Emaillist:- 11"+emailList.get(3).getIsPath());
+					if (emailList.get(3).getIsPath().equals("self")) {
 						Log.i("self", "1 if self");
 						initialsView5.setVisibility(View.VISIBLE);
 						avatarView5.setVisibility(View.GONE);
-						initialsView5.setText(emailList.get(3).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(3).getName().substring(0,1));
+						initialsView5.setText(emailList.get(3).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(3).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "1 else self");
 						initialsView5.setVisibility(View.GONE);
 						avatarView5.setVisibility(View.VISIBLE);
-						imageLoader.displayImage(emailList.get(3).getImageUrl(),avatarView5,displayOptions);
+						imageLoader.displayImage(emailList.get(3).getProfileImgPath(),avatarView5,displayOptions);
 					}
 				}else {
-					Log.e("AA", "Emaillist:- "+emailList.get(3).getName());
-					Log.e("AA", "Emaillist:- 22"+emailList.get(3).getType());
-					if (emailList.get(3).getType().equals("self")) {
+					Log.e("AA", "Emaillist:- "+emailList.get(3).getUserName());
+					Log.e("AA", "Emaillist:- 22"+emailList.get(3).getIsPath());
+					if (emailList.get(3).getIsPath().equals("self")) {
 						Log.i("self", "4 if self");
 						initialsView5.setVisibility(View.VISIBLE);
 						avatarView5.setVisibility(View.GONE);
-						initialsView5.setText(emailList.get(3).getName().substring(0,1));
-						Log.i("", "1st char:-  "+emailList.get(3).getName().substring(0,1));
+						initialsView5.setText(emailList.get(3).getUserName().substring(0,1));
+						Log.i("", "1st char:-  "+emailList.get(3).getUserName().substring(0,1));
 					}else {
 						Log.i("self", "2 else self");
 						initialsView5.setVisibility(View.GONE);
 						avatarView5.setVisibility(View.VISIBLE);
-						imageLoader.displayImage("file://"+"/"+emailList.get(3).getImagePath(),avatarView5,displayOptions);
+						imageLoader.displayImage("file://"+"/"+emailList.get(3).getContactId(),avatarView5,displayOptions);
 					}
 				}
 			} catch (Exception e) {

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.talribex.bee.common.Cj_9Application;
+import com.talribex.bee.common.BeeApplication;
 import com.talribex.bee.common.EventTracker;
 import com.talribex.bee.common.PrefsUtil;
 
@@ -33,7 +33,7 @@ final class SendEmailClickListener
     @Override
     public final void onClick(View view)
     {
-        EventTracker.getInstance().logEvent(1);
+        EventTracker.getInstance().trackEvent(1);
         if (activity.receivedUri != null)
         {
             // Names have one-second resolution. A second click within the same second finds the
@@ -72,17 +72,17 @@ final class SendEmailClickListener
             // 25600 KB is 25 * 1024, the 25 MB named in the toast.
             if (imageSize <= 25600)
             {
-                Cj_9Application.selectedEmails = new ArrayList<String>();
+                BeeApplication.selectedEmails = new ArrayList<String>();
                 String recipients[] = new String[activity.emailList.size()];
                 for (int i = 0; i< activity.emailList.size();i++)
                 {
-                    Cj_9Application.selectedEmails.add(activity.emailList.get(i).getName());
-                    recipients[i] = activity.emailList.get(i).getName();
+                    BeeApplication.selectedEmails.add(activity.emailList.get(i).getEmailId());
+                    recipients[i] = activity.emailList.get(i).getEmailId();
                 }
 
                 activity.application.subject = activity.subjectEditText.getText().toString();
                 activity.application.body = activity.messageEditText.getText().toString();
-                activity.application.shareType = "Single";
+                activity.application.shareMode = "Single";
                 Intent intent = new Intent("android.intent.action.SEND");
                 // The explicit component pins the intent to the Gmail compose activity.
                 intent.setClassName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
@@ -157,12 +157,12 @@ final class SendEmailClickListener
 
             if(totalSizeKb <= 25600)
             {
-                Cj_9Application.selectedEmails = new ArrayList<String>();
+                BeeApplication.selectedEmails = new ArrayList<String>();
                 String recipients[] = new String[activity.emailList.size()];
                 for (int k = 0; k < activity.emailList.size(); k++)
                 {
-                    Cj_9Application.selectedEmails.add(activity.emailList.get(k).getName());
-                    recipients[k] = activity.emailList.get(k).getName();
+                    BeeApplication.selectedEmails.add(activity.emailList.get(k).getEmailId());
+                    recipients[k] = activity.emailList.get(k).getEmailId();
                 }
                 activity.application.subject = activity.subjectEditText.getText().toString();
                 activity.application.body = activity.messageEditText.getText().toString();

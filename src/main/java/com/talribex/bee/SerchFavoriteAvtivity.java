@@ -27,16 +27,15 @@ import com.talribex.bee.billing.PurchaseFinishedListener;
 import com.talribex.bee.common.AppConfig;
 import com.talribex.bee.common.AppUtils;
 import com.talribex.bee.common.ContactActions;
-import com.talribex.bee.common.Cj_9Application;
+import com.talribex.bee.common.BeeApplication;
 import com.talribex.bee.common.EventTracker;
-import com.talribex.bee.common.NavigationBarHelper;
 import com.talribex.bee.common.ShareHelper;
 import com.talribex.bee.database.ContactDatabaseHelper;
 import com.talribex.bee.model.EmailListModel;
-import com.b.a.b.c.b;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +64,9 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
 
     ArrayList<EmailListModel> favoriteItems;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
 
     int buttonSizePx;
 
@@ -77,7 +76,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
 
     long favId;
 
-    private Cj_9Application application;
+    private BeeApplication application;
 
     private Bundle extras;
 
@@ -107,31 +106,31 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
     private void addToFavorites(final int position) {
         final List<EmailListModel> listItems = searchAdapter.getItems();
 
-        if (listItems.get(position).i() != null && !listItems.get(position).i().equals("")) {
+        if (listItems.get(position).getUserName() != null && !listItems.get(position).getUserName().equals("")) {
             for(int i = 0; i < favoriteItems.size(); i++) {
-                if (favoriteItems.get(i).h() != null && favoriteItems.get(i).h().equalsIgnoreCase(listItems.get(position).h())) {
-                    AppUtils.a(SerchFavoriteAvtivity.this, getString(R.string.inserted_msg));
+                if (favoriteItems.get(i).getEmailId() != null && favoriteItems.get(i).getEmailId().equalsIgnoreCase(listItems.get(position).getEmailId())) {
+                    AppUtils.showMessage(SerchFavoriteAvtivity.this, getString(R.string.inserted_msg));
                     return;
                 }
             }
 
             EmailListModel emailModel = new EmailListModel();
-            emailModel.a(favId);
-            emailModel.f(listItems.get(position).g());
-            emailModel.g(listItems.get(position).h());
-            emailModel.d(listItems.get(position).e());
-            emailModel.c(listItems.get(position).d());
-            emailModel.e(listItems.get(position).f());
-            emailModel.i(listItems.get(position).j());
-            emailModel.h(listItems.get(position).i());
+            emailModel.setFavoriteId(favId);
+            emailModel.setContactId(listItems.get(position).getContactId());
+            emailModel.setEmailId(listItems.get(position).getEmailId());
+            emailModel.setIsPath(listItems.get(position).getIsPath());
+            emailModel.setLocalOrNet(listItems.get(position).getLocalOrNet());
+            emailModel.setPhoneNo(listItems.get(position).getPhoneNo());
+            emailModel.setProfileImgPath(listItems.get(position).getProfileImgPath());
+            emailModel.setUserName(listItems.get(position).getUserName());
             favoriteItems.add(emailModel);
-            database.c(emailModel);
+            database.insertGroupMember(emailModel);
 
             searchListView.setVisibility(ListView.GONE);
             searchGlassIcon.setVisibility(View.GONE);
             searchEditText.setText("");
         } else {
-            ContactActions.a(this, position, "fav");
+            ContactActions.askForName(this, position, "fav");
         }
     }
 
@@ -148,9 +147,9 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
             try {
                 purchaseStarted = true;
                 if (billingHelper != null) {
-                    billingHelper.a();
+                    billingHelper.endAsyncOperation();
                 }
-                billingHelper.a(SerchFavoriteAvtivity.this, getString(R.string.SKU_ADD_UNLIMITED_CONTACTS), purchaseListener, "mypurchasetoken");
+                billingHelper.launchPurchaseFlow(SerchFavoriteAvtivity.this, getString(R.string.SKU_ADD_UNLIMITED_CONTACTS), purchaseListener, "mypurchasetoken");
             } catch (Exception e) {
                 Log.e("launchPurchaseFlow", "" + e);
             }
@@ -183,19 +182,19 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
     }
 
     private void loadFavoritesFromDb() {
-        final Cursor isContactCursor = database.c();
+        final Cursor isContactCursor = database.queryContacts();
         if (isContactCursor.getCount() > 0) {
             isContactCursor.moveToFirst();
 
             do {
                 EmailListModel emailModel = new EmailListModel();
-                emailModel.f(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.CONTACT_ID)));
-                emailModel.g(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.EMAIL_ID)));
-                emailModel.d(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.IS_PATH)));
-                emailModel.c(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.LOCAL_OR_NET)));
-                emailModel.e(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.PHONE_NO)));
-                emailModel.i(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.PROFILE_IMG_PATH)));
-                emailModel.h(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.USER_NAME)));
+                emailModel.setContactId(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.CONTACT_ID)));
+                emailModel.setEmailId(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.EMAIL_ID)));
+                emailModel.setIsPath(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.IS_PATH)));
+                emailModel.setLocalOrNet(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.LOCAL_OR_NET)));
+                emailModel.setPhoneNo(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.PHONE_NO)));
+                emailModel.setProfileImgPath(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.PROFILE_IMG_PATH)));
+                emailModel.setUserName(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.USER_NAME)));
 
                 searchResults.add(emailModel);
 
@@ -208,7 +207,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
     }
 
     public final void onContactSelected(int position) {
-        Cursor checkInAppCursor = database.c(favId);
+        Cursor checkInAppCursor = database.queryGroupById(favId);
         Log.d("..", "favIdTemp:-" + favId + "  checkInAppCursor:- " + checkInAppCursor.getCount());
         if (checkInAppCursor.getCount() > 0) {
             if (purchased == false) {
@@ -229,24 +228,24 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
     public final void addContactWithLabel(int position, String label) {
         final List<EmailListModel> listItems = searchAdapter.getItems();
         for (int i = 0; i < favoriteItems.size(); i++) {
-            if (favoriteItems.get(i).h() != null && favoriteItems.get(i).h().equalsIgnoreCase(listItems.get(position).h())) {
-                AppUtils.a(this, getString(R.string.inserted_msg));
+            if (favoriteItems.get(i).getEmailId() != null && favoriteItems.get(i).getEmailId().equalsIgnoreCase(listItems.get(position).getEmailId())) {
+                AppUtils.showMessage(this, getString(R.string.inserted_msg));
                 return;
             }
         }
 
         EmailListModel emailModel = new EmailListModel();
-        emailModel.a(favId);
-        emailModel.h(label);
-        emailModel.f(listItems.get(position).g());
-        emailModel.g(listItems.get(position).h());
-        emailModel.d(listItems.get(position).e());
-        emailModel.c(listItems.get(position).d());
-        emailModel.e(listItems.get(position).f());
-        emailModel.i(listItems.get(position).j());
+        emailModel.setFavoriteId(favId);
+        emailModel.setUserName(label);
+        emailModel.setContactId(listItems.get(position).getContactId());
+        emailModel.setEmailId(listItems.get(position).getEmailId());
+        emailModel.setIsPath(listItems.get(position).getIsPath());
+        emailModel.setLocalOrNet(listItems.get(position).getLocalOrNet());
+        emailModel.setPhoneNo(listItems.get(position).getPhoneNo());
+        emailModel.setProfileImgPath(listItems.get(position).getProfileImgPath());
         favoriteItems.add(emailModel);
-        database.c(emailModel);
-        database.a(label, listItems.get(position).h());
+        database.insertGroupMember(emailModel);
+        database.updateContactName(label, listItems.get(position).getEmailId());
 
         searchListView.setVisibility(ListView.GONE);
         searchGlassIcon.setVisibility(View.GONE);
@@ -285,33 +284,33 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
         if (inAppPanel.getVisibility() == View.VISIBLE) {
             toggleInAppPanel();
         } else {
-            Cursor checkCursor = database.c(favId);
+            Cursor checkCursor = database.queryGroupById(favId);
 
             if (checkCursor.getCount() < 2) {
                 closeWithTransition();
             } else {
                 backPressedWithItems = true;
 
-                Cursor isContactCursor = database.c(favId);
+                Cursor isContactCursor = database.queryGroupById(favId);
 
                 EmailListModel emailModel = new EmailListModel();
 
                 if (isContactCursor.getCount() > 0) {
 
                     isContactCursor.moveToFirst();
-                    emailModel.f(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
-                    emailModel.g(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
-                    emailModel.d(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
-                    emailModel.c(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
-                    emailModel.e(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
-                    emailModel.i(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
-                    emailModel.h(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
+                    emailModel.setContactId(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
+                    emailModel.setEmailId(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
+                    emailModel.setIsPath(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
+                    emailModel.setLocalOrNet(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
+                    emailModel.setPhoneNo(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
+                    emailModel.setProfileImgPath(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
+                    emailModel.setUserName(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
 
                 }
 
-                database.c(emailModel, favId);
+                database.updateFavoritePhoto(emailModel, favId);
 
-                database.a(emailModel, favId);
+                database.updateFavoriteName(emailModel, favId);
 
                 ShareHelper.a(this, emailModel, favId);
             }
@@ -320,7 +319,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        EventTracker.a().a(1);
+        EventTracker.getInstance().trackEvent(1);
         switch (v.getId()) {
             case R.id.getnowTv: {
 
@@ -364,9 +363,9 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
         searchResults = new ArrayList();
         favoriteItems = new ArrayList();
 
-        application = (Cj_9Application) getApplicationContext();
+        application = (BeeApplication) getApplicationContext();
 
-        database = application.a();
+        database = application.getDatabaseHelper();
 
         extras = getIntent().getExtras();
 
@@ -379,28 +378,28 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
 
         buttonSizePx = getResources().getDimensionPixelSize(R.dimen.libreryBtnHW);
 
-        displayOptions = new e_2().a()
-                .a(new b(buttonSizePx))
-                .b()
-                .c()
-                .a(Bitmap.Config.RGB_565)
-                .d();
+        displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading()
+                .displayer(new RoundedBitmapDisplayer(buttonSizePx))
+                .cacheInMemory()
+                .cacheOnDisc()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         decorView = getWindow().getDecorView();
 
-        if (AppUtils.a()) {
+        if (AppUtils.supportsImmersiveMode()) {
             setTheme(R.style.ImmersiveStickyTheme);
         } else {
             setTheme(android.R.style.Theme_Black_NoTitleBar);
         }
 
-        if (AppUtils.a()) {
+        if (AppUtils.supportsImmersiveMode()) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
 
-            NavigationBarHelper navhelper = new NavigationBarHelper(this);
-            findViewById(R.id.favoriteListview).setPadding(0, 0, 0, navhelper.a().d());
+            SystemBarTintManager navhelper = new SystemBarTintManager(this);
+            findViewById(R.id.favoriteListview).setPadding(0, 0, 0, navhelper.getConfig().getNavigationBarHeight());
 
             Window w = getWindow();
             w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -418,7 +417,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
         findViewById(R.id.backArrowSech).setOnClickListener(new FavoriteBackListener(SerchFavoriteAvtivity.this));
         findViewById(R.id.backArrowSech).setSoundEffectsEnabled(false);
         addContactButton.setOnClickListener(new AddContactClickListener(SerchFavoriteAvtivity.this));
-        findViewById(R.id.sync).setOnClickListener(new SyncClickListener(SerchFavoriteAvtivity.this));
+        findViewById(R.id.sync).setOnClickListener(new FavoriteSplashListener(SerchFavoriteAvtivity.this));
         getNowTv.setOnClickListener(this);
         getNowTv.setSoundEffectsEnabled(false);
         restoreTv.setOnClickListener(this);
@@ -428,7 +427,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
 
         billingHelper = new BillingHelper(this, getString(R.string.BASE64_PUBLIC_KEY));
 
-        billingHelper.a(new FavoriteSetupListener(this));
+        billingHelper.startSetup(new FavoriteSetupListener(this));
     }
 
     @Override
@@ -438,7 +437,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
         Log.i("", "onPause");
         Boolean closeBoolean = true;
 
-        if (AppConfig.c) {
+        if (AppConfig.skipPauseHandling) {
             closeBoolean = false;
             Log.i("", "onPause 0");
         } else {
@@ -455,15 +454,15 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
         if (closeBoolean) {
             Log.i("", "onPause 3");
 
-            Cursor checkCursor = database.c(favId);
+            Cursor checkCursor = database.queryGroupById(favId);
             int cursorCount = checkCursor.getCount();
 
             if (cursorCount == 0) {
-                database.b(favId);
-                database.a(favId);
+                database.deleteFavorite(favId);
+                database.deleteGroup(favId);
                 closeWithTransition();
             } else if (cursorCount == 1) {
-                Cursor isContactCursor = database.c(favId);
+                Cursor isContactCursor = database.queryGroupById(favId);
                 EmailListModel emailModel = new EmailListModel();
                 if (isContactCursor.getCount() > 0) {
                     isContactCursor.moveToFirst();
@@ -471,38 +470,38 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
 
 
                     do {
-                        emailModel.f(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
-                        emailModel.g(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
-                        emailModel.d(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
-                        emailModel.c(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
-                        emailModel.e(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
-                        emailModel.i(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
-                        emailModel.h(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
+                        emailModel.setContactId(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
+                        emailModel.setEmailId(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
+                        emailModel.setIsPath(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
+                        emailModel.setLocalOrNet(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
+                        emailModel.setPhoneNo(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
+                        emailModel.setProfileImgPath(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
+                        emailModel.setUserName(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
                     } while (isContactCursor.moveToNext());
                 }
-                database.b(emailModel);
-                database.b(favId);
-                database.a(favId);
+                database.insertFavorite(emailModel);
+                database.deleteFavorite(favId);
+                database.deleteGroup(favId);
                 closeWithTransition();
             } else if (cursorCount >= 2) {
                 if (!backPressedWithItems) {
                     backPressedWithItems = false;
-                    Cursor isContactCursor = database.c(favId);
+                    Cursor isContactCursor = database.queryGroupById(favId);
                     EmailListModel emailModel = new EmailListModel();
 
                     if (isContactCursor.getCount() > 0) {
                         isContactCursor.moveToFirst();
-                        emailModel.f(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
-                        emailModel.g(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
-                        emailModel.d(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
-                        emailModel.c(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
-                        emailModel.e(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
-                        emailModel.i(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
-                        emailModel.h(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
+                        emailModel.setContactId(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
+                        emailModel.setEmailId(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
+                        emailModel.setIsPath(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
+                        emailModel.setLocalOrNet(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
+                        emailModel.setPhoneNo(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
+                        emailModel.setProfileImgPath(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
+                        emailModel.setUserName(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
                     }
 
-                    database.c(emailModel, favId);
-                    database.a(emailModel, favId);
+                    database.updateFavoritePhoto(emailModel, favId);
+                    database.updateFavoriteName(emailModel, favId);
 
                     closeWithTransition();
                 }
@@ -528,7 +527,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        if (hasFocus && AppUtils.a()) {
+        if (hasFocus && AppUtils.supportsImmersiveMode()) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_FULLSCREEN

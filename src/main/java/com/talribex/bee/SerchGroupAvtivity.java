@@ -26,13 +26,13 @@ import com.talribex.bee.billing.InitListener;
 import com.talribex.bee.billing.PurchaseFinishedListener;
 import com.talribex.bee.common.AppConfig;
 import com.talribex.bee.common.AppUtils;
-import com.talribex.bee.common.Cj_9Application;
+import com.talribex.bee.common.BeeApplication;
 import com.talribex.bee.common.ContactActions;
 import com.talribex.bee.common.EventTracker;
-import com.talribex.bee.common.NavigationBarHelper;
 import com.talribex.bee.database.ContactDatabaseHelper;
-import com.talribex.bee.dslv.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 import com.talribex.bee.model.EmailListModel;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 
 	private Bundle intentExtras;
 
-	private Cj_9Application app;
+	private BeeApplication app;
 
 	ContactDatabaseHelper database;
 	RelativeLayout inAppLayout;
@@ -73,7 +73,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 
 	BillingHelper billingHelper;
 
-	ArrayList pendingItems;
+	ArrayList<String> pendingItems;
 
 	InitListener purchaseListener = new GroupInventoryListener(this);
 
@@ -82,12 +82,12 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 
 	private View decorView;
 
-	private com.talribex.bee.dslv.n dragListener = new SearchGroupDropListener(
+	private DragSortListView.DropListener dragListener = new SearchGroupDropListener(
 			this);
 
-	private com.talribex.bee.dslv.s dropListener = new SearchGroupRemoveListener(this);
+	private DragSortListView.RemoveListener dropListener = new SearchGroupRemoveListener(this);
 
-	private com.talribex.bee.dslv.j removeListener = new SearchGroupFloatListener(
+	private DragSortListView.DragScrollProfile removeListener = new SearchGroupFloatListener(
 			this);
 
 	@Override
@@ -105,9 +105,9 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 		restoreText = (TextView) findViewById(R.id.restoreTv);
 		laterText = (TextView) findViewById(R.id.laterTv);
 
-		favoriteListView.a(dragListener);
-		favoriteListView.a(dropListener);
-		favoriteListView.a(removeListener);
+		favoriteListView.setDropListener(dragListener);
+		favoriteListView.setRemoveListener(dropListener);
+		favoriteListView.setDragScrollProfile(removeListener);
 
 		searchListView = (ListView) findViewById(R.id.serchListview);
 		searchListView.setSoundEffectsEnabled(false);
@@ -120,8 +120,8 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 		searchResults = new ArrayList();
 		favoriteItems = new ArrayList();
 
-		app = ((Cj_9Application) getApplicationContext());
-		database = app.getDatabase();
+		app = ((BeeApplication) getApplicationContext());
+		database = app.getDatabaseHelper();
 
 		intentExtras = getIntent().getExtras();
 		if (intentExtras != null) {
@@ -144,7 +144,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 					| View.SYSTEM_UI_FLAG_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_IMMERSIVE);
 
-			final NavigationBarHelper navigationBarHelper = new NavigationBarHelper(
+			final SystemBarTintManager navigationBarHelper = new SystemBarTintManager(
 					SerchGroupAvtivity.this);
 			int count = navigationBarHelper.getConfig().getNavigationBarHeight();
 			findViewById(R.id.favoriteListview).setPadding(0, 0, 0, count);
@@ -156,7 +156,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 
-		groupNameEdit.setText(database.getGroupName(AppConfig.favId));
+		groupNameEdit.setText(database.getFavoriteName(AppConfig.favId));
 
 		favoriteAdapter = new  GroupAdapter(this, favoriteItems,
 				AppConfig.favId);
@@ -210,7 +210,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 		if (inAppLayout.getVisibility() == View.VISIBLE) {
 			toggleInAppPanel();
 		} else {
-			if (database.getGroupContacts(AppConfig.favId).getCount() > 1) {
+			if (database.queryGroupById(AppConfig.favId).getCount() > 1) {
 				String mGroupName = groupNameEdit.getText().toString();
 				if (mGroupName.equalsIgnoreCase("") || mGroupName == null) {
 					AppUtils.showMessage(this,
@@ -269,15 +269,15 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 
 		if (shouldClose) {
 			Log.i("", "onPause 3");
-			int cursorCount = database.getGroupContacts(
+			int cursorCount = database.queryGroupById(
 					AppConfig.favId).getCount();
 			if (cursorCount == 0) {
-				database.deleteGroupContacts(AppConfig.favId);
+				database.deleteFavorite(AppConfig.favId);
 				database.deleteGroup(AppConfig.favId);
 				closeWithAnimation();
 				return;
 			} else if (cursorCount == 1) {
-				Cursor c = database.getGroupContacts(
+				Cursor c = database.queryGroupById(
 						AppConfig.favId);
 				EmailListModel mModel = new EmailListModel();
 				if (c.getCount() > 0) {
@@ -299,8 +299,8 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 								.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
 					} while (c.moveToNext());
 				}
-				database.addFavoriteContact(mModel);
-				database.deleteGroupContacts(AppConfig.favId);
+				database.insertFavorite(mModel);
+				database.deleteFavorite(AppConfig.favId);
 				database.deleteGroup(AppConfig.favId);
 				closeWithAnimation();
 				return;
@@ -312,15 +312,15 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 
 					if (((EmailListModel) favoriteItems.get(0)).getUserName().equalsIgnoreCase(mGroupName)) {
 						model.setUserName(mGroupName);
-						model.setNameMatched("yes");
-						database.updateGroup(model,
+						model.setDragUpdate("yes");
+						database.updateFavoriteDrag(model,
 								AppConfig.favId);
 						closeWithAnimation();
 						return;
 					} else {
 						model.setUserName(mGroupName);
-						model.setNameMatched("no");
-						database.updateGroup(model,
+						model.setDragUpdate("no");
+						database.updateFavoriteDrag(model,
 								AppConfig.favId);
 						closeWithAnimation();
 						return;
@@ -335,15 +335,15 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.getnowTv:
-			EventTracker.getInstance().track(1);
+			EventTracker.getInstance().trackEvent(1);
 			launchPurchaseFlow();
 			break;
 		case R.id.restoreTv:
-			EventTracker.getInstance().track(1);
+			EventTracker.getInstance().trackEvent(1);
 			launchPurchaseFlow();
 			break;
 		case R.id.laterTv:
-			EventTracker.getInstance().track(1);
+			EventTracker.getInstance().trackEvent(1);
 			if (inAppLayout.getVisibility() == View.VISIBLE) {
 				toggleInAppPanel();
 			}
@@ -356,7 +356,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 
 	public final void onContactSelected(int position) {
 
-		Cursor checkInAppCursor = database.getGroupContacts(AppConfig.favId);
+		Cursor checkInAppCursor = database.queryGroupById(AppConfig.favId);
 
 		Log.d("..", "favIdTemp:-" + AppConfig.favId+"  checkInAppCursor:-"+checkInAppCursor.getCount());
 
@@ -402,7 +402,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 			}
 
 			EmailListModel mModelFav = new EmailListModel();
-			mModelFav.setFavId(AppConfig.favId);
+			mModelFav.setFavoriteId(AppConfig.favId);
 			mModelFav.setContactId(((EmailListModel) searchResults
 					.get(position)).getContactId());
 			mModelFav.setEmailId(((EmailListModel) searchResults
@@ -418,7 +418,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 			mModelFav.setUserName(((EmailListModel) searchResults
 					.get(position)).getUserName());
 			favoriteItems.add(mModelFav);
-			database.insertGroupContact(mModelFav);
+			database.insertGroupMember(mModelFav);
 
 			searchListView.setVisibility(View.GONE);
 			glassView.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 			return;
 		}
 		EmailListModel mModelFav = new EmailListModel();
-		mModelFav.setFavId(AppConfig.favId);
+		mModelFav.setFavoriteId(AppConfig.favId);
 		mModelFav.setUserName(name);
 		mModelFav.setContactId(((EmailListModel) searchResults
 				.get(position)).getContactId());
@@ -463,7 +463,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 		mModelFav.setProfileImgPath(((EmailListModel) searchResults
 				.get(position)).getProfileImgPath());
 		favoriteItems.add(mModelFav);
-		database.insertGroupContact(mModelFav);
+		database.insertGroupMember(mModelFav);
 		database.updateContactName(
 				name,
 				((EmailListModel) searchResults.get(position))
@@ -552,7 +552,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 
 	private void loadGroupMembers() {
 
-		Cursor c = database.getAllContacts();
+		Cursor c = database.queryContacts();
 		EmailListModel mModel;
 		if (c.getCount() > 0) {
 			c.moveToFirst();

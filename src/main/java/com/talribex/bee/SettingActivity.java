@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.talribex.bee.common.AppUtils;
 import com.talribex.bee.common.EventTracker;
-import com.talribex.bee.common.MaterialRippleLayout;
-import com.talribex.bee.common.NavigationBarHelper;
+import com.balysv.materialripple.MaterialRippleLayout;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.List;
 
@@ -77,35 +77,35 @@ public class SettingActivity extends Activity implements OnClickListener {
 
 		decorView = getWindow().getDecorView();
 
-		MaterialRippleLayout.a(termsButton)
-		.a(getResources().getColor(R.color.yellowcj50opa))
-		.b()
-		.a()
-		.c();
+		MaterialRippleLayout.on(termsButton)
+		.rippleColor(getResources().getColor(R.color.yellowcj50opa))
+		.rippleOverlay(true)
+		.rippleHover(true)
+		.create();
 
-		MaterialRippleLayout.a(otherAppsButton)
-		.a(getResources().getColor(R.color.yellowcj50opa))
-		.b()
-		.a()
-		.c();
+		MaterialRippleLayout.on(otherAppsButton)
+		.rippleColor(getResources().getColor(R.color.yellowcj50opa))
+		.rippleOverlay(true)
+		.rippleHover(true)
+		.create();
 
-		MaterialRippleLayout.a(shareButton)
-		.a(getResources().getColor(R.color.yellowcj50opa))
-		.b()
-		.a()
-		.c();
+		MaterialRippleLayout.on(shareButton)
+		.rippleColor(getResources().getColor(R.color.yellowcj50opa))
+		.rippleOverlay(true)
+		.rippleHover(true)
+		.create();
 
-		MaterialRippleLayout.a(supportButton)
-		.a(getResources().getColor(R.color.yellowcj50opa))
-		.b()
-		.a()
-		.c();
+		MaterialRippleLayout.on(supportButton)
+		.rippleColor(getResources().getColor(R.color.yellowcj50opa))
+		.rippleOverlay(true)
+		.rippleHover(true)
+		.create();
 
-		MaterialRippleLayout.a(rateButton)
-		.a(getResources().getColor(R.color.yellowcj50opa))
-		.b()
-		.a()
-		.c();
+		MaterialRippleLayout.on(rateButton)
+		.rippleColor(getResources().getColor(R.color.yellowcj50opa))
+		.rippleOverlay(true)
+		.rippleHover(true)
+		.create();
 
 		if (AppUtils.supportsImmersiveMode()) {
 			setTheme(R.style.ImmersiveStickyTheme);
@@ -119,7 +119,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 					| View.SYSTEM_UI_FLAG_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_IMMERSIVE);
 
-			final NavigationBarHelper navigationBarHelper = new NavigationBarHelper(
+			final SystemBarTintManager navigationBarHelper = new SystemBarTintManager(
 					SettingActivity.this);
 			int count = navigationBarHelper.getConfig().getNavigationBarHeight();
 			findViewById(R.id.activity_setting_txtCopyTalribex).setPadding(0, 0, 0, count);
@@ -154,7 +154,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		EventTracker.getInstance().track(1);
+		EventTracker.getInstance().trackEvent(1);
 		switch (v.getId()) {
 
 		// Back Button

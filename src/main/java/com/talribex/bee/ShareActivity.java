@@ -20,14 +20,13 @@ import android.widget.TextView;
 import com.talribex.bee.common.AppUtils;
 import com.talribex.bee.common.EventTracker;
 import com.talribex.bee.database.ContactDatabaseHelper;
-import com.talribex.bee.common.Cj_9Application;
+import com.talribex.bee.common.BeeApplication;
 import com.talribex.bee.common.GridViewCompat;
-import com.talribex.bee.common.MaterialRippleLayout;
 import com.talribex.bee.model.EmailListModel;
-import com.b.a.b.c.b;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.balysv.materialripple.MaterialRippleLayout;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,16 +39,16 @@ import java.util.Timer;
 public class ShareActivity extends Activity {
 	GridViewCompat gridView;
 
-	ArrayList contacts;
-	ArrayList selectedEmails;
+	ArrayList<EmailListModel> contacts;
+	ArrayList<EmailListModel> selectedEmails;
 
 	SparseBooleanArray checkedItems;
 	ContactDatabaseHelper cache;
 	int thumbSize;
-	d_2 displayOptions;
-	f_2 imageLoader;
+	DisplayImageOptions displayOptions;
+	ImageLoader imageLoader;
 
-	private Cj_9Application app;
+	private BeeApplication app;
 	Uri streamUri;
 	String sharedText;
 
@@ -88,26 +87,26 @@ public class ShareActivity extends Activity {
 		cancelButton = (Button) findViewById(R.id.buttonCancel);
 		cancelButton.setSoundEffectsEnabled(false);
 		bottomText = (TextView) findViewById(R.id.tvBotttom);
-		MaterialRippleLayout.a(sendButton)
-				.a(getResources().getColor(R.color.nextoff)).b().a().c();
-		MaterialRippleLayout.a(cancelButton)
-				.a(getResources().getColor(R.color.nextoff)).b().a().c();
-		app = (Cj_9Application) getApplicationContext();
+		MaterialRippleLayout.on(sendButton)
+				.rippleColor(getResources().getColor(R.color.nextoff)).rippleOverlay(true).rippleHover(true).create();
+		MaterialRippleLayout.on(cancelButton)
+				.rippleColor(getResources().getColor(R.color.nextoff)).rippleOverlay(true).rippleHover(true).create();
+		app = (BeeApplication) getApplicationContext();
 		cache = app.getDatabaseHelper();
 		Resources res = getResources();
 		thumbSize = res.getDimensionPixelSize(R.dimen.libreryBtnHW);
-		displayOptions = new e_2().a().a(new b(thumbSize))
-				.b().c().a(Bitmap.Config.RGB_565).d();
+		displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading().displayer(new RoundedBitmapDisplayer(thumbSize))
+				.cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 
 		decorView = getWindow().getDecorView();
-		if (AppUtils.isImmersiveMode()) {
+		if (AppUtils.supportsImmersiveMode()) {
 			setTheme(R.style.ImmersiveStickyTheme);
 		} else {
 			setTheme(android.R.style.Theme_Black_NoTitleBar);
 		}
-		EventTracker.getInstance().addActivity(this);
+		EventTracker.getInstance().init(this);
 		contacts = new ArrayList();
 		selectedEmails = new ArrayList();
 
@@ -208,7 +207,7 @@ public class ShareActivity extends Activity {
 						.getColumnIndex(ContactDatabaseHelper.FUSER_NAME)));
 				model.setIsGroup(item.getString(item
 						.getColumnIndex(ContactDatabaseHelper.FIS_GROUP)));
-				model.setId(item.getLong(item
+				model.setFavoriteId(item.getLong(item
 						.getColumnIndex(ContactDatabaseHelper.FAVORITE_ID)));
 				contacts.add(model);
 			} while (item.moveToNext());
@@ -230,15 +229,15 @@ public class ShareActivity extends Activity {
 	/**
 	 * Branches are checked in priority order: a single stream, then a stream list, then text. If
 	 * none is set, nothing happens. Each branch records the selected email ids in
-	 * app.sharedEmailIds in the same order as the EXTRA_EMAIL array.
+	 * BeeApplication.selectedEmails in the same order as the EXTRA_EMAIL array.
 	 */
 	public final void shareSelected() {
 		if (streamUri != null) {
 
-			app.sharedEmailIds = new ArrayList<String>();
+			BeeApplication.selectedEmails = new ArrayList<String>();
 			String[] email = new String[selectedEmails.size()];
 			for (int i = 0; i < selectedEmails.size(); i++) {
-				app.sharedEmailIds
+				BeeApplication.selectedEmails
 						.add(((EmailListModel) selectedEmails.get(i)).getEmailId());
 				email[i] = ((EmailListModel) selectedEmails.get(i)).getEmailId();
 			}
@@ -288,10 +287,10 @@ public class ShareActivity extends Activity {
 
 		} else if (streamUris != null) {
 
-			app.sharedEmailIds = new ArrayList<String>();
+			BeeApplication.selectedEmails = new ArrayList<String>();
 			String[] email = new String[selectedEmails.size()];
 			for (int i = 0; i < selectedEmails.size(); i++) {
-				app.sharedEmailIds
+				BeeApplication.selectedEmails
 						.add(((EmailListModel) selectedEmails.get(i)).getEmailId());
 				email[i] = ((EmailListModel) selectedEmails.get(i)).getEmailId();
 			}
@@ -336,10 +335,10 @@ public class ShareActivity extends Activity {
 			scheduleRefresh();
 		} else if (sharedText != null) {
 
-			app.sharedEmailIds = new ArrayList<String>();
+			BeeApplication.selectedEmails = new ArrayList<String>();
 			String[] email = new String[selectedEmails.size()];
 			for (int i = 0; i < selectedEmails.size(); i++) {
-				app.sharedEmailIds
+				BeeApplication.selectedEmails
 						.add(((EmailListModel) selectedEmails.get(i)).getEmailId());
 				email[i] = ((EmailListModel) selectedEmails.get(i)).getEmailId();
 			}
@@ -392,7 +391,7 @@ public class ShareActivity extends Activity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// The immersive flags are set again each time the window regains focus.
-		if (hasFocus && AppUtils.isImmersiveMode()) {
+		if (hasFocus && AppUtils.supportsImmersiveMode()) {
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_FULLSCREEN

@@ -22,7 +22,7 @@ final class ShareGridItemClickListener implements OnItemClickListener {
    */
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    EventTracker.getInstance().trigger(1);
+    EventTracker.getInstance().trackEvent(1);
     /*
      * Redraw the grid so the check boxes show the new selection
      */

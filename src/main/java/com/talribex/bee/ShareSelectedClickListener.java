@@ -22,7 +22,7 @@ final class ShareSelectedClickListener implements OnClickListener {
   @Override
   public void onClick(View v) {
 
-    EventTracker.getInstance().trigger(1);
+    EventTracker.getInstance().trackEvent(1);
 
     // Snapshot of the grid's checked positions. Keys are indexes into contacts; values say whether
     // each is still checked.
@@ -51,7 +51,7 @@ final class ShareSelectedClickListener implements OnClickListener {
         // cache.
         if (emaillist.getIsGroup().equalsIgnoreCase("yes")) {
 
-          Cursor cr = activity.cache.queryGroupById(emaillist.getGroupId());
+          Cursor cr = activity.cache.queryGroupById(emaillist.getFavoriteId());
 
           // An empty group contributes no members, but the group entry itself stays in the list.
           if (cr.getCount() > 0) {
@@ -75,7 +75,7 @@ final class ShareSelectedClickListener implements OnClickListener {
               model.setPhoneNo(cr.getString(cr
                   .getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
 
-              model.setProfileImagePath(cr
+              model.setProfileImgPath(cr
                   .getString(cr
                       .getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
 
@@ -98,7 +98,7 @@ final class ShareSelectedClickListener implements OnClickListener {
     }
     // A contact checked directly and also in a selected group appears twice in the list passed
     // here.
-    ShareActivity.prepareSelectedEmails(activity.selectedEmails);
+    ShareActivity.logEmailIds(activity.selectedEmails);
     activity.shareSelected();
   }
 

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talribex.bee.common.AppUtils;
-import com.talribex.bee.common.NavigationBarHelper;
 import com.talribex.bee.common.PrefsUtil;
 import com.talribex.bee.database.ContactDatabaseHelper;
-import com.talribex.bee.common.Cj_9Application;
+import com.talribex.bee.common.BeeApplication;
 import com.talribex.bee.common.WaveView;
 import com.google.android.gms.common.AccountPicker;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * First-run screen. It picks a Google account, stores its name under "meid" and starts the contact
@@ -40,7 +40,7 @@ public class SplashActivity extends Activity {
 	public static WaveView waveView;
 	private String accountName;
 	private ContactDatabaseHelper cache;
-	private Cj_9Application app;
+	private BeeApplication app;
 	private View decorView;
 
 	public static TextView percentText;
@@ -154,22 +154,22 @@ public class SplashActivity extends Activity {
 		percentText = (TextView) findViewById(R.id.perTextView);
 		waveView.a(99);
 
-		app = (Cj_9Application) getApplicationContext();
+		app = (BeeApplication) getApplicationContext();
 		cache = app.getDatabaseHelper();
 		decorView = getWindow().getDecorView();
-		if (AppUtils.isImmersiveMode()) {
+		if (AppUtils.supportsImmersiveMode()) {
 			setTheme(R.style.ImmersiveStickyTheme);
 		} else {
 			setTheme(android.R.style.Theme_Black_NoTitleBar);
 		}
 		// onCreate uses the non-sticky immersive flag. onWindowFocusChanged later switches to the
 		// sticky variant.
-		if (AppUtils.isImmersiveMode()) {
+		if (AppUtils.supportsImmersiveMode()) {
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_IMMERSIVE);
-			new NavigationBarHelper(this);
+			new SystemBarTintManager(this);
 			Window window = getWindow();
 
 			window.setFlags(
@@ -197,7 +197,7 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus && AppUtils.isImmersiveMode()) {
+		if (hasFocus && AppUtils.supportsImmersiveMode()) {
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_FULLSCREEN

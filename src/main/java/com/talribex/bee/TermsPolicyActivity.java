@@ -33,7 +33,7 @@ public class TermsPolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_policy);
         decorView = getWindow().getDecorView();
-        if (!AppUtils.isImmersiveMode()) {
+        if (!AppUtils.supportsImmersiveMode()) {
             setTheme(android.R.style.Theme_Black_NoTitleBar);
         }
 

@@ -24,7 +24,7 @@ final class CellClickListener
   @Override
   public final void onClick(View paramView)
   {
-    EventTracker.getInstance().track(1);
+    EventTracker.getInstance().trackEvent(1);
     SerchGroupAvtivity.instance.onContactSelected(this.position);
     owner.notifyDataSetChanged();
   }

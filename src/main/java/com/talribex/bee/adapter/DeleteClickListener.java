@@ -21,14 +21,14 @@ final class DeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		EventTracker.getInstance().track(2);
-		if (((EmailListModel) adapter.items.get(pos)).getEmail() != null && !((EmailListModel) adapter.items.get(pos)).getEmail().equalsIgnoreCase("")) {
+		EventTracker.getInstance().trackEvent(2);
+		if (((EmailListModel) adapter.items.get(pos)).getEmailId() != null && !((EmailListModel) adapter.items.get(pos)).getEmailId().equalsIgnoreCase("")) {
 			Log.i("", "in delete fav");
 			adapter.db.deleteFavorite(((EmailListModel) adapter.items.get(pos)).getFavoriteId());
 		} else {
 			Log.i("", "in delete group favId:-" + ((EmailListModel) adapter.items.get(pos)).getFavoriteId());
 			adapter.db.deleteFavorite (((EmailListModel) adapter.items.get(pos)).getFavoriteId()); // Delete Favorite
-			adapter.db.deleteGroupMembers (((EmailListModel) adapter.items.get(pos)).getFavoriteId());		// Delete Group Member Related to Favorite
+			adapter.db.deleteGroup (((EmailListModel) adapter.items.get(pos)).getFavoriteId());		// Delete Group Member Related to Favorite
 		}
 
 		// Shake stops but selection mode stays on. items is then rebuilt from the database.

@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talribex.bee.R;
-import com.talribex.bee.common.MaterialRippleLayout;
+import com.balysv.materialripple.MaterialRippleLayout;
 import com.talribex.bee.common.PrefsUtil;
 import com.talribex.bee.common.EventTracker;
 import com.talribex.bee.model.EmailListModel;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +35,8 @@ public final class EmailListAdapter extends BaseAdapter
 	 */
 	private ArrayList allItems;
 	Context context;
-	private d_2 displayOptions;
-	private f_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	LayoutInflater inflater;
 	/**
 	 * This is the caller's own list, not a copy, so filter() clears and refills it in place.
@@ -52,14 +52,14 @@ public final class EmailListAdapter extends BaseAdapter
 		this.allItems = new ArrayList();
 		
 		this.imageSize = this.context.getResources().getDimensionPixelSize(R.dimen.libreryBtnHW);
-		this.displayOptions = new e_2()
-				.a()
-				.a(new com.b.a.b.c.b(this.imageSize))
-				.b()
-				.c()
-				.a(Bitmap.Config.RGB_565)
-				.d();
-		this.imageLoader = f_2.a();
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.resetViewBeforeLoading()
+				.displayer(new RoundedBitmapDisplayer(this.imageSize))
+				.cacheInMemory()
+				.cacheOnDisc()
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
+		this.imageLoader = ImageLoader.getInstance();
 
 		EventTracker.getInstance().init(this.context);
 		this.allItems.addAll(paramList);
@@ -143,7 +143,7 @@ public final class EmailListAdapter extends BaseAdapter
 			// listener bound below carries the current one.
 			localViewHolder2.position = paramInt;
 			localViewHolder2.bgButton.setTag(Integer.valueOf(paramInt));
-		    MaterialRippleLayout.a(localViewHolder2.bgButton).a(this.context.getResources().getColor(R.color.yellowcj50opa)).b().a().c();			
+		    MaterialRippleLayout.on(localViewHolder2.bgButton).rippleColor(this.context.getResources().getColor(R.color.yellowcj50opa)).rippleOverlay(true).rippleHover(true).create();			
 			paramView.setTag(localViewHolder2);
 		}
 		else
@@ -180,7 +180,7 @@ public final class EmailListAdapter extends BaseAdapter
 						try {
 							localViewHolder2.letterView.setVisibility(View.GONE);
 							localViewHolder2.flagView.setVisibility(View.VISIBLE);
-							this.imageLoader.a(
+							this.imageLoader.displayImage(
 									((EmailListModel) this.items.get(paramInt))
 											.getProfileImgPath() + PrefsUtil.getString(context, "token", null),
 									localViewHolder2.flagView,
@@ -204,7 +204,7 @@ public final class EmailListAdapter extends BaseAdapter
 							localViewHolder2.letterView.setVisibility(View.GONE);
 							localViewHolder2.flagView.setVisibility(View.VISIBLE);
 							// A non-null contact id is used as a local file path.
-							this.imageLoader.a(
+							this.imageLoader.displayImage(
 									"file:///"
 											+ ((EmailListModel) this.items
 													.get(paramInt)).getContactId(),

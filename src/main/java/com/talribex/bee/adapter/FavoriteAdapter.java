@@ -18,9 +18,9 @@ import com.talribex.bee.common.EventTracker;
 import com.talribex.bee.common.PrefsUtil;
 import com.talribex.bee.database.ContactDatabaseHelper;
 import com.talribex.bee.model.EmailListModel;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +40,8 @@ public final class FavoriteAdapter extends BaseAdapter {
 	 */
 	int selectedPosition = -1;
 	private ArrayList itemList;
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	int imageSize;
 
 	public FavoriteAdapter(Context context, List items) {
@@ -52,13 +52,13 @@ public final class FavoriteAdapter extends BaseAdapter {
 
 		app = (BeeApplication) context.getApplicationContext();
 
-		database = app.getDatabase();
+		database = app.getDatabaseHelper();
 
 		// The pixel size from libreryBtnHW is passed into the display options built below.
 		imageSize = context.getResources().getDimensionPixelSize(R.dimen.libreryBtnHW);
 
-		displayOptions = new e_2().a().a(new com.b.a.b.c.b(imageSize)).b().c().a(Bitmap.Config.RGB_565).d();
-		imageLoader = f_2.a();
+		displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading().displayer(new RoundedBitmapDisplayer(imageSize)).cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
+		imageLoader = ImageLoader.getInstance();
 
 		// EventTracker is initialised with this context before any row listener calls trackEvent.
 		EventTracker.getInstance().init(context);
@@ -148,7 +148,7 @@ public final class FavoriteAdapter extends BaseAdapter {
 				} else {
 					holder.initialText.setVisibility(View.GONE);
 					holder.flagImage.setVisibility(View.VISIBLE);
-					imageLoader.a(model.getProfileImgPath() + PrefsUtil.getString(context, "token", null), holder.flagImage,
+					imageLoader.displayImage(model.getProfileImgPath() + PrefsUtil.getString(context, "token", null), holder.flagImage,
 							displayOptions);
 				}
 
@@ -162,7 +162,7 @@ public final class FavoriteAdapter extends BaseAdapter {
 
 					holder.initialText.setVisibility(View.GONE);
 					holder.flagImage.setVisibility(View.VISIBLE);
-					imageLoader.a("file:///" + model.getContactId(), holder.flagImage, displayOptions);
+					imageLoader.displayImage("file:///" + model.getContactId(), holder.flagImage, displayOptions);
 
 				}
 			}

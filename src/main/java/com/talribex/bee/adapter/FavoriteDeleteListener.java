@@ -35,7 +35,7 @@ class FavoriteDeleteListener implements View.OnClickListener {
 		long favoriteId = model.getFavoriteId();
 
 		// Each cursor row is mapped into a new EmailListModel by column name.
-		Cursor mCusror = adapter.database.getGroupMembers(favoriteId);
+		Cursor mCusror = adapter.database.queryGroupById(favoriteId);
 
 		// The count check guards moveToFirst, so the do-while never reads an empty cursor.
 		if (mCusror.getCount() > 0) {

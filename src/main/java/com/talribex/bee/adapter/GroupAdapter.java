@@ -17,9 +17,9 @@ import com.talribex.bee.common.EventTracker;
 import com.talribex.bee.common.PrefsUtil;
 import com.talribex.bee.database.ContactDatabaseHelper;
 import com.talribex.bee.model.EmailListModel;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ public final class GroupAdapter extends BaseAdapter {
 	private BeeApplication app;
 	private long favoriteId;
 	private ArrayList itemList;
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	int imageSize;
 
 	public GroupAdapter(Context context, List items, long favoriteId) {
@@ -48,13 +48,13 @@ public final class GroupAdapter extends BaseAdapter {
 
 		app = (BeeApplication) context.getApplicationContext();
 
-		database = app.getDatabase();
+		database = app.getDatabaseHelper();
 
 		imageSize = context.getResources().getDimensionPixelSize(R.dimen.libreryBtnHW);
 
-		displayOptions = new e_2().a().a(new com.b.a.b.c.b(imageSize)).b().c().a(Bitmap.Config.RGB_565).d();
+		displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading().displayer(new RoundedBitmapDisplayer(imageSize)).cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 
 		EventTracker.getInstance().init(context);
 
@@ -77,7 +77,7 @@ public final class GroupAdapter extends BaseAdapter {
 	  */
 	 void loadFavorites() {
 
-		Cursor mCusror = database.getGroupMembers(favoriteId);
+		Cursor mCusror = database.queryGroupById(favoriteId);
 
 		// The count check guards moveToFirst, so an empty cursor adds nothing.
 		if (mCusror.getCount() > 0) {
@@ -163,7 +163,7 @@ public final class GroupAdapter extends BaseAdapter {
 				} else {
 					holder.initialText.setVisibility(View.GONE);
 					holder.flagImage.setVisibility(View.VISIBLE);
-					imageLoader.a(((EmailListModel) items.get(position)).getProfileImgPath()
+					imageLoader.displayImage(((EmailListModel) items.get(position)).getProfileImgPath()
 							+ PrefsUtil.getString(context, "token", null), holder.flagImage, displayOptions);
 
 				}
@@ -177,7 +177,7 @@ public final class GroupAdapter extends BaseAdapter {
 
 					holder.initialText.setVisibility(View.GONE);
 					holder.flagImage.setVisibility(View.VISIBLE);
-					imageLoader.a("file:///" + ((EmailListModel) items.get(position)).getContactId(),
+					imageLoader.displayImage("file:///" + ((EmailListModel) items.get(position)).getContactId(),
 							holder.flagImage, displayOptions);
 
 				}

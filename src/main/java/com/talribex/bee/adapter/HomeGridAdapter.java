@@ -18,14 +18,14 @@ import android.widget.TextView;
 import com.talribex.bee.HomeActivity;
 import com.talribex.bee.R;
 import com.talribex.bee.SerchGroupAvtivity;
-import com.talribex.bee.common.Cj_9Application;
+import com.talribex.bee.common.BeeApplication;
 import com.talribex.bee.common.EventTracker;
 import com.talribex.bee.common.PrefsUtil;
 import com.talribex.bee.database.ContactDatabaseHelper;
 import com.talribex.bee.model.EmailListModel;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -35,34 +35,34 @@ import java.util.ArrayList;
  */
 public final class HomeGridAdapter extends BaseAdapter {
 	Context context;
-	private Cj_9Application app ;
-	private d_2 displayOptions;  
-	private f_2 imageLoader;
+	private BeeApplication app ;
+	private DisplayImageOptions displayOptions;  
+	private ImageLoader imageLoader;
 	ArrayList items, selectedItems;
 	Boolean selectionMode = false,shakeEnabled=false;
 	Animation shakeAnimation;
 	int buttonSize;
 	ContactDatabaseHelper db ;
 	/**
-	 * The application context must be a Cj_9Application or the cast throws. Rows are loaded here,
+	 * The application context must be a BeeApplication or the cast throws. Rows are loaded here,
 	 * so HomeActivity.instance must already be set when the favorites table is empty.
 	 */
 	public HomeGridAdapter(Context context) {
 		this.context = context;
-		app = (Cj_9Application) this.context.getApplicationContext();
+		app = (BeeApplication) this.context.getApplicationContext();
 		db  =app.getDatabaseHelper();
 		items = new ArrayList();
 		selectedItems=new ArrayList();
 		// buttonSize is read first because the display options below are built with it.
 		buttonSize = context.getResources().getDimensionPixelSize(R.dimen.libreryBtnHW);
-		displayOptions = new e_2() 
-		.a() 
-		.a(new com.b.a.b.c.b(buttonSize)) 
-		.b()  
-		.c()
-		.a(Bitmap.Config.RGB_565)
-		.d();
-		imageLoader=f_2.a();
+		displayOptions = new DisplayImageOptions.Builder() 
+		.resetViewBeforeLoading() 
+		.displayer(new RoundedBitmapDisplayer(buttonSize)) 
+		.cacheInMemory()  
+		.cacheOnDisc()
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
+		imageLoader=ImageLoader.getInstance();
 		shakeAnimation=AnimationUtils.loadAnimation(context, R.anim.shake);
 		EventTracker.getInstance().init(context);
 		loadGroups();
@@ -73,7 +73,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 	 * do-while would otherwise read before checking moveToNext.
 	 */
 	private void logFavorites() {
-		Cursor favorites_cursor=db.getAllGroupMembers();
+		Cursor favorites_cursor=db.queryGroups();
 		if(favorites_cursor.getCount()>0){
 			favorites_cursor.moveToFirst();
 			do{
@@ -87,7 +87,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 	 * DeleteClickListener does. An empty table only asks HomeActivity to show its empty state.
 	 */
 	final void loadGroups(){
-		Cursor allContactCursor=db.getAllFavorites();
+		Cursor allContactCursor=db.queryFavorites();
 		if(allContactCursor.getCount()==0){
 			HomeActivity.instance.showEmptyState();
 		}
@@ -97,12 +97,12 @@ public final class HomeGridAdapter extends BaseAdapter {
 			do{
 				EmailListModel model=new EmailListModel();
 
-				model.setLocalImagePath(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FCONTACT_ID)));
-				model.setEmail(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FEMAIL_ID)));
-				model.setContactSource(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FIS_PATH)));
+				model.setContactId(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FCONTACT_ID)));
+				model.setEmailId(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FEMAIL_ID)));
+				model.setIsPath(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FIS_PATH)));
 				model.setLocalOrNet(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FLOCAL_OR_NET)));
 				model.setPhoneNo(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FPHONE_NO)));
-				model.setImageUrl(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FPROFILE_IMG_PATH)));
+				model.setProfileImgPath(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FPROFILE_IMG_PATH)));
 				model.setUserName(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FUSER_NAME)));
 				model.setFavoriteId(allContactCursor.getLong(allContactCursor.getColumnIndex(ContactDatabaseHelper.FAVORITE_ID)));
 				model.setIsGroup(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FIS_GROUP)));
@@ -126,27 +126,27 @@ public final class HomeGridAdapter extends BaseAdapter {
 	 */
 	public final void addFavorite(EmailListModel model) {
 		EmailListModel favoriteModel = new EmailListModel();
-		favoriteModel.setLocalImagePath(model.getLocalImagePath());
+		favoriteModel.setContactId(model.getContactId());
 		favoriteModel.setIsGroup("yes");
-		favoriteModel.setContactSource(model.getContactSource());
+		favoriteModel.setIsPath(model.getIsPath());
 		favoriteModel.setLocalOrNet(model.getLocalOrNet());
-		favoriteModel.setImageUrl(model.getImageUrl());
+		favoriteModel.setProfileImgPath(model.getProfileImgPath());
 		favoriteModel.setUserName(model.getUserName());
 		long newInsertedFavoriteId=db.insertFavorite(favoriteModel);
 		if(newInsertedFavoriteId>0){
 			EmailListModel groupMemberModel=new EmailListModel();
-			groupMemberModel.setLocalImagePath(model.getLocalImagePath());
-			groupMemberModel.setEmail(model.getEmail());
+			groupMemberModel.setContactId(model.getContactId());
+			groupMemberModel.setEmailId(model.getEmailId());
 			groupMemberModel.setFavoriteId(newInsertedFavoriteId);
 			groupMemberModel.setIsGroup("yes");
-			groupMemberModel.setContactSource(model.getContactSource());
+			groupMemberModel.setIsPath(model.getIsPath());
 			groupMemberModel.setLocalOrNet(model.getLocalOrNet());
 			groupMemberModel.setPhoneNo(model.getPhoneNo());
-			groupMemberModel.setImageUrl(model.getImageUrl());
+			groupMemberModel.setProfileImgPath(model.getProfileImgPath());
 			groupMemberModel.setUserName(model.getUserName());
 			db.insertGroupMember(groupMemberModel);
 			Log.i(" ", "SerchGroupAvtivity intent");
-			db.deleteFavoriteByEmail(model.getEmail());
+			db.deleteFavoriteByEmail(model.getEmailId());
 			// Selection mode ends before the new screen opens, so the grid is redrawn without edit
 			// icons.
 			this.exitSelectionMode();
@@ -231,8 +231,8 @@ public final class HomeGridAdapter extends BaseAdapter {
 
 					rr_group.setVisibility(View.VISIBLE);
 					gvirr1.setVisibility(View.GONE);
-					if(((EmailListModel) items.get(pos)).getLocalImagePath()==null){
-						if (((EmailListModel) items.get(pos)).getContactSource().equals("self")) {
+					if(((EmailListModel) items.get(pos)).getContactId()==null){
+						if (((EmailListModel) items.get(pos)).getIsPath().equals("self")) {
 							textViewGroup.setVisibility(View.VISIBLE);
 							imageViewGroup.setVisibility(View.GONE);
 							textViewGroup.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
@@ -242,11 +242,11 @@ public final class HomeGridAdapter extends BaseAdapter {
 							// The stored "token" preference is appended to the URL with no
 							// separator. A null result becomes the text "null" under Java string
 							// concatenation.
-							imageLoader.a(((EmailListModel) items.get(pos)).getImageUrl()+PrefsUtil.getString(context, "token", null),imageViewGroup,displayOptions);
+							imageLoader.displayImage(((EmailListModel) items.get(pos)).getProfileImgPath()+PrefsUtil.getString(context, "token", null),imageViewGroup,displayOptions);
 
 						}
 					}else{
-						if (((EmailListModel) items.get(pos)).getContactSource().equals("self")) {
+						if (((EmailListModel) items.get(pos)).getIsPath().equals("self")) {
 							textViewGroup.setVisibility(View.VISIBLE);
 							imageViewGroup.setVisibility(View.GONE);
 							textViewGroup.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
@@ -255,7 +255,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 						}else{
 							textViewGroup.setVisibility(View.GONE);
 							imageViewGroup.setVisibility(View.VISIBLE);
-							imageLoader.a("file:///"+((EmailListModel) items.get(pos)).getLocalImagePath(),imageViewGroup,displayOptions);
+							imageLoader.displayImage("file:///"+((EmailListModel) items.get(pos)).getContactId(),imageViewGroup,displayOptions);
 						}
 					}
 
@@ -263,22 +263,22 @@ public final class HomeGridAdapter extends BaseAdapter {
 
 					rr_group.setVisibility(View.GONE);
 					gvirr1.setVisibility(View.VISIBLE);
-					if(((EmailListModel) items.get(pos)).getLocalImagePath()==null){
-						if (((EmailListModel) items.get(pos)).getContactSource().equals("self")) {
+					if(((EmailListModel) items.get(pos)).getContactId()==null){
+						if (((EmailListModel) items.get(pos)).getIsPath().equals("self")) {
 							textViewUser.setVisibility(View.VISIBLE);
 							imageViewUser.setVisibility(View.GONE);
 							textViewUser.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
 						}
 						else{
-							Log.i("self", "1 else self"+((EmailListModel) items.get(pos)).getImageUrl());
+							Log.i("self", "1 else self"+((EmailListModel) items.get(pos)).getProfileImgPath());
 							textViewUser.setVisibility(View.GONE);
 							imageViewUser.setVisibility(View.VISIBLE);
-							imageLoader.a(((EmailListModel) items.get(pos)).getImageUrl()+PrefsUtil.getString(context, "token", null),imageViewUser,displayOptions);
+							imageLoader.displayImage(((EmailListModel) items.get(pos)).getProfileImgPath()+PrefsUtil.getString(context, "token", null),imageViewUser,displayOptions);
 
 
 						}
 					}else{
-						if (((EmailListModel) items.get(pos)).getContactSource().equals("self")) {
+						if (((EmailListModel) items.get(pos)).getIsPath().equals("self")) {
 							textViewUser.setVisibility(View.VISIBLE);
 							imageViewUser.setVisibility(View.GONE);
 							textViewUser.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
@@ -286,7 +286,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 						}else{
 							textViewUser.setVisibility(View.GONE);
 							imageViewUser.setVisibility(View.VISIBLE);
-							imageLoader.a("file:///" + ((EmailListModel) items.get(pos)).getLocalImagePath(),imageViewUser,displayOptions);
+							imageLoader.displayImage("file:///" + ((EmailListModel) items.get(pos)).getContactId(),imageViewUser,displayOptions);
 
 						}
 					}
@@ -296,20 +296,20 @@ public final class HomeGridAdapter extends BaseAdapter {
 			}else{
 				rr_group.setVisibility(View.GONE);
 				gvirr1.setVisibility(View.VISIBLE);
-				if(((EmailListModel) items.get(pos)).getLocalImagePath()==null){
-					if (((EmailListModel) items.get(pos)).getContactSource().equals("self")) {
+				if(((EmailListModel) items.get(pos)).getContactId()==null){
+					if (((EmailListModel) items.get(pos)).getIsPath().equals("self")) {
 						textViewUser.setVisibility(View.VISIBLE);
 						imageViewUser.setVisibility(View.GONE);
 						textViewUser.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
 					}else{
 						textViewUser.setVisibility(View.GONE);
 						imageViewUser.setVisibility(View.VISIBLE);
-						imageLoader.a(((EmailListModel) items.get(pos)).getImageUrl()+PrefsUtil.getString(context, "token", null),imageViewUser,displayOptions);
+						imageLoader.displayImage(((EmailListModel) items.get(pos)).getProfileImgPath()+PrefsUtil.getString(context, "token", null),imageViewUser,displayOptions);
 
 
 					}
 				}else{
-					if (((EmailListModel) items.get(pos)).getContactSource().equals("self")) {
+					if (((EmailListModel) items.get(pos)).getIsPath().equals("self")) {
 						textViewUser.setVisibility(View.VISIBLE);
 						imageViewUser.setVisibility(View.GONE);
 						textViewUser.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
@@ -317,7 +317,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 					}else{
 						textViewUser.setVisibility(View.GONE);
 						imageViewUser.setVisibility(View.VISIBLE);
-						imageLoader.a("file:///" + ((EmailListModel) items.get(pos)).getLocalImagePath(),imageViewUser,displayOptions);
+						imageLoader.displayImage("file:///" + ((EmailListModel) items.get(pos)).getContactId(),imageViewUser,displayOptions);
 
 					}
 				}

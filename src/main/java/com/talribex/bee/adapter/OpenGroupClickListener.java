@@ -24,7 +24,7 @@ final class OpenGroupClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		EventTracker.getInstance().track(1);
+		EventTracker.getInstance().trackEvent(1);
 		if (model.getIsGroup() != null) {
 			if (model.getIsGroup().equalsIgnoreCase("yes")) {
 				// adapter.context must be an Activity for the transition cast below.

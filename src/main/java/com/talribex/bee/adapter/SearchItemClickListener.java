@@ -20,7 +20,7 @@ final class SearchItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		EventTracker.getInstance().track(1);
+		EventTracker.getInstance().trackEvent(1);
 		SerchFavoriteAvtivity.instance.onContactSelected(position);
 		adapter.notifyDataSetChanged();
 	}

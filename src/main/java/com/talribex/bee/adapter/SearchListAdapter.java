@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talribex.bee.R;
-import com.talribex.bee.common.MaterialRippleLayout;
+import com.balysv.materialripple.MaterialRippleLayout;
 import com.talribex.bee.common.PrefsUtil;
 import com.talribex.bee.common.EventTracker;
 import com.talribex.bee.model.EmailListModel;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +31,8 @@ public final class SearchListAdapter extends BaseAdapter {
 	Context context;
 	LayoutInflater inflater;
 	int buttonSize;
-	private d_2 displayOptions;  
-	private f_2 imageLoader;
+	private DisplayImageOptions displayOptions;  
+	private ImageLoader imageLoader;
 	private List items = null;
 	private ArrayList allItems;
 
@@ -46,14 +46,14 @@ public final class SearchListAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(this.context);
 		allItems = new ArrayList();
 		buttonSize = this.context.getResources().getDimensionPixelSize(R.dimen.libreryBtnHW);
-		displayOptions = new e_2() 
-		.a() 
-		.a(new com.b.a.b.c.b(buttonSize)) 
-		.b()  
-		.c()
-		.a(Bitmap.Config.RGB_565)
-		.d();
-		imageLoader=f_2.a();
+		displayOptions = new DisplayImageOptions.Builder() 
+		.resetViewBeforeLoading() 
+		.displayer(new RoundedBitmapDisplayer(buttonSize)) 
+		.cacheInMemory()  
+		.cacheOnDisc()
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
+		imageLoader=ImageLoader.getInstance();
 		EventTracker.getInstance().init(context);
 		allItems.addAll(imgArraylist);
 	}
@@ -72,8 +72,8 @@ public final class SearchListAdapter extends BaseAdapter {
 		items.clear();
 		if (query.length() != 0) {
 			for (EmailListModel model : (ArrayList<EmailListModel>) allItems) {
-				if (model.getEmail() != null) {
-					if ((model.getUserName() != null && model.getUserName().toLowerCase(Locale.getDefault()).contains(query)) || model.getEmail().toLowerCase(Locale.getDefault()).contains(query)) {
+				if (model.getEmailId() != null) {
+					if ((model.getUserName() != null && model.getUserName().toLowerCase(Locale.getDefault()).contains(query)) || model.getEmailId().toLowerCase(Locale.getDefault()).contains(query)) {
 						items.add(model);
 					}
 				}
@@ -125,14 +125,14 @@ public final class SearchListAdapter extends BaseAdapter {
 			// The tag and viewHolder.position keep the first bound position. The listener set
 			// below carries the current pos.
 			viewHolder.cellButton.setTag(pos);
-			MaterialRippleLayout.a(viewHolder.cellButton).a(context.getResources().getColor(R.color.yellowcj50opa)).b().a().c();
+			MaterialRippleLayout.on(viewHolder.cellButton).rippleColor(context.getResources().getColor(R.color.yellowcj50opa)).rippleOverlay(true).rippleHover(true).create();
 			view.setTag(viewHolder);
 		}else {
 			viewHolder=(ViewHolder) view.getTag();
 		}
 		try{
 			viewHolder.name.setText( ((EmailListModel) items.get(pos)).getUserName());
-			viewHolder.email.setText( ((EmailListModel) items.get(pos)).getEmail() );
+			viewHolder.email.setText( ((EmailListModel) items.get(pos)).getEmailId() );
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -141,8 +141,8 @@ public final class SearchListAdapter extends BaseAdapter {
 			// shows the email's first letter. A null source or a missing email throws into the
 			// empty catch, which also skips setting the click listener.
 			if(((EmailListModel) items.get(pos)).getUserName()!=null&&!((EmailListModel) items.get(pos)).getUserName().equals("") ){
-				if(((EmailListModel) items.get(pos)).getLocalImagePath()==null){
-					if (((EmailListModel) items.get(pos)).getContactSource().equals("self")) {
+				if(((EmailListModel) items.get(pos)).getContactId()==null){
+					if (((EmailListModel) items.get(pos)).getIsPath().equals("self")) {
 						viewHolder.initial.setVisibility(View.VISIBLE);
 						viewHolder.flag.setVisibility(View.GONE);
 						viewHolder.initial.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
@@ -152,13 +152,13 @@ public final class SearchListAdapter extends BaseAdapter {
 							viewHolder.flag.setVisibility(View.VISIBLE);
 							// The stored "token" preference is appended to the URL with no
 							// separator.
-							imageLoader.a(((EmailListModel) items.get(pos)).getImageUrl()+PrefsUtil.getString(context, "token", null),viewHolder.flag,displayOptions);
+							imageLoader.displayImage(((EmailListModel) items.get(pos)).getProfileImgPath()+PrefsUtil.getString(context, "token", null),viewHolder.flag,displayOptions);
 						}catch(Exception e){
 							e.printStackTrace();
 						}
 					}
 				}else{
-					if (((EmailListModel) items.get(pos)).getContactSource().equals("self")) {
+					if (((EmailListModel) items.get(pos)).getIsPath().equals("self")) {
 						viewHolder.initial.setVisibility(View.VISIBLE);
 						viewHolder.flag.setVisibility(View.GONE);
 						viewHolder.initial.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
@@ -166,7 +166,7 @@ public final class SearchListAdapter extends BaseAdapter {
 						try{
 							viewHolder.initial.setVisibility(View.GONE);
 							viewHolder.flag.setVisibility(View.VISIBLE);				
-							imageLoader.a("file:///"+((EmailListModel) items.get(pos)).getLocalImagePath(),viewHolder.flag,displayOptions);
+							imageLoader.displayImage("file:///"+((EmailListModel) items.get(pos)).getContactId(),viewHolder.flag,displayOptions);
 						}catch(Exception e){
 							e.printStackTrace();
 						}
@@ -176,7 +176,7 @@ public final class SearchListAdapter extends BaseAdapter {
 
 				viewHolder.initial.setVisibility(View.VISIBLE);
 				viewHolder.flag.setVisibility(View.GONE);
-				viewHolder.initial.setText(((EmailListModel) items.get(pos)).getEmail().substring(0, 1));
+				viewHolder.initial.setText(((EmailListModel) items.get(pos)).getEmailId().substring(0, 1));
 
 			}
 			viewHolder.cellButton.setOnClickListener(new SearchItemClickListener(this, pos));

@@ -17,7 +17,7 @@ final class SelectionLongClickListener implements View.OnLongClickListener {
 	 */
 	@Override
 	public final boolean onLongClick(View v) {
-		EventTracker.getInstance().track(1);
+		EventTracker.getInstance().trackEvent(1);
 		adapter.shakeEnabled = true;
 		adapter.selectionMode = true;
 		adapter.notifyDataSetChanged();

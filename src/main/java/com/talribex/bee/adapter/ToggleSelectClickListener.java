@@ -26,7 +26,7 @@ final class ToggleSelectClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		EventTracker.getInstance().track(1);
+		EventTracker.getInstance().trackEvent(1);
 		/*
 		 * Check wether a item is already in selected item
 		 */
