@@ -26,6 +26,7 @@ public final class GoogleContactImportTask extends ContactsTokenTask {
         try {
             return GoogleAuthUtil.getToken(activity, this.accountName, scope);
         } catch (GooglePlayServicesAvailabilityException e) {
+            activity.showError(e);
         } catch (UserRecoverableAuthException e) {
             Log.e(">>>", "UserRecoverableAuthException");
             activity.showError(e);
