@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,11 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendEmailTest {
@@ -79,17 +76,11 @@ public class SendEmailTest {
     /** Rule: an image over 25 MB (25600 KB) is refused with a toast and no email. */
     @Test
     public void imageOver25MegabytesIsRefused() throws Exception {
-        SendEmailActivity a = start(new Intent().putExtra("received_uri", file("a.jpg", "AAA".getBytes()).toString()));
-        // The copy is skipped when the file of this second's name is already in "Bee": lay sparse ones there.
-        File bee = new File(Environment.getExternalStorageDirectory(), "Bee");
-        bee.mkdirs();
-        long now = new Date().getTime();
-        for (int s = 0; s < 3; s++) {
-            String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(now + s * 1000)) + ".jpg";
-            try (RandomAccessFile big = new RandomAccessFile(new File(bee, name), "rw")) {
-                big.setLength(25601L * 1024);
-            }
+        File big = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg");
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+            f.setLength(25601L * 1024);
         }
+        SendEmailActivity a = start(new Intent().putExtra("received_uri", Uri.fromFile(big).toString()));
         a.findViewById(R.id.button1).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("Email size is more than 25mb", ShadowToast.getTextOfLatestToast());
