@@ -304,12 +304,12 @@ final class ContactLoadTask extends AsyncTask {
                                             favoriteCaching1.setPhoneNo(homePhone);
                                         else if (workPhone != null && !workPhone.equals(""))
                                             favoriteCaching1.setPhoneNo(workPhone);
-                                        // "self" marks a contact whose photo path is not the
-                                        // default, that is, one with a saved photo.
+                                        // "self" marks a contact whose photo path is the
+                                        // default, so its initial shows; "notSelf" loads the saved photo.
                                         if (AppUtils.isDefaultPhoto(photoPath)) {
-                                            favoriteCaching1.setIsPath("notSelf");
-                                        }else
                                             favoriteCaching1.setIsPath("self");
+                                        }else
+                                            favoriteCaching1.setIsPath("notSelf");
                                         favoriteCaching1.setLocalOrNet("local");
                                         ctt.localModels.add(favoriteCaching1);
                                         ctt.fetchedModels.add(homeEmail);

@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,6 +56,7 @@ public class FirstRunTest {
     private static final String SCOPE = "oauth2:https://www.googleapis.com/auth/contacts.readonly";
     private static final String EMAIL = "vnd.android.cursor.item/email_v2";
     private static final String PHONE = "vnd.android.cursor.item/phone_v2";
+    private static final String PHOTO = "vnd.android.cursor.item/photo";
     private static final String BOB = "Bob Feed\tbob@example.com\t555 0102\n";
     private final Application app = RuntimeEnvironment.getApplication();
     private ContactsFeedServer feed;
@@ -130,10 +133,18 @@ public class FirstRunTest {
                 new Object[]{2, "Bo", EMAIL, 1, "BOB@Example.com"}, new Object[]{3, "Cy", EMAIL, 2, "cy@example.com"},
                 new Object[]{4, "Di", EMAIL, 1, "di@example.com"}, new Object[]{4, "Di", PHONE, 3, "w4"},
                 new Object[]{4, "Di", PHONE, 1, "h4"}, new Object[]{5, "Ed", PHONE, 3, "w5"},
-                new Object[]{5, "Ed", EMAIL, 1, "ed@example.com"});
+                new Object[]{5, "Ed", EMAIL, 1, "ed@example.com"}, new Object[]{1, "Ann", PHOTO, null, null, png()});
         finish(pick(ME));
         assertEquals(asList("bob@example.com Bob Feed 555 0102 net", "ann@example.com Ann m1 local",
                 "di@example.com Di h4 local", "ed@example.com Ed w5 local"), stored());
+        // Ann's saved photo is loaded from its file; Di, with none, shows the initial.
+        Cursor c = ((BeeApplication) app).getDatabaseHelper().queryContacts();
+        c.moveToPosition(1);
+        assertEquals("notSelf", c.getString(c.getColumnIndex("isPath")));
+        assertTrue(new File(c.getString(c.getColumnIndex("contactId"))).isFile());
+        c.moveToNext();
+        assertEquals("self", c.getString(c.getColumnIndex("isPath")));
+        c.close();
     }
 
     @Test
@@ -144,6 +155,12 @@ public class FirstRunTest {
         sync(Robolectric.buildActivity(SerchFavoriteAvtivity.class).setup().get());
         sync(Robolectric.buildActivity(SerchGroupAvtivity.class).setup().get());
         assertEquals(asList("bob@example.com Bob Feed 555 0102 net", "ann@example.com Ann Phone 555 0101 local"), stored());
+    }
+
+    private static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /** Taps the screen's sync: the splash it opens imports, then closes without opening Home. */

@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -17,10 +18,10 @@ import java.util.List;
  * authority that answers the Contacts and Data queries ContactLoadTask makes.
  */
 public class PhoneContactsProvider extends ContentProvider {
-    private static final String[] DATA_COLUMNS = {"contact_id", "display_name", "mimetype", "data2", "data1"};
+    private static final String[] DATA_COLUMNS = {"contact_id", "display_name", "mimetype", "data2", "data1", "data15"};
     private static final List<Object[]> rows = new ArrayList<>();
 
-    /** Installs the provider with these Data rows: contact id, display name, mime type, type, value. */
+    /** Installs the provider with these Data rows: contact id, display name, mime type, type, value, photo. */
     public static void install(Object[]... dataRows) {
         rows.clear();
         for (Object[] row : dataRows) rows.add(row);
@@ -49,7 +50,7 @@ public class PhoneContactsProvider extends ContentProvider {
         }
         MatrixCursor data = new MatrixCursor(DATA_COLUMNS);
         for (Object[] row : rows) {
-            if (selection.equals("contact_id=" + row[0])) data.addRow(row);
+            if (selection.equals("contact_id=" + row[0])) data.addRow(Arrays.copyOf(row, DATA_COLUMNS.length));
         }
         return data;
     }
