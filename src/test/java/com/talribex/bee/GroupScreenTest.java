@@ -50,6 +50,8 @@ public class GroupScreenTest {
         SerchGroupAvtivity g = c.get();
         assertEquals("Ann", g.groupNameEdit.getText().toString());
         assertEquals(2, g.favoriteListView.getInputAdapter().getCount());
+        View row = g.favoriteListView.getChildAt(0); // a member's row spans the list, so its name has room
+        assertEquals(row.getWidth(), ((View) row.findViewById(R.id.closeIV).getParent()).getWidth());
 
         g.favoriteListView.moveItem(1, 0);
         assertEquals(Arrays.asList("Bob:bob@x.com", "Ann:ann@x.com"), members(id));

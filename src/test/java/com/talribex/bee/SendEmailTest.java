@@ -3,9 +3,13 @@ package com.talribex.bee;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -40,10 +45,51 @@ public class SendEmailTest {
         BeeApplication.selectedEmails = null;
     }
 
+    /** The host's part: another app that shares its pictures as content:// streams. */
+    public static class SharedImages extends ContentProvider {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** Job 9: four recipients shown, the received image(s) copied to "Bee", the chooser opened; closes 4 s later. */
     @Test
     public void sendCopiesImagesToBeeAndOpensEmailChooserThenCloses() throws Exception {
-        Uri one = file("a.jpg", "AAA".getBytes()), two = file("b.jpg", "BBBB".getBytes());
+        file("a.jpg", "AAA".getBytes());
+        Robolectric.setupContentProvider(SharedImages.class, "shared.images");
+        Uri one = Uri.parse("content://shared.images/a.jpg"), two = file("b.jpg", "BBBB".getBytes());
         SendEmailActivity single = start(new Intent().putExtra("received_uri", one.toString()));
         assertEquals("Ann", text(single, R.id.userNameTextView1));
         assertEquals("A", text(single, R.id.gridTextViewCircale1));
