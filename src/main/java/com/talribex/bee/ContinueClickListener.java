@@ -19,7 +19,7 @@ final class ContinueClickListener implements OnClickListener {
   @Override
   public void onClick(View v) {
     EventTracker.getInstance().trackEvent(1);
-    // Stores "NO" under "checkfirst", sets the first-run flag and marks resume as handled before
+    // Stores "NO" under "checkfirst", sets closeAfterLoad and marks resume as handled before
     // opening the splash screen with a right-to-left slide.
     PrefsUtil.putString(activity, "checkfirst", "NO");
     AppConfig.closeAfterLoad = true;

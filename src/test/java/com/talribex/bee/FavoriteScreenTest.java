@@ -16,12 +16,10 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 
-import com.talribex.bee.common.AppConfig;
 import com.talribex.bee.common.BeeApplication;
 import com.talribex.bee.database.ContactDatabaseHelper;
 import com.talribex.bee.model.EmailListModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +36,6 @@ import java.util.List;
 /** Job 3 (add a favourite), job 12 (add a contact the search missed), job 11's gate on this screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteScreenTest {
-
-    @Before
-    public void reset() {
-        AppConfig.skipPauseHandling = false;
-    }
 
     @Test
     public void plusMakesAFavouriteThatBecomesAGroup() {

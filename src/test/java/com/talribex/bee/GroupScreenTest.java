@@ -16,10 +16,8 @@ import android.view.View;
 
 import com.talribex.bee.adapter.EmailListAdapter;
 import com.talribex.bee.adapter.SearchListAdapter;
-import com.talribex.bee.common.AppConfig;
 import com.talribex.bee.model.EmailListModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +33,6 @@ import java.util.List;
 /** Job 4 (edit a group), job 11's gate on the group screen, and the rules of both search screens. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreenTest {
-
-    @Before
-    public void reset() {
-        AppConfig.skipPauseHandling = false;
-    }
 
     @Test
     public void editGroupReorderAddRemoveAndName() {

@@ -15,11 +15,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talribex.bee.common.BeeApplication;
 import com.talribex.bee.model.EmailListModel;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +37,6 @@ import java.util.Base64;
 public class SendEmailTest {
     /** A 1x1 PNG: a contact's picture. */
     static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
-
-    @Before
-    public void reset() {
-        BeeApplication.selectedEmails = null;
-    }
 
     /** The host's part: another app that shares its pictures as content:// streams. */
     public static class SharedImages extends ContentProvider {

@@ -30,7 +30,6 @@ public class ShareTest {
 
     @Before
     public void seed() throws Exception {
-        BeeApplication.selectedEmails = null;
         ContactDatabaseHelper db = ((BeeApplication) RuntimeEnvironment.getApplication()).getDatabaseHelper();
         db.insertFavorite(contact("Ann", "ann@x.com", "no", 0));
         long team = db.insertFavorite(contact("Team", null, "yes", 0));

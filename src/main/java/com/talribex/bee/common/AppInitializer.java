@@ -6,13 +6,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * Sets up Universal Image Loader's shared ImageLoader, once.
+ * Sets up Universal Image Loader's shared ImageLoader.
  */
 public class AppInitializer {
 
     public static void initialize(Context context) {
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
-        }
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
     }
 }
