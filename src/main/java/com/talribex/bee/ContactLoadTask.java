@@ -45,6 +45,7 @@ final class ContactLoadTask extends AsyncTask {
                         if (!threeColumnCursor.moveToNext()) break;
                     }
                 }
+                threeColumnCursor.close();
                 // A missing "feed" or "entry" key ends the whole network pass at the first
                 // JSONException. The device pass below still runs.
                 try {
@@ -134,9 +135,9 @@ final class ContactLoadTask extends AsyncTask {
         try {
             if (contactsCursor != null && contactsCursor.getCount() > 0) {
                 if (contactsCursor.moveToFirst()) {
-                    // Starts at 1 and is incremented before each row, so the first row already
-                    // counts as 2. With 10 contacts the first row gives 20.
-                    int processed = 1;
+                    // Incremented before each row, so with 10 contacts the first row gives 10
+                    // and the last 100.
+                    int processed = 0;
                     do {
                         processed++;
                         long contactId = contactsCursor
@@ -265,16 +266,10 @@ final class ContactLoadTask extends AsyncTask {
                                                 // so each contact has at most one cached file.
                                                 File sdCardDirectory = ctt.activity.getBaseContext().getCacheDir();
                                                 File image = new File(sdCardDirectory.getPath() + "/wpta_" + contactId + ".png");
-                                                FileOutputStream outStream = null;
-                                                try {
-                                                    outStream = new FileOutputStream(image);
+                                                // The path is kept only once the photo is written.
+                                                try (FileOutputStream outStream = new FileOutputStream(image)) {
                                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                                                     outStream.flush();
-                                                    outStream.close();
-                                                } catch (Exception e) {
-                                                    e.printStackTrace();
-                                                }
-                                                try {
                                                     photoPath = image.getAbsolutePath();
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -290,7 +285,7 @@ final class ContactLoadTask extends AsyncTask {
                                     // A device contact needs a home email that is not already in
                                     // seenEmails. The network pass fills seenEmails first, so a
                                     // matching network entry wins.
-                                    if (homeEmail != null && homeEmail != ""
+                                    if (homeEmail != null && !homeEmail.equals("")
                                             && ctt.seenEmails.add(homeEmail.toLowerCase())) {// Getting Email
                                         EmailListModel favoriteCaching1 = new EmailListModel();
                                         favoriteCaching1.setEmailId(homeEmail);
@@ -325,13 +320,14 @@ final class ContactLoadTask extends AsyncTask {
                             }
 
                         }
+                        dataCursor.close();
                         try {
                             // For example, processed 6 of 10 contacts gives 60.
                             int percentle = (int) (((float) processed / (float) contactsCursor
                                     .getCount()) * 100.0f);
                             // Only values above 50 are published, so this pass never reports
                             // inside the network pass's range. With 10 contacts the first report
-                            // is 60, at the fifth row.
+                            // is 60, at the sixth row.
                             if (percentle > 50)
                                 publishProgress(new Integer[]{Integer.valueOf(percentle)});
                         } catch (Exception e) {
@@ -352,6 +348,8 @@ final class ContactLoadTask extends AsyncTask {
             // Any unexpected failure also reports 100, so progress still reaches its top value.
             publishProgress(new Integer[]{Integer.valueOf(100)});
             e.printStackTrace();
+        } finally {
+            if (contactsCursor != null) contactsCursor.close();
         }
         return null;
     }

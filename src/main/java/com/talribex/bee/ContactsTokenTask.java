@@ -110,6 +110,7 @@ public abstract class ContactsTokenTask extends AsyncTask {
 				// a contact that cannot be stored is skipped
 			}
 		}
+		cursor.close();
 	}
 
 	/**
@@ -139,6 +140,7 @@ public abstract class ContactsTokenTask extends AsyncTask {
 				task.dbModels.add(model);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 	}
 
 	private Void fetchContacts() {
@@ -181,7 +183,7 @@ public abstract class ContactsTokenTask extends AsyncTask {
 				} else {
 					String message = "Server returned the following error code: "
 							+ sc;
-					Exception e = null;
+					Exception e = new Exception(message);
 					logError(e);
 				}
 			}
@@ -189,6 +191,8 @@ public abstract class ContactsTokenTask extends AsyncTask {
 			String message = "Following Error occured, please try again. "
 					+ ex.getMessage();
 			logError(ex);
+		} finally {
+			if (con != null) con.disconnect();
 		}
 		return null;
 

@@ -118,23 +118,20 @@ public class SplashActivity extends Activity {
 		} else if ((requestCode == REQUEST_CODE_RECOVER_FROM_AUTH_ERROR
 				|| requestCode == REQUEST_AUTHORIZATION) && resultCode == RESULT_OK) {
 			// result of an attempt to recover from an authentication error
-			if (intent != null) {
-				if (resultCode == RESULT_OK) {
-					Log.i("", "Retrying");
-					createTokenTask(
-							SplashActivity.this,
-							accountName,
-							SCOPE).execute();
-					return;
+			if (resultCode == RESULT_OK) {
+				Log.i("", "Retrying");
+				createTokenTask(
+						SplashActivity.this,
+						accountName,
+						SCOPE).execute();
+				return;
 
-				} else if (resultCode == RESULT_CANCELED) {
-					Log.i("", "User rejected authorization.");
-					return;
+			} else if (resultCode == RESULT_CANCELED) {
+				Log.i("", "User rejected authorization.");
+				return;
 
-				}
 			}
-			// Recovery results are consumed here and never reach super, even when no retry
-			// happens.
+			// Recovery results are consumed here and never reach super.
 			return;
 
 		}
@@ -146,22 +143,21 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (AppUtils.supportsImmersiveMode()) {
+			setTheme(R.style.ImmersiveStickyTheme);
+		} else {
+			setTheme(android.R.style.Theme_Black_NoTitleBar);
+		}
 		setContentView(R.layout.activity_splash);
 		progressBar = (SeekBar) findViewById(R.id.seek_bar);
 		waveView = (WaveView) findViewById(R.id.wave_view);
 		waveView.a(0);
 
 		percentText = (TextView) findViewById(R.id.perTextView);
-		waveView.a(99);
 
 		app = (BeeApplication) getApplicationContext();
 		cache = app.getDatabaseHelper();
 		decorView = getWindow().getDecorView();
-		if (AppUtils.supportsImmersiveMode()) {
-			setTheme(R.style.ImmersiveStickyTheme);
-		} else {
-			setTheme(android.R.style.Theme_Black_NoTitleBar);
-		}
 		// onCreate uses the non-sticky immersive flag. onWindowFocusChanged later switches to the
 		// sticky variant.
 		if (AppUtils.supportsImmersiveMode()) {

@@ -208,6 +208,7 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper
 	  		  ffavoriteId = localCursor.getInt(localCursor.getColumnIndex(FAVORITE_ID));
 	  		  Log.i("return pid","return pid while :- " + ffavoriteId );		  	    
 	    }
+	    localCursor.close();
 	    Log.i("return pid","return pid re :- " + ffavoriteId );
 	    return ffavoriteId;
   }
@@ -317,6 +318,7 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper
 	  		  Log.i("returnEmail","returnEmail while :- " + returnEmail );		  	    
 	  	  }while (localCursor.moveToNext());
 	    }
+	    localCursor.close();
 	    Log.i("returnEmail","returnEmail re :- " + returnEmail );
 	    return returnEmail;
  }
@@ -336,6 +338,7 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper
 	  		  Log.i("returnEmail","returnEmail while :- " + returnEmail );		  	    
 	  	  }while (localCursor.moveToNext());
 	    }
+	    localCursor.close();
 	    Log.i("returnEmail","returnEmail re :- " + returnEmail );
 	    return returnEmail;
  }
@@ -363,6 +366,7 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper
 	  		  Log.i("returnEmail","returnEmail while :- " + returnEmail );		  	    
 	  	  }while (localCursor.moveToNext());
 	    }
+	    localCursor.close();
 	    Log.i("returnEmail","returnEmail re :- " + returnEmail );
 	    return returnEmail;
 	  }
