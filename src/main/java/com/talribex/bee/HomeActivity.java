@@ -128,6 +128,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
                                 } while (cursor.moveToNext());
                             }
+                            cursor.close();
                         }
                     }
 
@@ -157,6 +158,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                 } else {
                     openFavoriteSearch();
                 }
+                cursor.close();
                 break;
             case R.id.getnowTv:
                 launchPurchase();
@@ -197,6 +199,11 @@ public class HomeActivity extends Activity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (AppUtils.supportsImmersiveMode()) {
+            setTheme(R.style.ImmersiveStickyTheme);
+        } else {
+            setTheme(android.R.style.Theme_Black_NoTitleBar);
+        }
 
         setContentView(R.layout.activity_home);
         instance = this;
@@ -242,11 +249,6 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 
         decorView = getWindow().getDecorView();
-        if (AppUtils.supportsImmersiveMode()) {
-            setTheme(R.style.ImmersiveStickyTheme);
-        } else {
-            setTheme(android.R.style.Theme_Black_NoTitleBar);
-        }
 
         if (AppUtils.supportsImmersiveMode()) {
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE |
@@ -301,10 +303,20 @@ public class HomeActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
-        favoriteCount = database.queryFavorites().getCount();
+        Cursor favorites = database.queryFavorites();
+        favoriteCount = favorites.getCount();
+        favorites.close();
 
 
         if (favoriteCount > 0) {
@@ -381,6 +393,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 
         }
+        cursor.close();
 
     }
     private void sendEmail() {

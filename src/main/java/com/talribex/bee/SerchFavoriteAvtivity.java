@@ -125,6 +125,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
             emailModel.setUserName(listItems.get(position).getUserName());
             favoriteItems.add(emailModel);
             database.insertGroupMember(emailModel);
+            favoriteAdapter.notifyDataSetChanged();
 
             searchListView.setVisibility(ListView.GONE);
             searchGlassIcon.setVisibility(View.GONE);
@@ -200,6 +201,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
 
             } while (isContactCursor.moveToNext());
         }
+        isContactCursor.close();
     }
 
     public final void onPurchased() {
@@ -215,6 +217,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
                 // Purchase
                 purchaseState = 0;
                 toggleInAppPanel();
+                checkInAppCursor.close();
                 return;
             } else {
                 // Don't purchase
@@ -222,6 +225,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
                 Log.d("Cursor", "isAddUnlimitedContactsPurchase else" + checkInAppCursor.getCount());
             }
         }
+        checkInAppCursor.close();
         addToFavorites(position);
     }
 
@@ -245,6 +249,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
         emailModel.setProfileImgPath(listItems.get(position).getProfileImgPath());
         favoriteItems.add(emailModel);
         database.insertGroupMember(emailModel);
+        favoriteAdapter.notifyDataSetChanged();
         database.updateContactName(label, listItems.get(position).getEmailId());
 
         searchListView.setVisibility(ListView.GONE);
@@ -285,8 +290,10 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
             toggleInAppPanel();
         } else {
             Cursor checkCursor = database.queryGroupById(favId);
+            int memberCount = checkCursor.getCount();
+            checkCursor.close();
 
-            if (checkCursor.getCount() < 2) {
+            if (memberCount < 2) {
                 closeWithTransition();
             } else {
                 backPressedWithItems = true;
@@ -307,6 +314,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
                     emailModel.setUserName(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
 
                 }
+                isContactCursor.close();
 
                 database.updateFavoritePhoto(emailModel, favId);
 
@@ -346,6 +354,11 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (AppUtils.supportsImmersiveMode()) {
+            setTheme(R.style.ImmersiveStickyTheme);
+        } else {
+            setTheme(android.R.style.Theme_Black_NoTitleBar);
+        }
         setContentView(R.layout.activity_serch_favorite);
         instance = SerchFavoriteAvtivity.this;
         favoriteListView = (ListView) findViewById(R.id.favoriteListview);
@@ -388,12 +401,6 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
         imageLoader = ImageLoader.getInstance();
 
         decorView = getWindow().getDecorView();
-
-        if (AppUtils.supportsImmersiveMode()) {
-            setTheme(R.style.ImmersiveStickyTheme);
-        } else {
-            setTheme(android.R.style.Theme_Black_NoTitleBar);
-        }
 
         if (AppUtils.supportsImmersiveMode()) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
@@ -456,6 +463,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
 
             Cursor checkCursor = database.queryGroupById(favId);
             int cursorCount = checkCursor.getCount();
+            checkCursor.close();
 
             if (cursorCount == 0) {
                 database.deleteFavorite(favId);
@@ -479,6 +487,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
                         emailModel.setUserName(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
                     } while (isContactCursor.moveToNext());
                 }
+                isContactCursor.close();
                 database.insertFavorite(emailModel);
                 database.deleteFavorite(favId);
                 database.deleteGroup(favId);
@@ -499,6 +508,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
                         emailModel.setProfileImgPath(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
                         emailModel.setUserName(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
                     }
+                    isContactCursor.close();
 
                     database.updateFavoritePhoto(emailModel, favId);
                     database.updateFavoriteName(emailModel, favId);
@@ -506,6 +516,14 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
                     closeWithTransition();
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 

@@ -93,6 +93,11 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (AppUtils.supportsImmersiveMode()) {
+			setTheme(R.style.ImmersiveStickyTheme);
+		} else {
+			setTheme(android.R.style.Theme_Black_NoTitleBar);
+		}
 		setContentView(R.layout.activity_serch_group);
 		instance = this;
 
@@ -131,12 +136,6 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 				R.dimen.libreryBtnHW);
 
 		decorView = getWindow().getDecorView();
-
-		if (AppUtils.supportsImmersiveMode()) {
-			setTheme(R.style.ImmersiveStickyTheme);
-		} else {
-			setTheme(android.R.style.Theme_Black_NoTitleBar);
-		}
 
 		if (AppUtils.supportsImmersiveMode()) {
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -210,7 +209,10 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 		if (inAppLayout.getVisibility() == View.VISIBLE) {
 			toggleInAppPanel();
 		} else {
-			if (database.queryGroupById(AppConfig.favId).getCount() > 1) {
+			Cursor groupCursor = database.queryGroupById(AppConfig.favId);
+			int memberCount = groupCursor.getCount();
+			groupCursor.close();
+			if (memberCount > 1) {
 				String mGroupName = groupNameEdit.getText().toString();
 				if (mGroupName.equalsIgnoreCase("") || mGroupName == null) {
 					AppUtils.showMessage(this,
@@ -227,6 +229,14 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 
 	public final void markPurchased() {
 		addUnlimitedPurchased = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
@@ -269,8 +279,10 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 
 		if (shouldClose) {
 			Log.i("", "onPause 3");
-			int cursorCount = database.queryGroupById(
-					AppConfig.favId).getCount();
+			Cursor countCursor = database.queryGroupById(
+					AppConfig.favId);
+			int cursorCount = countCursor.getCount();
+			countCursor.close();
 			if (cursorCount == 0) {
 				database.deleteFavorite(AppConfig.favId);
 				database.deleteGroup(AppConfig.favId);
@@ -299,6 +311,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 								.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
 					} while (c.moveToNext());
 				}
+				c.close();
 				database.insertFavorite(mModel);
 				database.deleteFavorite(AppConfig.favId);
 				database.deleteGroup(AppConfig.favId);
@@ -366,6 +379,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 				Log.e("Cursor", "isAddUnlimitedContactsPurchase  if" + + checkInAppCursor.getCount());
 				purchaseStatus = 0;	
 				toggleInAppPanel();
+				checkInAppCursor.close();
 				return;
 			}
 			else
@@ -374,6 +388,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 			addContactToGroup(position);
 		} else
 			addContactToGroup(position);
+		checkInAppCursor.close();
 	}
 
 	private void addContactToGroup(int position) {
@@ -419,6 +434,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 					.get(position)).getUserName());
 			favoriteItems.add(mModelFav);
 			database.insertGroupMember(mModelFav);
+			favoriteAdapter.notifyDataSetChanged();
 
 			searchListView.setVisibility(View.GONE);
 			glassView.setVisibility(View.GONE);
@@ -464,6 +480,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 				.get(position)).getProfileImgPath());
 		favoriteItems.add(mModelFav);
 		database.insertGroupMember(mModelFav);
+		favoriteAdapter.notifyDataSetChanged();
 		database.updateContactName(
 				name,
 				((EmailListModel) searchResults.get(position))
@@ -575,6 +592,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 				searchResults.add(mModel);
 			} while (c.moveToNext());
 		}
+		c.close();
 	}
 
 	@Override

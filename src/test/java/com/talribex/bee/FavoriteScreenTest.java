@@ -106,6 +106,19 @@ public class FavoriteScreenTest {
         assertEquals(Arrays.asList("Ann:ann@x.com"), members(fav.favId));
     }
 
+    /** A recycled search row rebound to a contact without a picture source selects that contact. */
+    @Test
+    public void recycledSearchRowSelectsItsOwnContact() {
+        db().insertContact(contact("Ann", "ann@x.com"));
+        EmailListModel bob = contact("Bob", "bob@x.com");
+        bob.setIsPath(null);
+        db().insertContact(bob);
+        SerchFavoriteAvtivity fav = open(newFavourite());
+        fav.searchEditText.setText("x.com");
+        fav.searchAdapter.getView(1, fav.searchAdapter.getView(0, null, null), null).findViewById(R.id.bgtv).performClick();
+        assertEquals(Arrays.asList("Bob:bob@x.com"), members(fav.favId));
+    }
+
     /** Leaving without back: 0 members drop the favourite, 1 makes a single one, 2+ stay a group named after the first. */
     @Test
     public void leavingKeepsNothingOneFavouriteOrAGroup() {

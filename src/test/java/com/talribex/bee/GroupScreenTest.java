@@ -92,6 +92,21 @@ public class GroupScreenTest {
         assertEquals("Bob", db().getFavoriteName(auto));
     }
 
+    /** A recycled search row rebound to a contact without a picture source selects that contact. */
+    @Test
+    public void recycledSearchRowSelectsItsOwnContact() {
+        long id = group("Ann", null, "Ann");
+        db().insertContact(contact("Bob", "bob@x.com"));
+        EmailListModel cid = contact("Cid", "cid@x.com");
+        cid.setIsPath(null);
+        db().insertContact(cid);
+        SerchGroupAvtivity g = screen(id).get();
+        g.onActivityResult(10001, Activity.RESULT_OK, null);
+        g.searchGroupEdit.setText("x.com");
+        g.searchAdapter.getView(1, g.searchAdapter.getView(0, null, null), null).findViewById(R.id.bgtv).performClick();
+        assertEquals(Arrays.asList("Ann:ann@x.com", "Cid:cid@x.com"), members(id));
+    }
+
     /** 0 members delete the group, 1 makes a single favourite, 2+ keep the name (named after the first: "yes"). */
     @Test
     public void leavingGroupScreenSavesByMemberCount() {

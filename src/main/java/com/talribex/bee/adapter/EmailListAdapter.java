@@ -166,8 +166,8 @@ public final class EmailListAdapter extends BaseAdapter
 				// Without a local picture the image is loaded from its remote path with the stored token appended
 				if (((EmailListModel)this.items.get(paramInt)).getContactId() == null) {
 					// An isPath of "self" shows the name's first letter instead of an image.
-					if (((EmailListModel)this.items.get(paramInt)).getIsPath().equals(
-							"self")) {
+					if ("self".equals(
+							((EmailListModel)this.items.get(paramInt)).getIsPath())) {
 						localViewHolder2.letterView
 								.setVisibility(View.VISIBLE);
 						localViewHolder2.flagView.setVisibility(View.GONE);
@@ -191,8 +191,8 @@ public final class EmailListAdapter extends BaseAdapter
 
 					}
 				} else {
-					if (((EmailListModel) this.items.get(paramInt)).getIsPath().equals(
-							"self")) {
+					if ("self".equals(
+							((EmailListModel) this.items.get(paramInt)).getIsPath())) {
 						localViewHolder2.letterView
 								.setVisibility(View.VISIBLE);
 						localViewHolder2.flagView.setVisibility(View.GONE);

@@ -138,11 +138,11 @@ public final class FavoriteAdapter extends BaseAdapter {
 		}
 		try {
 			if (model.getContactId() == null) {
-				if (model.getIsPath().equals("self")) {
+				if ("self".equals(model.getIsPath())) {
 					holder.initialText.setVisibility(View.VISIBLE);
 					holder.flagImage.setVisibility(View.GONE);
-					// An empty user name throws here. A null isPath throws at the check above.
-					// Both are caught below, and the row keeps whatever it last showed.
+					// An empty user name throws here and is caught below, and the row keeps
+					// whatever it last showed.
 					holder.initialText.setText(model.getUserName().substring(0, 1));
 
 				} else {
@@ -153,7 +153,7 @@ public final class FavoriteAdapter extends BaseAdapter {
 				}
 
 			} else {
-				if (model.getIsPath().equals("self")) {
+				if ("self".equals(model.getIsPath())) {
 					holder.initialText.setVisibility(View.VISIBLE);
 					holder.flagImage.setVisibility(View.GONE);
 					holder.initialText.setText(model.getUserName().substring(0, 1));

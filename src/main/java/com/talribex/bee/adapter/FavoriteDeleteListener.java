@@ -58,6 +58,7 @@ class FavoriteDeleteListener implements View.OnClickListener {
 			} while (mCusror.moveToNext());
 
 		}
+		mCusror.close();
 
 		// Notifies once, after the rebuild, so the list redraws with the new contents.
 		adapter.notifyDataSetChanged();

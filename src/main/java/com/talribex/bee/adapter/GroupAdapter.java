@@ -103,6 +103,7 @@ public final class GroupAdapter extends BaseAdapter {
 			} while (mCusror.moveToNext());
 
 		}
+		mCusror.close();
 
 	}
 
@@ -153,7 +154,7 @@ public final class GroupAdapter extends BaseAdapter {
 
 		try {
 			if (((EmailListModel) items.get(position)).getContactId() == null) {
-				if (((EmailListModel) items.get(position)).getIsPath().equals("self")) {
+				if ("self".equals(((EmailListModel) items.get(position)).getIsPath())) {
 					holder.initialText.setVisibility(View.VISIBLE);
 					holder.flagImage.setVisibility(View.GONE);
 					// An empty user name throws here and is caught below, and the row keeps its
@@ -169,7 +170,7 @@ public final class GroupAdapter extends BaseAdapter {
 				}
 
 			} else {
-				if (((EmailListModel) items.get(position)).getIsPath().equals("self")) {
+				if ("self".equals(((EmailListModel) items.get(position)).getIsPath())) {
 					holder.initialText.setVisibility(View.VISIBLE);
 					holder.flagImage.setVisibility(View.GONE);
 					holder.initialText.setText(((EmailListModel) items.get(position)).getUserName().substring(0, 1));

@@ -81,6 +81,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 				Log.i("USERNAME", "GGGG USERNAME:- "+favorites_cursor.getString(favorites_cursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));		
 			}while(favorites_cursor.moveToNext());
 		}
+		favorites_cursor.close();
 	}
 	/**
 	 * Appends one model per favorites row without clearing items, so callers clear first, as
@@ -109,6 +110,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 				items.add(model);
 			}while(allContactCursor.moveToNext());
 		}
+		allContactCursor.close();
 	}
 	/**
 	 * Clears both flags and redraws, so every cell loses its icons and stops shaking.
@@ -232,7 +234,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 					rr_group.setVisibility(View.VISIBLE);
 					gvirr1.setVisibility(View.GONE);
 					if(((EmailListModel) items.get(pos)).getContactId()==null){
-						if (((EmailListModel) items.get(pos)).getIsPath().equals("self")) {
+						if ("self".equals(((EmailListModel) items.get(pos)).getIsPath())) {
 							textViewGroup.setVisibility(View.VISIBLE);
 							imageViewGroup.setVisibility(View.GONE);
 							textViewGroup.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
@@ -246,7 +248,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 
 						}
 					}else{
-						if (((EmailListModel) items.get(pos)).getIsPath().equals("self")) {
+						if ("self".equals(((EmailListModel) items.get(pos)).getIsPath())) {
 							textViewGroup.setVisibility(View.VISIBLE);
 							imageViewGroup.setVisibility(View.GONE);
 							textViewGroup.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
@@ -264,7 +266,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 					rr_group.setVisibility(View.GONE);
 					gvirr1.setVisibility(View.VISIBLE);
 					if(((EmailListModel) items.get(pos)).getContactId()==null){
-						if (((EmailListModel) items.get(pos)).getIsPath().equals("self")) {
+						if ("self".equals(((EmailListModel) items.get(pos)).getIsPath())) {
 							textViewUser.setVisibility(View.VISIBLE);
 							imageViewUser.setVisibility(View.GONE);
 							textViewUser.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
@@ -278,7 +280,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 
 						}
 					}else{
-						if (((EmailListModel) items.get(pos)).getIsPath().equals("self")) {
+						if ("self".equals(((EmailListModel) items.get(pos)).getIsPath())) {
 							textViewUser.setVisibility(View.VISIBLE);
 							imageViewUser.setVisibility(View.GONE);
 							textViewUser.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
@@ -297,7 +299,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 				rr_group.setVisibility(View.GONE);
 				gvirr1.setVisibility(View.VISIBLE);
 				if(((EmailListModel) items.get(pos)).getContactId()==null){
-					if (((EmailListModel) items.get(pos)).getIsPath().equals("self")) {
+					if ("self".equals(((EmailListModel) items.get(pos)).getIsPath())) {
 						textViewUser.setVisibility(View.VISIBLE);
 						imageViewUser.setVisibility(View.GONE);
 						textViewUser.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
@@ -309,7 +311,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 
 					}
 				}else{
-					if (((EmailListModel) items.get(pos)).getIsPath().equals("self")) {
+					if ("self".equals(((EmailListModel) items.get(pos)).getIsPath())) {
 						textViewUser.setVisibility(View.VISIBLE);
 						imageViewUser.setVisibility(View.GONE);
 						textViewUser.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));

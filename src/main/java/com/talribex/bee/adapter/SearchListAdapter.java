@@ -138,11 +138,11 @@ public final class SearchListAdapter extends BaseAdapter {
 		}
 		try {
 			// A row with a user name follows the home grid's picture rules. A null or empty name
-			// shows the email's first letter. A null source or a missing email throws into the
-			// empty catch, which also skips setting the click listener.
+			// shows the email's first letter. A missing email throws into the empty catch, which
+			// also skips setting the click listener.
 			if(((EmailListModel) items.get(pos)).getUserName()!=null&&!((EmailListModel) items.get(pos)).getUserName().equals("") ){
 				if(((EmailListModel) items.get(pos)).getContactId()==null){
-					if (((EmailListModel) items.get(pos)).getIsPath().equals("self")) {
+					if ("self".equals(((EmailListModel) items.get(pos)).getIsPath())) {
 						viewHolder.initial.setVisibility(View.VISIBLE);
 						viewHolder.flag.setVisibility(View.GONE);
 						viewHolder.initial.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
@@ -158,7 +158,7 @@ public final class SearchListAdapter extends BaseAdapter {
 						}
 					}
 				}else{
-					if (((EmailListModel) items.get(pos)).getIsPath().equals("self")) {
+					if ("self".equals(((EmailListModel) items.get(pos)).getIsPath())) {
 						viewHolder.initial.setVisibility(View.VISIBLE);
 						viewHolder.flag.setVisibility(View.GONE);
 						viewHolder.initial.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
