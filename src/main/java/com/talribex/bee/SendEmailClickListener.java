@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
+import com.talribex.bee.common.AppUtils;
 import com.talribex.bee.common.BeeApplication;
 import com.talribex.bee.common.EventTracker;
 import com.talribex.bee.common.PrefsUtil;
@@ -49,22 +50,21 @@ final class SendEmailClickListener
             }
             activity.application.imageFile = new File((new StringBuilder(String.valueOf(dirPath))).append("/").append(activity.application.fileName).toString());
             if (!activity.application.imageFile.exists()) {
-                try
+                Uri uri = Uri.parse(activity.receivedUri);
+                android.content.ContentResolver contentResolver = activity.getContentResolver();
+                try (InputStream inputStream = contentResolver.openInputStream(uri);
+                     FileOutputStream fileOutputStream = new FileOutputStream(activity.application.imageFile))
                 {
-                    Uri uri = Uri.parse(activity.receivedUri);
-                    android.content.ContentResolver contentResolver = activity.getContentResolver();
-                    InputStream inputStream = contentResolver.openInputStream(uri);
-                    byte[] bytes = new byte[inputStream.available()];
-                    inputStream.read(bytes);
-                    inputStream.close();
-                    FileOutputStream fileOutputStream = new FileOutputStream(activity.application.imageFile);
-                    fileOutputStream.write(bytes);
-                    fileOutputStream.close();
+                    byte[] bytes = new byte[8192];
+                    for (int n; (n = inputStream.read(bytes)) != -1; ) {
+                        fileOutputStream.write(bytes, 0, n);
+                    }
                 } catch (Exception e)
                 {
                     e.printStackTrace();
-                    // A copy failure is rethrown unchecked, so the send step is never reached.
-                    throw new RuntimeException(e);
+                    // A copy failure is told to the user, and the send step is not reached.
+                    AppUtils.showMessage(activity, "The image could not be copied");
+                    return;
                 }
             }
             // Whole kilobytes by integer division: a 1500-byte file counts as 1 KB.
@@ -133,21 +133,17 @@ final class SendEmailClickListener
                         .append("/")
                         .append(activity.application.imageNames.get(i1)).toString());
                 if(!imageFile.exists())
-                    try
+                    try (InputStream inputStream = activity.getContentResolver().openInputStream((Uri)uris.get(i1));
+                         FileOutputStream fileOutputStream = new FileOutputStream(imageFile))
                     {
-                        Uri uri = (Uri)uris.get(i1);
-                        android.content.ContentResolver contentResolver = activity.getContentResolver();
-                        InputStream inputStream = contentResolver.openInputStream(uri);
-                        byte bytes[] = new byte[inputStream.available()];
-                        inputStream.read(bytes);
-                        inputStream.close();
-                        FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-                        fileOutputStream.write(bytes);
-                        fileOutputStream.close();
+                        byte bytes[] = new byte[8192];
+                        for (int n; (n = inputStream.read(bytes)) != -1; )
+                            fileOutputStream.write(bytes, 0, n);
                     }
                 catch(Exception e)
                     {
-                        throw new RuntimeException(e);
+                        AppUtils.showMessage(activity, "The image could not be copied");
+                        return;
                     }
                 activity.application.imageFiles.add(imageFile);
                 // Sums per-file whole kilobytes, so several small remainders are dropped. For

@@ -22,9 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,6 +92,28 @@ public class SendEmailTest {
         a.findViewById(R.id.button1).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("Email size is more than 25mb", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A stream that gives its bytes in parts (available() short) is copied whole; an unreadable image is told, no crash. */
+    @Test
+    public void partlyAvailableStreamIsCopiedWholeAndUnreadableImageIsTold() throws Exception {
+        Robolectric.setupContentProvider(SharedImages.class, "shared.images");
+        String missing = "content://shared.images/missing.jpg";
+        for (Intent extras : new Intent[] {new Intent().putExtra("received_uri", missing),
+                new Intent().putParcelableArrayListExtra("image_list", new ArrayList<>(Arrays.asList(Uri.parse(missing))))}) {
+            SendEmailActivity a = start(extras);
+            a.findViewById(R.id.button1).performClick();
+            assertNull(shadowOf(a).getNextStartedActivity());
+            assertEquals("The image could not be copied", ShadowToast.getTextOfLatestToast());
+        }
+
+        Uri parts = Uri.parse("content://shared.images/parts.jpg");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(parts,
+                () -> new SequenceInputStream(new ByteArrayInputStream("AB".getBytes()), new ByteArrayInputStream("CD".getBytes())));
+        assertCopy("ABCD", send(start(new Intent().putExtra("received_uri", parts.toString()))).getParcelableExtra(Intent.EXTRA_STREAM));
+        ArrayList<Uri> copies = send(start(new Intent().putParcelableArrayListExtra("image_list", new ArrayList<>(Arrays.asList(parts)))))
+                .getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertCopy("ABCD", copies.get(0));
     }
 
     private static SendEmailActivity start(Intent extras) throws Exception {
