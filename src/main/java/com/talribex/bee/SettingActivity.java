@@ -1,6 +1,7 @@
 package com.talribex.bee;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -48,6 +49,11 @@ public class SettingActivity extends Activity implements OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (AppUtils.supportsImmersiveMode()) {
+			setTheme(R.style.ImmersiveStickyTheme);
+		} else {
+			setTheme(android.R.style.Theme_Black_NoTitleBar);
+		}
 		setContentView(R.layout.activity_setting);
 
 		// Insert button into variable
@@ -108,12 +114,6 @@ public class SettingActivity extends Activity implements OnClickListener {
 		.create();
 
 		if (AppUtils.supportsImmersiveMode()) {
-			setTheme(R.style.ImmersiveStickyTheme);
-		} else {
-			setTheme(android.R.style.Theme_Black_NoTitleBar);
-		}
-
-		if (AppUtils.supportsImmersiveMode()) {
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -166,7 +166,11 @@ public class SettingActivity extends Activity implements OnClickListener {
 			// button rate app
 		case R.id.activity_setting_btnRateThisApp:
 			Intent n = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-			startActivity(n);
+			try {
+				startActivity(n);
+			} catch (ActivityNotFoundException e) {
+				AppUtils.showMessage(this, "No app store is installed");
+			}
 
 			break;
 
@@ -179,7 +183,11 @@ public class SettingActivity extends Activity implements OnClickListener {
 			// button other apps
 		case R.id.activity_setting_btnOthetApps:
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:"+ getString(R.string.other_apps_by_publisher_name)));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				AppUtils.showMessage(this, "No app store is installed");
+			}
 			break;
 
 		case R.id.activity_setting_btnSupport:
@@ -187,10 +195,16 @@ public class SettingActivity extends Activity implements OnClickListener {
 			String add = "";
 			String extra = "Add your comment here: " + "\n\n\n\n"+ " Manufacturer : " + Build.MANUFACTURER + " \n " + getString(R.string.app_name) + " Version : ";
 			TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+			String deviceId = "unknown";
+			try {
+				deviceId = telephonyManager.getDeviceId();
+			} catch (SecurityException e) {
+				// refused without the phone-state permission
+			}
 
 			try {
 				add = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-				extra = extra + add + " \n Model : " + Build.MODEL + " \n OS Version : " + Build.VERSION.RELEASE + " \n Build ID : " + Build.ID + " \n Device ID : " + telephonyManager.getDeviceId();
+				extra = extra + add + " \n Model : " + Build.MODEL + " \n OS Version : " + Build.VERSION.RELEASE + " \n Build ID : " + Build.ID + " \n Device ID : " + deviceId;
 
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();

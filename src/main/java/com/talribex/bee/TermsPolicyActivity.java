@@ -31,11 +31,11 @@ public class TermsPolicyActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_terms_policy);
-        decorView = getWindow().getDecorView();
         if (!AppUtils.supportsImmersiveMode()) {
             setTheme(android.R.style.Theme_Black_NoTitleBar);
         }
+        setContentView(R.layout.activity_terms_policy);
+        decorView = getWindow().getDecorView();
 
         webView = (WebView) findViewById(R.id.activity_terms_webView);
 

@@ -3,8 +3,11 @@ package com.talribex.bee;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -52,6 +57,22 @@ public class SettingsTest {
 
         a.findViewById(R.id.activity_setting_btnBack).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    /** Without the phone-state permission the support email still opens; with no store app, rate and other apps tell so. */
+    @Test
+    public void supportWithoutPhoneStateAndStoreLinksWithoutStoreDoNotCrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        String body = click(a, R.id.activity_setting_btnSupport).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.contains("Model : " + Build.MODEL) && body.contains("Device ID : unknown"));
+
+        shadowOf(app).checkActivities(true);
+        assertNull(click(a, R.id.activity_setting_btnRateThisApp));
+        assertNull(click(a, R.id.activity_setting_btnOthetApps));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("No app store is installed", ShadowToast.getTextOfLatestToast());
     }
 
     private static Intent click(SettingActivity a, int id) {
