@@ -1,6 +1,7 @@
 package com.talribex.bee;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,9 +150,12 @@ public final class EmailGridAdapter extends BaseAdapter {
       ex.printStackTrace();
     }
 
-    // Any exception while binding, such as a null contact type, is swallowed without logging and
-    // leaves the rest of the cell as it was.
+    // Any exception while binding is swallowed without logging and leaves the rest of the cell as
+    // it was.
     try {
+      // The first character of the user name, shown instead of a picture; none for an empty name.
+      String name = activity.contacts.get(position).getUserName();
+      String initial = TextUtils.isEmpty(name) ? "" : name.substring(0, 1);
       // Groups use rrGroup with circleTextview3 and glassView. Everything else uses gviRR1 with
       // circleTextview and imageViewitem.
       if (activity.contacts.get(position).getIsGroup() != null) {
@@ -164,13 +168,11 @@ public final class EmailGridAdapter extends BaseAdapter {
           // Without a local path the image comes from getProfileImgPath with the stored "token"
           // appended. With one, it comes from a file URI.
           if (activity.contacts.get(position).getContactId() == null) {
-            // "self" entries show the first character of the user name instead of a picture. An
-            // empty name throws and silently ends binding.
-            if (activity.contacts.get(position).getIsPath().equals("self")) {
+            // "self" entries show the initial instead of a picture.
+            if ("self".equals(activity.contacts.get(position).getIsPath())) {
               circleTextview3.setVisibility(View.VISIBLE);
               glassView.setVisibility(View.GONE);
-              circleTextview3.setText(activity.contacts.get(position).getUserName()
-                  .substring(0, 1));
+              circleTextview3.setText(initial);
             }
             else {
               circleTextview3.setVisibility(View.GONE);
@@ -184,11 +186,10 @@ public final class EmailGridAdapter extends BaseAdapter {
           }
           else {
 
-            if (activity.contacts.get(position).getIsPath().equals("self")) {
+            if ("self".equals(activity.contacts.get(position).getIsPath())) {
               circleTextview3.setVisibility(View.VISIBLE);
               glassView.setVisibility(View.GONE);
-              circleTextview3.setText(activity.contacts.get(position).getUserName()
-                  .substring(0, 1));
+              circleTextview3.setText(initial);
             }
             else {
               circleTextview3.setVisibility(View.GONE);
@@ -206,11 +207,10 @@ public final class EmailGridAdapter extends BaseAdapter {
 
 
           if (activity.contacts.get(position).getContactId() == null) {
-            if (activity.contacts.get(position).getIsPath().equals("self")) {
+            if ("self".equals(activity.contacts.get(position).getIsPath())) {
               circleTextview.setVisibility(View.VISIBLE);
               imageViewitem.setVisibility(View.GONE);
-              circleTextview.setText(activity.contacts.get(position).getUserName()
-                  .substring(0, 1));
+              circleTextview.setText(initial);
             }
             else {
 
@@ -225,11 +225,10 @@ public final class EmailGridAdapter extends BaseAdapter {
             }
           }
           else {
-            if (activity.contacts.get(position).getIsPath().equals("self")) {
+            if ("self".equals(activity.contacts.get(position).getIsPath())) {
               circleTextview.setVisibility(View.VISIBLE);
               imageViewitem.setVisibility(View.GONE);
-              circleTextview.setText(activity.contacts.get(position).getUserName()
-                  .substring(0, 1));
+              circleTextview.setText(initial);
             }
             else {
               circleTextview.setVisibility(View.GONE);
@@ -249,11 +248,10 @@ public final class EmailGridAdapter extends BaseAdapter {
 
 
         if (activity.contacts.get(position).getContactId() == null) {
-          if (activity.contacts.get(position).getIsPath().equals("self")) {
+          if ("self".equals(activity.contacts.get(position).getIsPath())) {
             circleTextview.setVisibility(View.VISIBLE);
             imageViewitem.setVisibility(View.GONE);
-            circleTextview.setText(activity.contacts.get(position).getUserName()
-                .substring(0, 1));
+            circleTextview.setText(initial);
           }
           else {
             circleTextview.setVisibility(View.GONE);
@@ -265,11 +263,10 @@ public final class EmailGridAdapter extends BaseAdapter {
           }
         }
         else {
-          if (activity.contacts.get(position).getIsPath().equals("self")) {
+          if ("self".equals(activity.contacts.get(position).getIsPath())) {
             circleTextview.setVisibility(View.VISIBLE);
             imageViewitem.setVisibility(View.GONE);
-            circleTextview.setText(activity.contacts.get(position).getUserName()
-                .substring(0, 1));
+            circleTextview.setText(initial);
           }
           else {
             circleTextview.setVisibility(View.GONE);

@@ -78,6 +78,11 @@ public class ShareActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (AppUtils.supportsImmersiveMode()) {
+			setTheme(R.style.ImmersiveStickyTheme);
+		} else {
+			setTheme(android.R.style.Theme_Black_NoTitleBar);
+		}
 		setContentView(R.layout.activity_share_mail1);
 
 		gridView = (GridViewCompat) findViewById(R.id.gridView1);
@@ -101,11 +106,6 @@ public class ShareActivity extends Activity {
 		imageLoader = ImageLoader.getInstance();
 
 		decorView = getWindow().getDecorView();
-		if (AppUtils.supportsImmersiveMode()) {
-			setTheme(R.style.ImmersiveStickyTheme);
-		} else {
-			setTheme(android.R.style.Theme_Black_NoTitleBar);
-		}
 		EventTracker.getInstance().init(this);
 		contacts = new ArrayList();
 		selectedEmails = new ArrayList();
@@ -212,6 +212,7 @@ public class ShareActivity extends Activity {
 				contacts.add(model);
 			} while (item.moveToNext());
 		}
+		item.close();
 	}
 
 	/**

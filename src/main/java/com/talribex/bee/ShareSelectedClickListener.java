@@ -87,6 +87,7 @@ final class ShareSelectedClickListener implements OnClickListener {
             }
             while (cr.moveToNext());
           }
+          cr.close();
         }
       }
     }
