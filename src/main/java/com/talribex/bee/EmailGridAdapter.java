@@ -11,11 +11,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talribex.bee.common.GridViewCompat;
 import com.talribex.bee.common.PrefsUtil;
 import com.talribex.bee.model.EmailListModel;
 
@@ -108,9 +108,9 @@ public final class EmailGridAdapter extends BaseAdapter {
     RelativeLayout rrGroup = (RelativeLayout) view.findViewById(R.id.rrGroup);
     RelativeLayout gviRR1 = (RelativeLayout) view.findViewById(R.id.gvirr1);
 
-    // The parent must be a GridViewCompat. Check state is read from the grid, not stored per
+    // The parent must be a GridView. Check state is read from the grid, not stored per
     // contact.
-    GridViewCompat gv = (GridViewCompat) parent;
+    GridView gv = (GridView) parent;
     int choicemode = gv.getChoiceMode();
     if (choicemode == AbsListView.CHOICE_MODE_MULTIPLE) {
 

@@ -320,7 +320,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
 
                 database.updateFavoriteName(emailModel, favId);
 
-                ShareHelper.a(this, emailModel, favId);
+                ShareHelper.openGroupScreen(this, emailModel, favId);
             }
         }
     }

@@ -15,13 +15,13 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talribex.bee.common.AppUtils;
 import com.talribex.bee.common.EventTracker;
 import com.talribex.bee.database.ContactDatabaseHelper;
 import com.talribex.bee.common.BeeApplication;
-import com.talribex.bee.common.GridViewCompat;
 import com.talribex.bee.model.EmailListModel;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -37,7 +37,7 @@ import java.util.Timer;
  * stream or several streams) to an email app, addressed to them.
  */
 public class ShareActivity extends Activity {
-	GridViewCompat gridView;
+	GridView gridView;
 
 	ArrayList<EmailListModel> contacts;
 	ArrayList<EmailListModel> selectedEmails;
@@ -85,7 +85,7 @@ public class ShareActivity extends Activity {
 		}
 		setContentView(R.layout.activity_share_mail1);
 
-		gridView = (GridViewCompat) findViewById(R.id.gridView1);
+		gridView = (GridView) findViewById(R.id.gridView1);
 		gridView.setSoundEffectsEnabled(false);
 		sendButton = (Button) findViewById(R.id.button1);
 		sendButton.setSoundEffectsEnabled(false);
@@ -157,7 +157,7 @@ public class ShareActivity extends Activity {
 
 		loadContacts();
 
-		gridView.setChoiceMode(GridViewCompat.CHOICE_MODE_MULTIPLE);
+		gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE);
 		gridView.setAdapter(new EmailGridAdapter(this, getApplicationContext()));
 		gridView.setOnItemClickListener(new ShareGridItemClickListener(this));
 

@@ -3,9 +3,9 @@ package com.talribex.bee;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.GridView;
 
 import com.talribex.bee.common.EventTracker;
-import com.talribex.bee.common.GridViewCompat;
 
 final class ShareGridItemClickListener implements OnItemClickListener {
 
@@ -18,7 +18,7 @@ final class ShareGridItemClickListener implements OnItemClickListener {
 
   /**
    * The grid tracks checked positions itself. This handler only records the tap and redraws, and
-   * it expects the parent to be a GridViewCompat.
+   * it expects the parent to be a GridView.
    */
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -26,6 +26,6 @@ final class ShareGridItemClickListener implements OnItemClickListener {
     /*
      * Redraw the grid so the check boxes show the new selection
      */
-    ((GridViewCompat) parent).invalidateViews();
+    ((GridView) parent).invalidateViews();
   }
  }

@@ -83,10 +83,10 @@ public class SplashActivity extends Activity {
 	public static void updateProgress(int i) {
 		if (i >= 100) {
 			percentText.setText("100 %");
-			waveView.a(100);
+			waveView.setProgress(100);
 		} else {
 			percentText.setText(i + " %");
-			waveView.a(i);
+			waveView.setProgress(i);
 		}
 
 	}
@@ -151,7 +151,7 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.activity_splash);
 		progressBar = (SeekBar) findViewById(R.id.seek_bar);
 		waveView = (WaveView) findViewById(R.id.wave_view);
-		waveView.a(0);
+		waveView.setProgress(0);
 
 		percentText = (TextView) findViewById(R.id.perTextView);
 

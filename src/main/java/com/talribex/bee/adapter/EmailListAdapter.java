@@ -126,12 +126,12 @@ public final class EmailListAdapter extends BaseAdapter
 	@Override
 	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
 	{
-		ViewHolder2 localViewHolder2;
+		EmailListViewHolder localViewHolder2;
 		// A new holder is built only for a freshly inflated row. Recycled rows reuse the holder
 		// kept in their tag.
 		if (paramView == null)
 		{
-			localViewHolder2 = new ViewHolder2(this);
+			localViewHolder2 = new EmailListViewHolder(this);
 			paramView = this.inflater.inflate(R.layout.listview_item, null);
 			localViewHolder2.letterView = (TextView)paramView.findViewById(R.id.cell_ImgTextView);
 			localViewHolder2.bgButton = (Button)paramView.findViewById(R.id.bgtv);
@@ -148,7 +148,7 @@ public final class EmailListAdapter extends BaseAdapter
 		}
 		else
 		{
-			localViewHolder2 = (ViewHolder2)paramView.getTag();
+			localViewHolder2 = (EmailListViewHolder)paramView.getTag();
 		}
 		try {
 			localViewHolder2.nameView.setText(((EmailListModel)this.items.get(paramInt)).getUserName());

@@ -13,7 +13,7 @@ import com.talribex.bee.model.EmailListModel;
  */
 public class ShareHelper {
 
-    public static void a(SerchFavoriteAvtivity activity, EmailListModel firstMember, long favId) {
+    public static void openGroupScreen(SerchFavoriteAvtivity activity, EmailListModel firstMember, long favId) {
         Intent intent = new Intent(activity, SerchGroupAvtivity.class);
         intent.putExtra(activity.getString(R.string.intent_fav_id), favId);
         activity.startActivity(intent);

@@ -27,7 +27,7 @@ public class WaveView extends View {
     }
 
     /** Fills the view to this percent and redraws it. */
-    public void a(int percent) {
+    public void setProgress(int percent) {
         this.percent = percent;
         invalidate();
     }

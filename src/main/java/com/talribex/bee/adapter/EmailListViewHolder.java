@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds a row's child views in the row view's tag, so getView skips repeated lookups.
  */
-public final class ViewHolder2
+public final class EmailListViewHolder
 {
   Button bgButton;
   TextView emailView;
@@ -17,7 +17,7 @@ public final class ViewHolder2
   final EmailListAdapter adapter;
   int position;
 
-  public ViewHolder2(EmailListAdapter paramAdapter)
+  public EmailListViewHolder(EmailListAdapter paramAdapter)
   {
     this.adapter = paramAdapter;
     this.position = 0;
