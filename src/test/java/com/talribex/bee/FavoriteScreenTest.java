@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3 (add a favourite), job 12 (add a contact the search missed), job 11's gate on this screen. */
+/** Adding a favourite, adding a contact the search missed, and the purchase gate on this screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteScreenTest {
 

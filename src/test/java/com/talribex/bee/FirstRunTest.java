@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-/** Job 1 (first run), job 10 (sync from the favourite and group screens) and ContactLoadTask's merge. */
+/** The first run, sync from the favourite and group screens, and ContactLoadTask's merge. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
     private static final String ME = "me@gmail.com";

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 4 (edit a group), job 11's gate on the group screen, and the rules of both search screens. */
+/** Editing a group, the purchase gate on the group screen, and the rules of both search screens. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreenTest {
 

@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2, 5, 6 and 11 on the home screen. */
+/** The home screen: grid, rate prompt, selection mode, compose and the purchase panel. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private BeeApplication app;

@@ -46,7 +46,7 @@ public class SendEmailTest {
         }
     }
 
-    /** Job 9: four recipients shown, the received image(s) copied to "Bee", the chooser opened; closes 4 s later. */
+    /** The send screen: four recipients shown, the received image(s) copied to "Bee", the chooser opened; closes 4 s later. */
     @Test
     public void sendCopiesImagesToBeeAndOpensEmailChooserThenCloses() throws Exception {
         file("a.jpg", "AAA".getBytes());

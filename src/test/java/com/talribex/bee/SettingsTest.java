@@ -25,7 +25,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** Job 7: version, rate, share, other apps, support email, terms page, back. */
+    /** Settings: version, rate, share, other apps, support email, terms page, back. */
     @Test
     public void settingsButtonsOpenTheirPages() throws Exception {
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -41,7 +41,7 @@ public class ShareTest {
         db.insertFavorite(dan);
     }
 
-    /** Job 8: text, one stream or several streams go in one email to the picked favourites (groups expanded); closes 4 s later. */
+    /** Sharing into Bee: text, one stream or several streams go in one email to the picked favourites (groups expanded); closes 4 s later. */
     @Test
     public void sharedTextOrStreamsGoToPickedFavouritesThenScreenCloses() throws Exception {
         ShareActivity text = start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello"));
