@@ -23,18 +23,18 @@ final class AuthErrorRunnable implements Runnable {
   @Override
   public void run() {
     if (exception instanceof GooglePlayServicesAvailabilityException) {
-      Dialog alert;
       int statusCode =
           ((GooglePlayServicesAvailabilityException) exception).getConnectionStatusCode();
-      // Both paths use request code 1002, so the activity's result handling sees the same code for
-      // either recovery.
-      alert = GooglePlayServicesUtil.getErrorDialog(statusCode, activity, 1002);
+      // Both paths use request code REQUEST_AUTHORIZATION, so the activity's result handling sees
+      // the same code for either recovery.
+      Dialog alert = GooglePlayServicesUtil.getErrorDialog(statusCode, activity,
+          SplashActivity.REQUEST_AUTHORIZATION);
       alert.show();
 
     }
     else if (exception instanceof UserRecoverableAuthException) {
       Intent intent = ((UserRecoverableAuthException) exception).getIntent();
-      activity.startActivityForResult(intent, 1002);
+      activity.startActivityForResult(intent, SplashActivity.REQUEST_AUTHORIZATION);
     }
   }
 

@@ -31,21 +31,21 @@ import org.json.JSONObject;
 final class ContactLoadTask extends AsyncTask {
 
     /**
-     * Always returns null, because the results live in ctt.localModels and ctt.fetchedModels. The
+     * Always returns null, because the results live in ctt.localModels and ctt.fetchedEmails. The
      * network pass runs only when online and ContactsTokenTask.contactsJson is set. The device
      * pass runs in every case.
      */
     private Cursor loadContacts() {
         if(AppUtils.isOnline(ctt.activity)) {
             if(ContactsTokenTask.contactsJson!= null){
-                Cursor threeColumnCursor = ctt.db.queryContacts();
-                if (threeColumnCursor.getCount()>0){
-                    threeColumnCursor.moveToFirst();
-                    while (!threeColumnCursor.getString(threeColumnCursor.getColumnIndex(ContactDatabaseHelper.LOCAL_OR_NET)).equals("net")) {
-                        if (!threeColumnCursor.moveToNext()) break;
+                Cursor savedContactsCursor = ctt.db.queryContacts();
+                if (savedContactsCursor.getCount()>0){
+                    savedContactsCursor.moveToFirst();
+                    while (!savedContactsCursor.getString(savedContactsCursor.getColumnIndex(ContactDatabaseHelper.LOCAL_OR_NET)).equals("net")) {
+                        if (!savedContactsCursor.moveToNext()) break;
                     }
                 }
-                threeColumnCursor.close();
+                savedContactsCursor.close();
                 // A missing "feed" or "entry" key ends the whole network pass at the first
                 // JSONException. The device pass below still runs.
                 try {
@@ -106,7 +106,7 @@ final class ContactLoadTask extends AsyncTask {
                         if (ctt.seenEmails.add(email.toLowerCase())) {
                             emailListModel.setLocalOrNet("net");
                             ctt.localModels.add(emailListModel);
-                            ctt.fetchedModels.add(email);
+                            ctt.fetchedEmails.add(email);
                         }
                         // Scales the entry index into 0..49. For example, entry 10 of 40 gives 10
                         // / 40 * 50 = 12.5, truncated to 12.
@@ -114,7 +114,7 @@ final class ContactLoadTask extends AsyncTask {
                         // Values of 5 or below are not published. With 100 entries the first
                         // report comes at entry 12, with value 6.
                         if (progress > 5)
-                            publishProgress(new Integer[]{Integer.valueOf(progress)});
+                            publishProgress(new Integer[]{progress});
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -188,22 +188,21 @@ final class ContactLoadTask extends AsyncTask {
                                             int phoneType = dataCursor
                                                     .getInt(dataCursor
                                                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
-                                            // Types 1, 2 and 3 are the platform's home, mobile and
-                                            // work phone types, and other types are ignored. A
-                                            // later row of the same type overwrites the earlier
-                                            // number.
+                                            // Only the home, mobile and work phone types are read,
+                                            // and other types are ignored. A later row of the same
+                                            // type overwrites the earlier number.
                                             switch (phoneType) {
-                                                case 1:
+                                                case ContactsContract.CommonDataKinds.Phone.TYPE_HOME:
                                                     homePhone = dataCursor
                                                             .getString(dataCursor
                                                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                                     break;
-                                                case 2:
+                                                case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
                                                     mobilePhone = dataCursor
                                                             .getString(dataCursor
                                                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                                     break;
-                                                case 3:
+                                                case ContactsContract.CommonDataKinds.Phone.TYPE_WORK:
                                                     workPhone = dataCursor
                                                             .getString(dataCursor
                                                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -224,15 +223,15 @@ final class ContactLoadTask extends AsyncTask {
                                             int emailType = dataCursor
                                                     .getInt(dataCursor
                                                             .getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE));
-                                            // Type 1 is the platform's home email type. A contact
+                                            // Only a home email is kept. A contact
                                             // with no home-typed email is not added below.
                                             switch (emailType) {
-                                                case 1:
+                                                case ContactsContract.CommonDataKinds.Email.TYPE_HOME:
                                                     homeEmail = dataCursor
                                                             .getString(dataCursor
                                                                     .getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
                                                     break;
-                                                case 2:
+                                                case ContactsContract.CommonDataKinds.Email.TYPE_WORK:
                                                     dataCursor
                                                             .getString(dataCursor
                                                                     .getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
@@ -264,8 +263,8 @@ final class ContactLoadTask extends AsyncTask {
                                                 // Saved as PNG in the app cache directory under
                                                 // wpta_<contactId>.png and overwritten on each load,
                                                 // so each contact has at most one cached file.
-                                                File sdCardDirectory = ctt.activity.getBaseContext().getCacheDir();
-                                                File image = new File(sdCardDirectory.getPath() + "/wpta_" + contactId + ".png");
+                                                File cacheDir = ctt.activity.getBaseContext().getCacheDir();
+                                                File image = new File(cacheDir.getPath() + "/wpta_" + contactId + ".png");
                                                 // The path is kept only once the photo is written.
                                                 try (FileOutputStream outStream = new FileOutputStream(image)) {
                                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
@@ -287,32 +286,32 @@ final class ContactLoadTask extends AsyncTask {
                                     // matching network entry wins.
                                     if (homeEmail != null && !homeEmail.equals("")
                                             && ctt.seenEmails.add(homeEmail.toLowerCase())) {// Getting Email
-                                        EmailListModel favoriteCaching1 = new EmailListModel();
-                                        favoriteCaching1.setEmailId(homeEmail);
-                                        favoriteCaching1.setUserName(displayName);
-                                        favoriteCaching1.setContactId(photoPath);
+                                        EmailListModel deviceContact = new EmailListModel();
+                                        deviceContact.setEmailId(homeEmail);
+                                        deviceContact.setUserName(displayName);
+                                        deviceContact.setContactId(photoPath);
                                         // Phone preference is mobile, then home, then work. If
                                         // none is set, the phone stays unset.
                                         if (mobilePhone != null && !mobilePhone.equals(""))
-                                            favoriteCaching1.setPhoneNo(mobilePhone);
+                                            deviceContact.setPhoneNo(mobilePhone);
                                         else if (homePhone != null && !homePhone.equals(""))
-                                            favoriteCaching1.setPhoneNo(homePhone);
+                                            deviceContact.setPhoneNo(homePhone);
                                         else if (workPhone != null && !workPhone.equals(""))
-                                            favoriteCaching1.setPhoneNo(workPhone);
+                                            deviceContact.setPhoneNo(workPhone);
                                         // "self" marks a contact whose photo path is the
                                         // default, so its initial shows; "notSelf" loads the saved photo.
                                         if (AppUtils.isDefaultPhoto(photoPath)) {
-                                            favoriteCaching1.setIsPath("self");
+                                            deviceContact.setIsPath("self");
                                         }else
-                                            favoriteCaching1.setIsPath("notSelf");
-                                        favoriteCaching1.setLocalOrNet("local");
-                                        ctt.localModels.add(favoriteCaching1);
-                                        ctt.fetchedModels.add(homeEmail);
+                                            deviceContact.setIsPath("notSelf");
+                                        deviceContact.setLocalOrNet("local");
+                                        ctt.localModels.add(deviceContact);
+                                        ctt.fetchedEmails.add(homeEmail);
                                         Log.i("-->", "displayName " + displayName);
                                         Log.i("-->", "homeEmail " + homeEmail);
                                         Log.i("-->", "photoPath " + photoPath);
-                                        Log.i("-->", "self " + favoriteCaching1.getIsPath());
-                                        Log.i("-->", "homePhone " + favoriteCaching1.getPhoneNo());
+                                        Log.i("-->", "self " + deviceContact.getIsPath());
+                                        Log.i("-->", "homePhone " + deviceContact.getPhoneNo());
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -323,13 +322,13 @@ final class ContactLoadTask extends AsyncTask {
                         dataCursor.close();
                         try {
                             // For example, processed 6 of 10 contacts gives 60.
-                            int percentle = (int) (((float) processed / (float) contactsCursor
+                            int percent = (int) (((float) processed / (float) contactsCursor
                                     .getCount()) * 100.0f);
                             // Only values above 50 are published, so this pass never reports
                             // inside the network pass's range. With 10 contacts the first report
                             // is 60, at the sixth row.
-                            if (percentle > 50)
-                                publishProgress(new Integer[]{Integer.valueOf(percentle)});
+                            if (percent > 50)
+                                publishProgress(new Integer[]{percent});
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -341,12 +340,12 @@ final class ContactLoadTask extends AsyncTask {
             } else // No contacts
             {
                 // With nothing to scan, progress jumps straight to 100.
-                publishProgress(new Integer[]{Integer.valueOf(100)});
+                publishProgress(new Integer[]{100});
                 return null;
             }
         } catch (Exception e) {
             // Any unexpected failure also reports 100, so progress still reaches its top value.
-            publishProgress(new Integer[]{Integer.valueOf(100)});
+            publishProgress(new Integer[]{100});
             e.printStackTrace();
         } finally {
             if (contactsCursor != null) contactsCursor.close();
@@ -364,11 +363,6 @@ final class ContactLoadTask extends AsyncTask {
     {
         super();
         ctt = task;
-    }
-
-    ContactLoadTask(ContactsTokenTask task, byte unused)
-    {
-        this(task);
     }
 
     @Override
@@ -405,9 +399,9 @@ final class ContactLoadTask extends AsyncTask {
             ctt.activity.finish();
             AppConfig.closeAfterImport = false;
         }else{
-            Intent localIntent = new Intent(ctt.activity, HomeActivity.class);
-            localIntent.putParcelableArrayListExtra("email_id_list", ctt.dbModels);
-            ctt.activity.startActivity(localIntent);
+            Intent intent = new Intent(ctt.activity, HomeActivity.class);
+            intent.putParcelableArrayListExtra("email_id_list", ctt.dbModels);
+            ctt.activity.startActivity(intent);
             ctt.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             ctt.activity.finish();
         }

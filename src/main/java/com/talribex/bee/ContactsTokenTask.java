@@ -38,10 +38,10 @@ public abstract class ContactsTokenTask extends AsyncTask {
 	public static String contactsJson = null;
 
 	String accessToken;
-	ArrayList localModels;
-	ArrayList dbModels;
-	ArrayList fetchedModels = new ArrayList();
-	HashSet seenEmails = new HashSet();
+	ArrayList<EmailListModel> localModels;
+	ArrayList<EmailListModel> dbModels;
+	ArrayList<String> fetchedEmails = new ArrayList<>();
+	HashSet<String> seenEmails = new HashSet<>();
 
 	ContactsTokenTask(SplashActivity activity, String accountName, String scope) {
 		this.activity = activity;
@@ -49,8 +49,8 @@ public abstract class ContactsTokenTask extends AsyncTask {
 		this.scope = scope;
 		app = (BeeApplication) this.activity.getApplicationContext();
 		db = app.getDatabaseHelper();
-		localModels = new ArrayList();
-		dbModels = new ArrayList();
+		localModels = new ArrayList<>();
+		dbModels = new ArrayList<>();
 
 	}
 
@@ -95,7 +95,7 @@ public abstract class ContactsTokenTask extends AsyncTask {
 			}
 		}
 		for (int i = 0; i < task.localModels.size(); i++) {
-			EmailListModel model = (EmailListModel) task.localModels.get(i);
+			EmailListModel model = task.localModels.get(i);
 			try {
 				if (model.getEmailId() != null) {
 					if (cursor.getCount() > 0) {
@@ -170,15 +170,14 @@ public abstract class ContactsTokenTask extends AsyncTask {
 
 				// Only status 200 loads contacts. On 401 the cached token is invalidated, so the
 				// next requestToken call fetches a new one.
-				if (sc == 200) {
+				if (sc == HttpURLConnection.HTTP_OK) {
 					is = con.getInputStream();
 					contactsJson = readStream(is);
 					is.close();
 					new ContactLoadTask(this).execute();
-				} else if (sc == 401) {
+				} else if (sc == HttpURLConnection.HTTP_UNAUTHORIZED) {
 					GoogleAuthUtil.invalidateToken(activity, accessToken);
-					Exception e = null;
-					logError(e);
+					logError(null);
 					return null;
 				} else {
 					String message = "Server returned the following error code: "

@@ -11,8 +11,8 @@ import java.io.IOException;
 
 public final class GoogleContactImportTask extends ContactsTokenTask {
 
-    public GoogleContactImportTask(SplashActivity splashActivity, String name, String scope) {
-        super(splashActivity, name, scope);
+    public GoogleContactImportTask(SplashActivity splashActivity, String accountName, String scope) {
+        super(splashActivity, accountName, scope);
     }
 
     /**
@@ -31,7 +31,7 @@ public final class GoogleContactImportTask extends ContactsTokenTask {
             Log.e(">>>", "UserRecoverableAuthException");
             activity.showError(e);
         } catch (GoogleAuthException e) {
-            String message = (new StringBuilder("Unrecoverable error ")).append(e.getMessage()).toString();
+            String message = "Unrecoverable error " + e.getMessage();
             logError(e);
         }
         return null;

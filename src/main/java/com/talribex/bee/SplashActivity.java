@@ -29,7 +29,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 public class SplashActivity extends Activity {
 	private static final int REQUEST_CODE_PICK_ACCOUNT = 1000;
 	private static final int REQUEST_CODE_RECOVER_FROM_AUTH_ERROR = 1001;
-	private static final int REQUEST_AUTHORIZATION = 1002;
+	static final int REQUEST_AUTHORIZATION = 1002;
 	/**
 	 * Requests an OAuth2 token limited to read-only access to contacts.
 	 */
@@ -80,13 +80,13 @@ public class SplashActivity extends Activity {
 	 * Values of 100 or more are clamped, so 120 shows "100 %". It touches the static views set in
 	 * onCreate, so it must run on the UI thread after onCreate.
 	 */
-	public static void updateProgress(int i) {
-		if (i >= 100) {
+	public static void updateProgress(int progress) {
+		if (progress >= 100) {
 			percentText.setText("100 %");
 			waveView.setProgress(100);
 		} else {
-			percentText.setText(i + " %");
-			waveView.setProgress(i);
+			percentText.setText(progress + " %");
+			waveView.setProgress(progress);
 		}
 
 	}

@@ -105,28 +105,28 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper
     		+ ")";
   }
   
-  public ContactDatabaseHelper(Context paramContext)
+  public ContactDatabaseHelper(Context context)
   {
     // Schema version 1. onUpgrade is empty, so raising the version alters no existing table.
-    super(paramContext, DATABASE_NAME, null, 1);
-    this.context = paramContext;
+    super(context, DATABASE_NAME, null, 1);
+    this.context = context;
     Log.e("db", "DataBaseHelper ");
   }
 
   /**
    * Returns the new row id, or -1 if SQLite rejects the insert.
    */
-  public final long insertContact(EmailListModel paramContactModel)
+  public final long insertContact(EmailListModel model)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put(EMAIL_ID, paramContactModel.getEmailId());
-    localContentValues.put(CONTACT_ID, paramContactModel.getContactId());
-    localContentValues.put(PROFILE_IMG_PATH, paramContactModel.getProfileImgPath());
-    localContentValues.put(USER_NAME, paramContactModel.getUserName());
-    localContentValues.put(IS_PATH, paramContactModel.getIsPath());
-    localContentValues.put(PHONE_NO, paramContactModel.getPhoneNo());
-    localContentValues.put(LOCAL_OR_NET, paramContactModel.getLocalOrNet());
-    return database.insert(CONTACT_TABLE, null, localContentValues);
+    ContentValues values = new ContentValues();
+    values.put(EMAIL_ID, model.getEmailId());
+    values.put(CONTACT_ID, model.getContactId());
+    values.put(PROFILE_IMG_PATH, model.getProfileImgPath());
+    values.put(USER_NAME, model.getUserName());
+    values.put(IS_PATH, model.getIsPath());
+    values.put(PHONE_NO, model.getPhoneNo());
+    values.put(LOCAL_OR_NET, model.getLocalOrNet());
+    return database.insert(CONTACT_TABLE, null, values);
   }
 
   public final void openDatabase()
@@ -148,18 +148,18 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper
    * Deletes only the member with this email inside the given favorite group. String.valueOf turns
    * a null email into the text "null", so a NULL column never matches.
    */
-  public final void deleteGroupMember(long id,String gfemailId) {
+  public final void deleteGroupMember(long id,String emailId) {
 	    this.database.execSQL("delete from " 
 	    		+ GROUP_TABLE + " WHERE " 
 	    		+ GFAVORITE_ID + "=" 
 	    		+ id
 	    		+ " AND "
-	    		+ GFEMAIL_ID+"=?", new Object[] { String.valueOf(gfemailId) });	    
+	    		+ GFEMAIL_ID+"=?", new Object[] { String.valueOf(emailId) });	    
 	}
   
-  public final void updateFavoriteName(EmailListModel con, long id) {
+  public final void updateFavoriteName(EmailListModel model, long id) {
 	    ContentValues values = new ContentValues();
-	    values.put(FUSER_NAME, con.getUserName());
+	    values.put(FUSER_NAME, model.getUserName());
 	    database.update(FAVORITE_TABLE, values, FAVORITE_ID + "=" + id, null);
   }
   
@@ -167,50 +167,50 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper
    * Removes every favorite with this email, including duplicates. Group member rows are left as
    * they are.
    */
-  public final void deleteFavoriteByEmail(String gemailId) {
+  public final void deleteFavoriteByEmail(String emailId) {
 	    this.database.execSQL("delete from " 
 	    		+ FAVORITE_TABLE + " WHERE " 
-	    		+ FEMAIL_ID + "=?", new Object[] { String.valueOf(gemailId) });	    
+	    		+ FEMAIL_ID + "=?", new Object[] { String.valueOf(emailId) });	    
   }
   
   /**
    * Renames every contact row that has this email id.
    */
-  public final void updateContactName(String gname, String gemailId) {
+  public final void updateContactName(String name, String emailId) {
 	    ContentValues values = new ContentValues();
-	    values.put(USER_NAME, gname);
-	    database.update(CONTACT_TABLE, values, EMAIL_ID + "=?", new String[] { String.valueOf(gemailId) });
+	    values.put(USER_NAME, name);
+	    database.update(CONTACT_TABLE, values, EMAIL_ID + "=?", new String[] { String.valueOf(emailId) });
  }
   
-  public final long insertFavorite(EmailListModel paramContactModel)
+  public final long insertFavorite(EmailListModel model)
   {
-	    ContentValues localContentValues = new ContentValues();
-	    localContentValues.put(FEMAIL_ID, paramContactModel.getEmailId());
-	    localContentValues.put(FCONTACT_ID, paramContactModel.getContactId());
-	    localContentValues.put(FPROFILE_IMG_PATH, paramContactModel.getProfileImgPath());
-	    localContentValues.put(FUSER_NAME, paramContactModel.getUserName());
-	    localContentValues.put(FIS_PATH, paramContactModel.getIsPath());
-	    localContentValues.put(FPHONE_NO, paramContactModel.getPhoneNo());
-	    localContentValues.put(FLOCAL_OR_NET, paramContactModel.getLocalOrNet());
-	    localContentValues.put(FIS_GROUP, paramContactModel.getIsGroup());
-	    localContentValues.put(FIS_DRAG_UPDATE, paramContactModel.getDragUpdate());
+	    ContentValues values = new ContentValues();
+	    values.put(FEMAIL_ID, model.getEmailId());
+	    values.put(FCONTACT_ID, model.getContactId());
+	    values.put(FPROFILE_IMG_PATH, model.getProfileImgPath());
+	    values.put(FUSER_NAME, model.getUserName());
+	    values.put(FIS_PATH, model.getIsPath());
+	    values.put(FPHONE_NO, model.getPhoneNo());
+	    values.put(FLOCAL_OR_NET, model.getLocalOrNet());
+	    values.put(FIS_GROUP, model.getIsGroup());
+	    values.put(FIS_DRAG_UPDATE, model.getDragUpdate());
 	    
 	    // If the insert fails, rowId is -1, the lookup finds no row, and the method returns 0.
-	    long rowId=database.insert(FAVORITE_TABLE, null, localContentValues);
-	    int ffavoriteId = 0;
+	    long rowId=database.insert(FAVORITE_TABLE, null, values);
+	    int favoriteId = 0;
 	    // Look up the generated favorite id of the row just inserted
 	    String selectQuery = "select "+FAVORITE_ID+" from " + 
 	    							this.FAVORITE_TABLE + " WHERE  ROWID  = '" + rowId+"'";
 	    Log.i("ROWID","return ROWID :- " + rowId );
 	    Log.v("", "selectQuery " + selectQuery);
-	    Cursor localCursor = this.database.rawQuery(selectQuery, null);
-	    if (localCursor.moveToFirst()) {
-	  		  ffavoriteId = localCursor.getInt(localCursor.getColumnIndex(FAVORITE_ID));
-	  		  Log.i("return pid","return pid while :- " + ffavoriteId );		  	    
+	    Cursor cursor = this.database.rawQuery(selectQuery, null);
+	    if (cursor.moveToFirst()) {
+	  		  favoriteId = cursor.getInt(cursor.getColumnIndex(FAVORITE_ID));
+	  		  Log.i("return pid","return pid while :- " + favoriteId );		  	    
 	    }
-	    localCursor.close();
-	    Log.i("return pid","return pid re :- " + ffavoriteId );
-	    return ffavoriteId;
+	    cursor.close();
+	    Log.i("return pid","return pid re :- " + favoriteId );
+	    return favoriteId;
   }
   
   
@@ -219,20 +219,20 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper
    * Links the member to its group through the favorite id taken from the model. Returns the row
    * id, or -1 on failure.
    */
-  public final long insertGroupMember(EmailListModel paramContactModel)
+  public final long insertGroupMember(EmailListModel model)
   {
-	    ContentValues localContentValues = new ContentValues();
-	    localContentValues.put(GFEMAIL_ID, paramContactModel.getEmailId());
-	    localContentValues.put(GFAVORITE_ID,paramContactModel.getFavoriteId());
-	    localContentValues.put(GFCONTACT_ID, paramContactModel.getContactId());
-	    localContentValues.put(GFPROFILE_IMG_PATH, paramContactModel.getProfileImgPath());
-	    localContentValues.put(GFUSER_NAME, paramContactModel.getUserName());
-	    localContentValues.put(GFIS_PATH, paramContactModel.getIsPath());
-	    localContentValues.put(GFPHONE_NO, paramContactModel.getPhoneNo());
-	    localContentValues.put(GFLOCAL_OR_NET, paramContactModel.getLocalOrNet());
-	    localContentValues.put(GIS_GROUP, paramContactModel.getIsGroup());
+	    ContentValues values = new ContentValues();
+	    values.put(GFEMAIL_ID, model.getEmailId());
+	    values.put(GFAVORITE_ID,model.getFavoriteId());
+	    values.put(GFCONTACT_ID, model.getContactId());
+	    values.put(GFPROFILE_IMG_PATH, model.getProfileImgPath());
+	    values.put(GFUSER_NAME, model.getUserName());
+	    values.put(GFIS_PATH, model.getIsPath());
+	    values.put(GFPHONE_NO, model.getPhoneNo());
+	    values.put(GFLOCAL_OR_NET, model.getLocalOrNet());
+	    values.put(GIS_GROUP, model.getIsGroup());
 	    
-	    return database.insert(GROUP_TABLE, null, localContentValues);	    
+	    return database.insert(GROUP_TABLE, null, values);	    
   }
 	  
   /**
@@ -243,16 +243,14 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper
   {
 	    String selectQuery = "select * from " + this.CONTACT_TABLE;
 	    Log.v("", "selectQuery " + selectQuery);
-	    Cursor localCursor = this.database.rawQuery(selectQuery, null);
-	    return localCursor;
+	    return this.database.rawQuery(selectQuery, null);
   }
   
   public final Cursor queryGroups()
   {
 	    String selectQuery = "select * from " + this.GROUP_TABLE;
 	    Log.v("", "selectQuery " + selectQuery);
-	    Cursor localCursor = this.database.rawQuery(selectQuery, null);
-	    return localCursor;
+	    return this.database.rawQuery(selectQuery, null);
 }
   
   /**
@@ -261,15 +259,14 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper
   public final Cursor queryGroupById(long id) {
 	    String selectQuery = "select * from " + this.GROUP_TABLE+" WHERE "+GFAVORITE_ID+"="+id;
 	    Log.v("", "selectQuery " + selectQuery);
-	    Cursor localCursor = this.database.rawQuery(selectQuery, null);
-	    return localCursor;
+	    return this.database.rawQuery(selectQuery, null);
   }
   
-  public final void updateFavoritePhoto(EmailListModel con, long id) {
+  public final void updateFavoritePhoto(EmailListModel model, long id) {
 	    ContentValues values = new ContentValues();
-	    values.put(FPROFILE_IMG_PATH, con.getProfileImgPath());
-	    values.put(FCONTACT_ID, con.getContactId());
-	    values.put(FIS_PATH, con.getIsPath());
+	    values.put(FPROFILE_IMG_PATH, model.getProfileImgPath());
+	    values.put(FCONTACT_ID, model.getContactId());
+	    values.put(FIS_PATH, model.getIsPath());
 	    database.update(FAVORITE_TABLE, values, FAVORITE_ID + "=" + id, null);
    }
   
@@ -298,8 +295,7 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper
   {
 	    String selectQuery = "select * from " + this.FAVORITE_TABLE;
 	    Log.v("", "selectQuery " + selectQuery);
-	    Cursor localCursor = this.database.rawQuery(selectQuery, null);
-        return localCursor;
+	    return this.database.rawQuery(selectQuery, null);
   }
   
   /**
@@ -307,45 +303,45 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper
    * this id or the column is empty.
    */
   public final String getDragUpdate(long favId) {
-	    String returnEmail = null;
+	    String dragUpdate = null;
 	    String selectQuery = "select "+FIS_DRAG_UPDATE+" from " + 
 	    							this.FAVORITE_TABLE + " WHERE "+FAVORITE_ID+" = " + favId;
 	    Log.v("", "selectQuery " + selectQuery);
-	    Cursor localCursor = this.database.rawQuery(selectQuery, null);
-	    if (localCursor.moveToFirst()) {
+	    Cursor cursor = this.database.rawQuery(selectQuery, null);
+	    if (cursor.moveToFirst()) {
 	  	  do {
-	  		  returnEmail = localCursor.getString(localCursor.getColumnIndex(FIS_DRAG_UPDATE));
-	  		  Log.i("returnEmail","returnEmail while :- " + returnEmail );		  	    
-	  	  }while (localCursor.moveToNext());
+	  		  dragUpdate = cursor.getString(cursor.getColumnIndex(FIS_DRAG_UPDATE));
+	  		  Log.i("returnEmail","returnEmail while :- " + dragUpdate );		  	    
+	  	  }while (cursor.moveToNext());
 	    }
-	    localCursor.close();
-	    Log.i("returnEmail","returnEmail re :- " + returnEmail );
-	    return returnEmail;
+	    cursor.close();
+	    Log.i("returnEmail","returnEmail re :- " + dragUpdate );
+	    return dragUpdate;
  }
 
   /**
    * Same lookup as getDragUpdate, but on the user name column. Returns null when the id is absent.
    */
   public final String getFavoriteName(long favId) {
-	    String returnEmail = null;
+	    String favoriteName = null;
 	    String selectQuery = "select "+FUSER_NAME+" from " + 
 	    							this.FAVORITE_TABLE + " WHERE "+FAVORITE_ID+" = " + favId;
 	    Log.v("", "selectQuery " + selectQuery);
-	    Cursor localCursor = this.database.rawQuery(selectQuery, null);
-	    if (localCursor.moveToFirst()) {
+	    Cursor cursor = this.database.rawQuery(selectQuery, null);
+	    if (cursor.moveToFirst()) {
 	  	  do {
-	  		  returnEmail = localCursor.getString(localCursor.getColumnIndex(FUSER_NAME));
-	  		  Log.i("returnEmail","returnEmail while :- " + returnEmail );		  	    
-	  	  }while (localCursor.moveToNext());
+	  		  favoriteName = cursor.getString(cursor.getColumnIndex(FUSER_NAME));
+	  		  Log.i("returnEmail","returnEmail while :- " + favoriteName );		  	    
+	  	  }while (cursor.moveToNext());
 	    }
-	    localCursor.close();
-	    Log.i("returnEmail","returnEmail re :- " + returnEmail );
-	    return returnEmail;
+	    cursor.close();
+	    Log.i("returnEmail","returnEmail re :- " + favoriteName );
+	    return favoriteName;
  }
-  public final void updateFavoriteDrag(EmailListModel con, long id) {
+  public final void updateFavoriteDrag(EmailListModel model, long id) {
 	    ContentValues values = new ContentValues();
-	    values.put(FUSER_NAME, con.getUserName());
-	    values.put(FIS_DRAG_UPDATE, con.getDragUpdate());
+	    values.put(FUSER_NAME, model.getUserName());
+	    values.put(FIS_DRAG_UPDATE, model.getDragUpdate());
 	    database.update(FAVORITE_TABLE, values, FAVORITE_ID + "=" + id, null);
    }
   
@@ -359,14 +355,14 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper
 	    String selectQuery = "select "+EMAIL_ID+" from " + 
 	    							this.CONTACT_TABLE + " WHERE "+EMAIL_ID+" = ?";
 	    Log.v("", "selectQuery " + selectQuery);
-	    Cursor localCursor = this.database.rawQuery(selectQuery, new String[] { String.valueOf(emailId) });
-	    if (localCursor.moveToFirst()) {
+	    Cursor cursor = this.database.rawQuery(selectQuery, new String[] { String.valueOf(emailId) });
+	    if (cursor.moveToFirst()) {
 	  	  do {
-	  		  returnEmail = localCursor.getString(localCursor.getColumnIndex(EMAIL_ID));
+	  		  returnEmail = cursor.getString(cursor.getColumnIndex(EMAIL_ID));
 	  		  Log.i("returnEmail","returnEmail while :- " + returnEmail );		  	    
-	  	  }while (localCursor.moveToNext());
+	  	  }while (cursor.moveToNext());
 	    }
-	    localCursor.close();
+	    cursor.close();
 	    Log.i("returnEmail","returnEmail re :- " + returnEmail );
 	    return returnEmail;
 	  }
@@ -377,12 +373,12 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper
    * creation order is free.
    */
   @Override
-  public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public void onCreate(SQLiteDatabase db)
   {
     Log.e("db", "oncreate ");
-    paramSQLiteDatabase.execSQL(CREATE_CONTACT_TABLE);
-    paramSQLiteDatabase.execSQL(CREATE_FAVORITE_TABLE);
-    paramSQLiteDatabase.execSQL(CREATE_GROUP_TABLE);
+    db.execSQL(CREATE_CONTACT_TABLE);
+    db.execSQL(CREATE_FAVORITE_TABLE);
+    db.execSQL(CREATE_GROUP_TABLE);
   }
 
   @Override
