@@ -40,7 +40,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
     ArrayList listCache;
     RelativeLayout gridLayout,emptyLayout,inAppLayout;
     ArrayList contacts;
-    ArrayList pendingList;
+    ArrayList<EmailListModel> pendingList;
     GridView gridView  ;
     BillingHelper billingHelper;
 
@@ -92,8 +92,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         switch (v.getId()) {
           case R.id.mainSettingImg:
                 contactAdapter.exitSelectionMode();
-              Intent visibleactivity = new Intent(this,SettingActivity.class);
-              startActivity(visibleactivity);
+              Intent settingsIntent = new Intent(this,SettingActivity.class);
+              startActivity(settingsIntent);
               overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             break;
             case R.id.composeTv:
@@ -102,29 +102,29 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                 pendingList = contactAdapter.getSelectedItems();
 
                 if (pendingList.size() > 0) {
-                    ArrayList pendingListGroups = new ArrayList();
+                    ArrayList<EmailListModel> pendingListGroups = new ArrayList<>();
                     for (int j = 0; j < pendingList.size(); j++) {
-                        EmailListModel temp = (EmailListModel)pendingList.get(j);
-                        if (  temp.getIsGroup() != null && temp.getIsGroup().equalsIgnoreCase("yes") )
+                        EmailListModel selected = pendingList.get(j);
+                        if (  selected.getIsGroup() != null && selected.getIsGroup().equalsIgnoreCase("yes") )
                         {
-                            Cursor cursor = database.queryGroupById(temp.getFavoriteId());
+                            Cursor cursor = database.queryGroupById(selected.getFavoriteId());
                             if (cursor.getCount() > 0) {
                                 cursor.moveToFirst();
 
                                 do {
-                                    EmailListModel email = new EmailListModel();
+                                    EmailListModel member = new EmailListModel();
                                     Log.i("GFEMAILID", "GGGG GFEMAILID:- " + cursor.getInt(cursor.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
                                     Log.i("USERNAME", "GGGG USERNAME:- " + cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
 
-                                    email.setContactId(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
-                                    email.setEmailId(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
-                                    email.setIsPath(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
-                                    email.setLocalOrNet(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
-                                    email.setPhoneNo(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
-                                    email.setProfileImgPath(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
-                                    email.setUserName(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
+                                    member.setContactId(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
+                                    member.setEmailId(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
+                                    member.setIsPath(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
+                                    member.setLocalOrNet(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
+                                    member.setPhoneNo(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
+                                    member.setProfileImgPath(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
+                                    member.setUserName(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
 
-                                    pendingListGroups.add(email);
+                                    pendingListGroups.add(member);
 
                                 } while (cursor.moveToNext());
                             }
@@ -133,8 +133,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                     }
 
                     for (int i = 0; i < pendingListGroups.size(); i++) {
-                        EmailListModel grp = (EmailListModel)pendingListGroups.get(i);
-                        pendingList.add(grp);
+                        EmailListModel member = pendingListGroups.get(i);
+                        pendingList.add(member);
                     }
 
                     iterateList(pendingList);
@@ -208,7 +208,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_home);
         instance = this;
 
-        final SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
         } else {
             SharedPreferences.Editor editor = prefs.edit();
@@ -242,7 +242,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         gridView = (GridView) findViewById(R.id.gridview);
         app = ((BeeApplication) getApplicationContext());
         database = this.app.getDatabaseHelper();
-        pendingList = new ArrayList();
+        pendingList = new ArrayList<>();
         contacts = new ArrayList();
 
         EventTracker.getInstance().init(this);
@@ -258,14 +258,14 @@ public class HomeActivity extends Activity implements View.OnClickListener {
             decorView.setSystemUiVisibility(uiOptions);
 
             SystemBarTintManager navigationBarHelper = new SystemBarTintManager(this);
-            View inclu = findViewById(R.id.home_activity_llBottomAdd);
-            inclu.      setPadding(0,0,0,navigationBarHelper
+            View bottomBar = findViewById(R.id.home_activity_llBottomAdd);
+            bottomBar.      setPadding(0,0,0,navigationBarHelper
                     .getConfig()
                     .getNavigationBarHeight());
 
-            Window w = getWindow(); // in Activity's onCreate() for instance
-            w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-            w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            Window window = getWindow(); // in Activity's onCreate() for instance
+            window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         }
 
@@ -363,32 +363,32 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         EmailListModel data = new EmailListModel();
         data.setIsGroup("yes");
 
-      long favoriteID = database.insertFavorite(data);
+      long favoriteId = database.insertFavorite(data);
 
-        if (favoriteID > 0) {
+        if (favoriteId > 0) {
             Log.i(" ", "SerchGroupAvtivity intent");
             contactAdapter.exitSelectionMode();
-            Intent serchFavorite = new Intent(this, SerchFavoriteAvtivity.class);
-            serchFavorite.putExtra(getString(R.string.intent_fav_id), favoriteID);
-            startActivity(serchFavorite);
+            Intent searchFavorite = new Intent(this, SerchFavoriteAvtivity.class);
+            searchFavorite.putExtra(getString(R.string.intent_fav_id), favoriteId);
+            startActivity(searchFavorite);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
         logFavorites();
     }
     private void logFavorites() {
-        int GFAVORITE_ID;
-        String GFUSER_NAME;
+        int favoriteId;
+        String userName;
 
         Cursor cursor = database.queryGroups();
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
 
-                GFAVORITE_ID = cursor.getInt(cursor.getColumnIndex(ContactDatabaseHelper.GFAVORITE_ID));
-                Log.i("FAVORITE_ID", "GGGG FAVORITE_ID:- " + GFAVORITE_ID);
+                favoriteId = cursor.getInt(cursor.getColumnIndex(ContactDatabaseHelper.GFAVORITE_ID));
+                Log.i("FAVORITE_ID", "GGGG FAVORITE_ID:- " + favoriteId);
 
-                GFUSER_NAME =cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME));
-                Log.i("USERNAME", "GGGG USERNAME:- " + GFUSER_NAME);
+                userName =cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME));
+                Log.i("USERNAME", "GGGG USERNAME:- " + userName);
             } while (cursor.moveToNext());
 
 
@@ -397,19 +397,19 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
     }
     private void sendEmail() {
-        BeeApplication.selectedEmails = new ArrayList();
+        BeeApplication.selectedEmails = new ArrayList<>();
 
-        String[] sendEmail = new String[pendingList.size()];
+        String[] recipients = new String[pendingList.size()];
 
         for (int i = 0; i < pendingList.size(); i++) {
-            BeeApplication.selectedEmails.add(((EmailListModel)pendingList.get(i)).getEmailId());
-            sendEmail[i] = ((EmailListModel)pendingList.get(i)).getEmailId();
+            BeeApplication.selectedEmails.add(pendingList.get(i).getEmailId());
+            recipients[i] = pendingList.get(i).getEmailId();
         }
 
         app.shareMode = "Single";
 
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-        intent.putExtra(android.content.Intent.EXTRA_EMAIL, sendEmail);
+        intent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
         intent.putExtra(android.content.Intent.EXTRA_TEXT, "");
         intent.setType("message/rfc822");

@@ -12,18 +12,18 @@ final class HomeBillingSetupListener
 {
     final HomeActivity homeActivity;
 
-    HomeBillingSetupListener(HomeActivity homeactivity)
+    HomeBillingSetupListener(HomeActivity activity)
     {
         super();
-        homeActivity = homeactivity;
+        homeActivity = activity;
     }
 
     @Override
-    public final void onSetupFinished(BillingResult billingresult)
+    public final void onSetupFinished(BillingResult result)
     {
         try{
-            if(!billingresult.isSuccess()){
-                Log.d("TAG", (new StringBuilder("In-app Billing setup failed: ")).append(billingresult).toString());
+            if(!result.isSuccess()){
+                Log.d("TAG", (new StringBuilder("In-app Billing setup failed: ")).append(result).toString());
                 return;
             }
             if(homeActivity.billingHelper==null)

@@ -27,12 +27,12 @@ final class HomeInventoryListener
         if (!result.isFailure()) {
             try {
                 Log.e("Purchase details ", (new StringBuilder("Item 1 ")).append(inventory.getSkuDetails(homeActivity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS)).getPrice()).toString());
-                String s = inventory.getSkuDetails(homeActivity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS)).getPrice();
-                if (s != null) {
-                    homeActivity.getNowText.setText((new StringBuilder(String.valueOf(homeActivity.getString(R.string.getnow)))).append(" ").append(s).toString());
+                String price = inventory.getSkuDetails(homeActivity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS)).getPrice();
+                if (price != null) {
+                    homeActivity.getNowText.setText((new StringBuilder(String.valueOf(homeActivity.getString(R.string.getnow)))).append(" ").append(price).toString());
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try
             {
@@ -41,8 +41,8 @@ final class HomeInventoryListener
                     if(i==0 && inventory.hasPurchase((String) homeActivity.listCache.get(0)))
                         homeActivity.markUnlimitedPurchased();
             }
-            catch(Exception e1){
-                e1.printStackTrace();
+            catch(Exception e){
+                e.printStackTrace();
             }
 
         }

@@ -11,17 +11,17 @@ final class HomePurchaseListener
 {
     final HomeActivity homeActivity;
 
-    HomePurchaseListener(HomeActivity homeactivity)
+    HomePurchaseListener(HomeActivity activity)
     {
         super();
-        homeActivity = homeactivity;
+        homeActivity = activity;
     }
 
     @Override
-    public final void onPurchaseFinished(BillingResult billingresult)
+    public final void onPurchaseFinished(BillingResult result)
     {
         try {
-            if(!billingresult.isFailure() && PurchaseState.getSku().equals(homeActivity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS))){
+            if(!result.isFailure() && PurchaseState.getSku().equals(homeActivity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS))){
                 homeActivity.markUnlimitedPurchased();
             }
         }catch (Exception e){

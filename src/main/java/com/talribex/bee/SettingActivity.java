@@ -76,8 +76,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 
 		try {
 			info = packageManager.getPackageInfo(getPackageName(), 0);
-			String version = info.versionName;
-			versionText.setText(version);
+			versionText.setText(info.versionName);
 		} catch (NameNotFoundException e) {
 		}
 
@@ -121,13 +120,13 @@ public class SettingActivity extends Activity implements OnClickListener {
 
 			final SystemBarTintManager navigationBarHelper = new SystemBarTintManager(
 					SettingActivity.this);
-			int count = navigationBarHelper.getConfig().getNavigationBarHeight();
-			findViewById(R.id.activity_setting_txtCopyTalribex).setPadding(0, 0, 0, count);
+			int navigationBarHeight = navigationBarHelper.getConfig().getNavigationBarHeight();
+			findViewById(R.id.activity_setting_txtCopyTalribex).setPadding(0, 0, 0, navigationBarHeight);
 
-			Window w = getWindow();
-			w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
+			Window window = getWindow();
+			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-			w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 
@@ -165,9 +164,9 @@ public class SettingActivity extends Activity implements OnClickListener {
 
 			// button rate app
 		case R.id.activity_setting_btnRateThisApp:
-			Intent n = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+			Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
 			try {
-				startActivity(n);
+				startActivity(rateIntent);
 			} catch (ActivityNotFoundException e) {
 				AppUtils.showMessage(this, "No app store is installed");
 			}
@@ -192,7 +191,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 
 		case R.id.activity_setting_btnSupport:
 
-			String add = "";
+			String versionName = "";
 			String extra = "Add your comment here: " + "\n\n\n\n"+ " Manufacturer : " + Build.MANUFACTURER + " \n " + getString(R.string.app_name) + " Version : ";
 			TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 			String deviceId = "unknown";
@@ -203,8 +202,8 @@ public class SettingActivity extends Activity implements OnClickListener {
 			}
 
 			try {
-				add = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-				extra = extra + add + " \n Model : " + Build.MODEL + " \n OS Version : " + Build.VERSION.RELEASE + " \n Build ID : " + Build.ID + " \n Device ID : " + deviceId;
+				versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+				extra = extra + versionName + " \n Model : " + Build.MODEL + " \n OS Version : " + Build.VERSION.RELEASE + " \n Build ID : " + Build.ID + " \n Device ID : " + deviceId;
 
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
@@ -240,11 +239,11 @@ public class SettingActivity extends Activity implements OnClickListener {
 
 			// button terms and policy
 		case R.id.activity_setting_btnterms:
-			Intent in = new Intent(SettingActivity.this, TermsPolicyActivity.class);
-			in.putExtra(
+			Intent termsIntent = new Intent(SettingActivity.this, TermsPolicyActivity.class);
+			termsIntent.putExtra(
 					getString(R.string.intent_terms_url),
 					"terms.html");
-			startActivity(in);
+			startActivity(termsIntent);
 			overridePendingTransition(R.anim.slide_in_right,
 					R.anim.slide_out_left);
 			break;
@@ -276,8 +275,8 @@ public class SettingActivity extends Activity implements OnClickListener {
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-			Window w = getWindow();
-			w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
+			Window window = getWindow();
+			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
 	}

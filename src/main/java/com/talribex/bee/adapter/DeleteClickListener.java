@@ -22,13 +22,13 @@ final class DeleteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		EventTracker.getInstance().trackEvent(2);
-		if (((EmailListModel) adapter.items.get(pos)).getEmailId() != null && !((EmailListModel) adapter.items.get(pos)).getEmailId().equalsIgnoreCase("")) {
+		if (adapter.items.get(pos).getEmailId() != null && !adapter.items.get(pos).getEmailId().equalsIgnoreCase("")) {
 			Log.i("", "in delete fav");
-			adapter.db.deleteFavorite(((EmailListModel) adapter.items.get(pos)).getFavoriteId());
+			adapter.db.deleteFavorite(adapter.items.get(pos).getFavoriteId());
 		} else {
-			Log.i("", "in delete group favId:-" + ((EmailListModel) adapter.items.get(pos)).getFavoriteId());
-			adapter.db.deleteFavorite (((EmailListModel) adapter.items.get(pos)).getFavoriteId()); // Delete Favorite
-			adapter.db.deleteGroup (((EmailListModel) adapter.items.get(pos)).getFavoriteId());		// Delete Group Member Related to Favorite
+			Log.i("", "in delete group favId:-" + adapter.items.get(pos).getFavoriteId());
+			adapter.db.deleteFavorite (adapter.items.get(pos).getFavoriteId()); // Delete Favorite
+			adapter.db.deleteGroup (adapter.items.get(pos).getFavoriteId());		// Delete Group Member Related to Favorite
 		}
 
 		// Shake stops but selection mode stays on. items is then rebuilt from the database.

@@ -38,7 +38,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 	private BeeApplication app ;
 	private DisplayImageOptions displayOptions;  
 	private ImageLoader imageLoader;
-	ArrayList items, selectedItems;
+	ArrayList<EmailListModel> items, selectedItems;
 	Boolean selectionMode = false,shakeEnabled=false;
 	Animation shakeAnimation;
 	int buttonSize;
@@ -51,8 +51,8 @@ public final class HomeGridAdapter extends BaseAdapter {
 		this.context = context;
 		app = (BeeApplication) this.context.getApplicationContext();
 		db  =app.getDatabaseHelper();
-		items = new ArrayList();
-		selectedItems=new ArrayList();
+		items = new ArrayList<>();
+		selectedItems=new ArrayList<>();
 		// buttonSize is read first because the display options below are built with it.
 		buttonSize = context.getResources().getDimensionPixelSize(R.dimen.libreryBtnHW);
 		displayOptions = new DisplayImageOptions.Builder() 
@@ -73,44 +73,44 @@ public final class HomeGridAdapter extends BaseAdapter {
 	 * do-while would otherwise read before checking moveToNext.
 	 */
 	private void logFavorites() {
-		Cursor favorites_cursor=db.queryGroups();
-		if(favorites_cursor.getCount()>0){
-			favorites_cursor.moveToFirst();
+		Cursor groupsCursor=db.queryGroups();
+		if(groupsCursor.getCount()>0){
+			groupsCursor.moveToFirst();
 			do{
-				Log.i("FAVORITE_ID", "GGGG FAVORITE_ID:- "+favorites_cursor.getInt(favorites_cursor.getColumnIndex(ContactDatabaseHelper.GFAVORITE_ID)));		
-				Log.i("USERNAME", "GGGG USERNAME:- "+favorites_cursor.getString(favorites_cursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));		
-			}while(favorites_cursor.moveToNext());
+				Log.i("FAVORITE_ID", "GGGG FAVORITE_ID:- "+groupsCursor.getInt(groupsCursor.getColumnIndex(ContactDatabaseHelper.GFAVORITE_ID)));		
+				Log.i("USERNAME", "GGGG USERNAME:- "+groupsCursor.getString(groupsCursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));		
+			}while(groupsCursor.moveToNext());
 		}
-		favorites_cursor.close();
+		groupsCursor.close();
 	}
 	/**
 	 * Appends one model per favorites row without clearing items, so callers clear first, as
 	 * DeleteClickListener does. An empty table only asks HomeActivity to show its empty state.
 	 */
 	final void loadGroups(){
-		Cursor allContactCursor=db.queryFavorites();
-		if(allContactCursor.getCount()==0){
+		Cursor favoritesCursor=db.queryFavorites();
+		if(favoritesCursor.getCount()==0){
 			HomeActivity.instance.showEmptyState();
 		}
 
-		if(allContactCursor.getCount()>0){
-			allContactCursor.moveToFirst();
+		if(favoritesCursor.getCount()>0){
+			favoritesCursor.moveToFirst();
 			do{
 				EmailListModel model=new EmailListModel();
 
-				model.setContactId(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FCONTACT_ID)));
-				model.setEmailId(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FEMAIL_ID)));
-				model.setIsPath(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FIS_PATH)));
-				model.setLocalOrNet(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FLOCAL_OR_NET)));
-				model.setPhoneNo(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FPHONE_NO)));
-				model.setProfileImgPath(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FPROFILE_IMG_PATH)));
-				model.setUserName(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FUSER_NAME)));
-				model.setFavoriteId(allContactCursor.getLong(allContactCursor.getColumnIndex(ContactDatabaseHelper.FAVORITE_ID)));
-				model.setIsGroup(allContactCursor.getString(allContactCursor.getColumnIndex(ContactDatabaseHelper.FIS_GROUP)));
+				model.setContactId(favoritesCursor.getString(favoritesCursor.getColumnIndex(ContactDatabaseHelper.FCONTACT_ID)));
+				model.setEmailId(favoritesCursor.getString(favoritesCursor.getColumnIndex(ContactDatabaseHelper.FEMAIL_ID)));
+				model.setIsPath(favoritesCursor.getString(favoritesCursor.getColumnIndex(ContactDatabaseHelper.FIS_PATH)));
+				model.setLocalOrNet(favoritesCursor.getString(favoritesCursor.getColumnIndex(ContactDatabaseHelper.FLOCAL_OR_NET)));
+				model.setPhoneNo(favoritesCursor.getString(favoritesCursor.getColumnIndex(ContactDatabaseHelper.FPHONE_NO)));
+				model.setProfileImgPath(favoritesCursor.getString(favoritesCursor.getColumnIndex(ContactDatabaseHelper.FPROFILE_IMG_PATH)));
+				model.setUserName(favoritesCursor.getString(favoritesCursor.getColumnIndex(ContactDatabaseHelper.FUSER_NAME)));
+				model.setFavoriteId(favoritesCursor.getLong(favoritesCursor.getColumnIndex(ContactDatabaseHelper.FAVORITE_ID)));
+				model.setIsGroup(favoritesCursor.getString(favoritesCursor.getColumnIndex(ContactDatabaseHelper.FIS_GROUP)));
 				items.add(model);
-			}while(allContactCursor.moveToNext());
+			}while(favoritesCursor.moveToNext());
 		}
-		allContactCursor.close();
+		favoritesCursor.close();
 	}
 	/**
 	 * Clears both flags and redraws, so every cell loses its icons and stops shaking.
@@ -164,7 +164,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 	public final Boolean isSelectionMode() {
 		return selectionMode;
 	}
-	public final ArrayList getSelectedItems() {
+	public final ArrayList<EmailListModel> getSelectedItems() {
 		return selectedItems;
 	}
 
@@ -211,10 +211,10 @@ public final class HomeGridAdapter extends BaseAdapter {
 				.findViewById(R.id.gridTextViewCircale);
 		final TextView textViewGroup = (TextView) view
 				.findViewById(R.id.gridTextViewCircale2);
-		RelativeLayout rr_group = (RelativeLayout)view.findViewById(R.id.rrGroup);
-		RelativeLayout gvirr1 = (RelativeLayout)view.findViewById(R.id.gvirr1);
+		RelativeLayout groupLayout = (RelativeLayout)view.findViewById(R.id.rrGroup);
+		RelativeLayout userLayout = (RelativeLayout)view.findViewById(R.id.gvirr1);
 
-		textView.setText(((EmailListModel) items.get(pos)).getUserName());
+		textView.setText(items.get(pos).getUserName());
 
 		if(selectionMode){
 			removeIv.setVisibility(View.VISIBLE);
@@ -226,69 +226,69 @@ public final class HomeGridAdapter extends BaseAdapter {
 
 			addGroupIv.setVisibility(View.GONE);
 		}
-		final EmailListModel model = (EmailListModel) items.get(pos);
+		final EmailListModel model = items.get(pos);
 		try {
 			if((model.getIsGroup())!=null){
 				if(model.getIsGroup().equalsIgnoreCase("yes")){
 
-					rr_group.setVisibility(View.VISIBLE);
-					gvirr1.setVisibility(View.GONE);
-					if(((EmailListModel) items.get(pos)).getContactId()==null){
-						if ("self".equals(((EmailListModel) items.get(pos)).getIsPath())) {
+					groupLayout.setVisibility(View.VISIBLE);
+					userLayout.setVisibility(View.GONE);
+					if(items.get(pos).getContactId()==null){
+						if ("self".equals(items.get(pos).getIsPath())) {
 							textViewGroup.setVisibility(View.VISIBLE);
 							imageViewGroup.setVisibility(View.GONE);
-							textViewGroup.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
+							textViewGroup.setText(items.get(pos).getUserName().substring(0, 1));
 						}else{
 							textViewGroup.setVisibility(View.GONE);
 							imageViewGroup.setVisibility(View.VISIBLE);
 							// The stored "token" preference is appended to the URL with no
 							// separator. A null result becomes the text "null" under Java string
 							// concatenation.
-							imageLoader.displayImage(((EmailListModel) items.get(pos)).getProfileImgPath()+PrefsUtil.getString(context, "token", null),imageViewGroup,displayOptions);
+							imageLoader.displayImage(items.get(pos).getProfileImgPath()+PrefsUtil.getString(context, "token", null),imageViewGroup,displayOptions);
 
 						}
 					}else{
-						if ("self".equals(((EmailListModel) items.get(pos)).getIsPath())) {
+						if ("self".equals(items.get(pos).getIsPath())) {
 							textViewGroup.setVisibility(View.VISIBLE);
 							imageViewGroup.setVisibility(View.GONE);
-							textViewGroup.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
+							textViewGroup.setText(items.get(pos).getUserName().substring(0, 1));
 
 
 						}else{
 							textViewGroup.setVisibility(View.GONE);
 							imageViewGroup.setVisibility(View.VISIBLE);
-							imageLoader.displayImage("file:///"+((EmailListModel) items.get(pos)).getContactId(),imageViewGroup,displayOptions);
+							imageLoader.displayImage("file:///"+items.get(pos).getContactId(),imageViewGroup,displayOptions);
 						}
 					}
 
 				}else{
 
-					rr_group.setVisibility(View.GONE);
-					gvirr1.setVisibility(View.VISIBLE);
-					if(((EmailListModel) items.get(pos)).getContactId()==null){
-						if ("self".equals(((EmailListModel) items.get(pos)).getIsPath())) {
+					groupLayout.setVisibility(View.GONE);
+					userLayout.setVisibility(View.VISIBLE);
+					if(items.get(pos).getContactId()==null){
+						if ("self".equals(items.get(pos).getIsPath())) {
 							textViewUser.setVisibility(View.VISIBLE);
 							imageViewUser.setVisibility(View.GONE);
-							textViewUser.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
+							textViewUser.setText(items.get(pos).getUserName().substring(0, 1));
 						}
 						else{
-							Log.i("self", "1 else self"+((EmailListModel) items.get(pos)).getProfileImgPath());
+							Log.i("self", "1 else self"+items.get(pos).getProfileImgPath());
 							textViewUser.setVisibility(View.GONE);
 							imageViewUser.setVisibility(View.VISIBLE);
-							imageLoader.displayImage(((EmailListModel) items.get(pos)).getProfileImgPath()+PrefsUtil.getString(context, "token", null),imageViewUser,displayOptions);
+							imageLoader.displayImage(items.get(pos).getProfileImgPath()+PrefsUtil.getString(context, "token", null),imageViewUser,displayOptions);
 
 
 						}
 					}else{
-						if ("self".equals(((EmailListModel) items.get(pos)).getIsPath())) {
+						if ("self".equals(items.get(pos).getIsPath())) {
 							textViewUser.setVisibility(View.VISIBLE);
 							imageViewUser.setVisibility(View.GONE);
-							textViewUser.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
+							textViewUser.setText(items.get(pos).getUserName().substring(0, 1));
 
 						}else{
 							textViewUser.setVisibility(View.GONE);
 							imageViewUser.setVisibility(View.VISIBLE);
-							imageLoader.displayImage("file:///" + ((EmailListModel) items.get(pos)).getContactId(),imageViewUser,displayOptions);
+							imageLoader.displayImage("file:///" + items.get(pos).getContactId(),imageViewUser,displayOptions);
 
 						}
 					}
@@ -296,30 +296,30 @@ public final class HomeGridAdapter extends BaseAdapter {
 				}
 
 			}else{
-				rr_group.setVisibility(View.GONE);
-				gvirr1.setVisibility(View.VISIBLE);
-				if(((EmailListModel) items.get(pos)).getContactId()==null){
-					if ("self".equals(((EmailListModel) items.get(pos)).getIsPath())) {
+				groupLayout.setVisibility(View.GONE);
+				userLayout.setVisibility(View.VISIBLE);
+				if(items.get(pos).getContactId()==null){
+					if ("self".equals(items.get(pos).getIsPath())) {
 						textViewUser.setVisibility(View.VISIBLE);
 						imageViewUser.setVisibility(View.GONE);
-						textViewUser.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
+						textViewUser.setText(items.get(pos).getUserName().substring(0, 1));
 					}else{
 						textViewUser.setVisibility(View.GONE);
 						imageViewUser.setVisibility(View.VISIBLE);
-						imageLoader.displayImage(((EmailListModel) items.get(pos)).getProfileImgPath()+PrefsUtil.getString(context, "token", null),imageViewUser,displayOptions);
+						imageLoader.displayImage(items.get(pos).getProfileImgPath()+PrefsUtil.getString(context, "token", null),imageViewUser,displayOptions);
 
 
 					}
 				}else{
-					if ("self".equals(((EmailListModel) items.get(pos)).getIsPath())) {
+					if ("self".equals(items.get(pos).getIsPath())) {
 						textViewUser.setVisibility(View.VISIBLE);
 						imageViewUser.setVisibility(View.GONE);
-						textViewUser.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
+						textViewUser.setText(items.get(pos).getUserName().substring(0, 1));
 
 					}else{
 						textViewUser.setVisibility(View.GONE);
 						imageViewUser.setVisibility(View.VISIBLE);
-						imageLoader.displayImage("file:///" + ((EmailListModel) items.get(pos)).getContactId(),imageViewUser,displayOptions);
+						imageLoader.displayImage("file:///" + items.get(pos).getContactId(),imageViewUser,displayOptions);
 
 					}
 				}
@@ -327,7 +327,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 
 			}
 
-		} catch (Exception e1) {
+		} catch (Exception e) {
 
 		}
 		// Listeners are replaced on every bind because they capture pos and model, which change

@@ -7,8 +7,8 @@ import com.talribex.bee.common.EventTracker;
 final class SelectionLongClickListener implements View.OnLongClickListener {
 	final HomeGridAdapter adapter;
 
-	SelectionLongClickListener(HomeGridAdapter adapter2) {
-		this.adapter = adapter2;
+	SelectionLongClickListener(HomeGridAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**

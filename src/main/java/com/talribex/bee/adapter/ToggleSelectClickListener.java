@@ -8,8 +8,8 @@ import com.talribex.bee.common.EventTracker;
 import com.talribex.bee.model.EmailListModel;
 
 /**
- * Toggles the entry at position in selectedItems, matched by favorite id. 8 is View.GONE and 0 is
- * View.VISIBLE. Compose text shows on the first selection and hides when none remain.
+ * Toggles the entry at position in selectedItems, matched by favorite id. Compose text shows on
+ * the first selection and hides when none remain.
  */
 final class ToggleSelectClickListener implements View.OnClickListener {
 	private final EmailListModel model;
@@ -32,23 +32,23 @@ final class ToggleSelectClickListener implements View.OnClickListener {
 		 */
 
 		if(adapter.selectedItems.size()!=0){
-			Boolean flag=true;
+			Boolean notSelected=true;
 			for (int i = 0; i < adapter.selectedItems.size(); i++) {
 
-				if(((EmailListModel) adapter.selectedItems.get(i)).getFavoriteId()==((EmailListModel) adapter.items.get(this.position)).getFavoriteId()){
+				if(adapter.selectedItems.get(i).getFavoriteId()==adapter.items.get(this.position).getFavoriteId()){
 					adapter.selectedItems.remove(i);
-					flag=false;
-					checkIcon.setVisibility(8);
+					notSelected=false;
+					checkIcon.setVisibility(View.GONE);
 				}
 			}
-			if(flag){
+			if(notSelected){
 				adapter.selectedItems.add(model);
-				checkIcon.setVisibility(0);
-				flag=false;
+				checkIcon.setVisibility(View.VISIBLE);
+				notSelected=false;
 			}
 		} else{
 			adapter.selectedItems.add(model);
-			checkIcon.setVisibility(0);
+			checkIcon.setVisibility(View.VISIBLE);
 			HomeActivity.instance.showComposeText();
 		}
 		if(adapter.selectedItems.size()<=0){
