@@ -25,9 +25,9 @@ final class SearchInventoryListener
             try
             {
                 Log.e("Purchase details ", (new StringBuilder("Item 1 ")).append(inventory.getSkuDetails(searchActivity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS)).getPrice()).toString());
-                String s = inventory.getSkuDetails(searchActivity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS)).getPrice();
-                if(s!=null)
-                    searchActivity.getNowTv.setText((new StringBuilder(String.valueOf(searchActivity.getString(R.string.getnow)))).append(" ").append(s).toString());
+                String price = inventory.getSkuDetails(searchActivity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS)).getPrice();
+                if(price!=null)
+                    searchActivity.getNowTv.setText((new StringBuilder(String.valueOf(searchActivity.getString(R.string.getnow)))).append(" ").append(price).toString());
             }catch (Exception e)
             {
                 e.printStackTrace();

@@ -29,7 +29,7 @@ import com.talribex.bee.common.AppUtils;
 import com.talribex.bee.common.ContactActions;
 import com.talribex.bee.common.BeeApplication;
 import com.talribex.bee.common.EventTracker;
-import com.talribex.bee.common.ShareHelper;
+import com.talribex.bee.common.GroupScreenHelper;
 import com.talribex.bee.database.ContactDatabaseHelper;
 import com.talribex.bee.model.EmailListModel;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -183,25 +183,25 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
     }
 
     private void loadFavoritesFromDb() {
-        final Cursor isContactCursor = database.queryContacts();
-        if (isContactCursor.getCount() > 0) {
-            isContactCursor.moveToFirst();
+        final Cursor contactCursor = database.queryContacts();
+        if (contactCursor.getCount() > 0) {
+            contactCursor.moveToFirst();
 
             do {
                 EmailListModel emailModel = new EmailListModel();
-                emailModel.setContactId(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.CONTACT_ID)));
-                emailModel.setEmailId(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.EMAIL_ID)));
-                emailModel.setIsPath(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.IS_PATH)));
-                emailModel.setLocalOrNet(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.LOCAL_OR_NET)));
-                emailModel.setPhoneNo(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.PHONE_NO)));
-                emailModel.setProfileImgPath(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.PROFILE_IMG_PATH)));
-                emailModel.setUserName(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.USER_NAME)));
+                emailModel.setContactId(contactCursor.getString(contactCursor.getColumnIndex(ContactDatabaseHelper.CONTACT_ID)));
+                emailModel.setEmailId(contactCursor.getString(contactCursor.getColumnIndex(ContactDatabaseHelper.EMAIL_ID)));
+                emailModel.setIsPath(contactCursor.getString(contactCursor.getColumnIndex(ContactDatabaseHelper.IS_PATH)));
+                emailModel.setLocalOrNet(contactCursor.getString(contactCursor.getColumnIndex(ContactDatabaseHelper.LOCAL_OR_NET)));
+                emailModel.setPhoneNo(contactCursor.getString(contactCursor.getColumnIndex(ContactDatabaseHelper.PHONE_NO)));
+                emailModel.setProfileImgPath(contactCursor.getString(contactCursor.getColumnIndex(ContactDatabaseHelper.PROFILE_IMG_PATH)));
+                emailModel.setUserName(contactCursor.getString(contactCursor.getColumnIndex(ContactDatabaseHelper.USER_NAME)));
 
                 searchResults.add(emailModel);
 
-            } while (isContactCursor.moveToNext());
+            } while (contactCursor.moveToNext());
         }
-        isContactCursor.close();
+        contactCursor.close();
     }
 
     public final void onPurchased() {
@@ -229,7 +229,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
         addToFavorites(position);
     }
 
-    public final void addContactWithLabel(int position, String label) {
+    public final void addContactWithName(int position, String name) {
         final List<EmailListModel> listItems = searchAdapter.getItems();
         for (int i = 0; i < favoriteItems.size(); i++) {
             if (favoriteItems.get(i).getEmailId() != null && favoriteItems.get(i).getEmailId().equalsIgnoreCase(listItems.get(position).getEmailId())) {
@@ -240,7 +240,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
 
         EmailListModel emailModel = new EmailListModel();
         emailModel.setFavoriteId(favId);
-        emailModel.setUserName(label);
+        emailModel.setUserName(name);
         emailModel.setContactId(listItems.get(position).getContactId());
         emailModel.setEmailId(listItems.get(position).getEmailId());
         emailModel.setIsPath(listItems.get(position).getIsPath());
@@ -250,7 +250,7 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
         favoriteItems.add(emailModel);
         database.insertGroupMember(emailModel);
         favoriteAdapter.notifyDataSetChanged();
-        database.updateContactName(label, listItems.get(position).getEmailId());
+        database.updateContactName(name, listItems.get(position).getEmailId());
 
         searchListView.setVisibility(ListView.GONE);
         searchGlassIcon.setVisibility(View.GONE);
@@ -298,29 +298,29 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
             } else {
                 backPressedWithItems = true;
 
-                Cursor isContactCursor = database.queryGroupById(favId);
+                Cursor memberCursor = database.queryGroupById(favId);
 
                 EmailListModel emailModel = new EmailListModel();
 
-                if (isContactCursor.getCount() > 0) {
+                if (memberCursor.getCount() > 0) {
 
-                    isContactCursor.moveToFirst();
-                    emailModel.setContactId(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
-                    emailModel.setEmailId(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
-                    emailModel.setIsPath(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
-                    emailModel.setLocalOrNet(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
-                    emailModel.setPhoneNo(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
-                    emailModel.setProfileImgPath(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
-                    emailModel.setUserName(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
+                    memberCursor.moveToFirst();
+                    emailModel.setContactId(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
+                    emailModel.setEmailId(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
+                    emailModel.setIsPath(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
+                    emailModel.setLocalOrNet(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
+                    emailModel.setPhoneNo(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
+                    emailModel.setProfileImgPath(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
+                    emailModel.setUserName(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
 
                 }
-                isContactCursor.close();
+                memberCursor.close();
 
                 database.updateFavoritePhoto(emailModel, favId);
 
                 database.updateFavoriteName(emailModel, favId);
 
-                ShareHelper.openGroupScreen(this, emailModel, favId);
+                GroupScreenHelper.openGroupScreen(this, emailModel, favId);
             }
         }
     }
@@ -470,24 +470,24 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
                 database.deleteGroup(favId);
                 closeWithTransition();
             } else if (cursorCount == 1) {
-                Cursor isContactCursor = database.queryGroupById(favId);
+                Cursor memberCursor = database.queryGroupById(favId);
                 EmailListModel emailModel = new EmailListModel();
-                if (isContactCursor.getCount() > 0) {
-                    isContactCursor.moveToFirst();
+                if (memberCursor.getCount() > 0) {
+                    memberCursor.moveToFirst();
 
 
 
                     do {
-                        emailModel.setContactId(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
-                        emailModel.setEmailId(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
-                        emailModel.setIsPath(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
-                        emailModel.setLocalOrNet(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
-                        emailModel.setPhoneNo(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
-                        emailModel.setProfileImgPath(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
-                        emailModel.setUserName(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
-                    } while (isContactCursor.moveToNext());
+                        emailModel.setContactId(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
+                        emailModel.setEmailId(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
+                        emailModel.setIsPath(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
+                        emailModel.setLocalOrNet(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
+                        emailModel.setPhoneNo(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
+                        emailModel.setProfileImgPath(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
+                        emailModel.setUserName(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
+                    } while (memberCursor.moveToNext());
                 }
-                isContactCursor.close();
+                memberCursor.close();
                 database.insertFavorite(emailModel);
                 database.deleteFavorite(favId);
                 database.deleteGroup(favId);
@@ -495,20 +495,20 @@ public class SerchFavoriteAvtivity extends Activity implements View.OnClickListe
             } else if (cursorCount >= 2) {
                 if (!backPressedWithItems) {
                     backPressedWithItems = false;
-                    Cursor isContactCursor = database.queryGroupById(favId);
+                    Cursor memberCursor = database.queryGroupById(favId);
                     EmailListModel emailModel = new EmailListModel();
 
-                    if (isContactCursor.getCount() > 0) {
-                        isContactCursor.moveToFirst();
-                        emailModel.setContactId(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
-                        emailModel.setEmailId(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
-                        emailModel.setIsPath(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
-                        emailModel.setLocalOrNet(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
-                        emailModel.setPhoneNo(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
-                        emailModel.setProfileImgPath(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
-                        emailModel.setUserName(isContactCursor.getString(isContactCursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
+                    if (memberCursor.getCount() > 0) {
+                        memberCursor.moveToFirst();
+                        emailModel.setContactId(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
+                        emailModel.setEmailId(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
+                        emailModel.setIsPath(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
+                        emailModel.setLocalOrNet(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
+                        emailModel.setPhoneNo(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
+                        emailModel.setProfileImgPath(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
+                        emailModel.setUserName(memberCursor.getString(memberCursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
                     }
-                    isContactCursor.close();
+                    memberCursor.close();
 
                     database.updateFavoritePhoto(emailModel, favId);
                     database.updateFavoriteName(emailModel, favId);

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public final class FavoriteAdapter extends BaseAdapter {
 	Context context;
-	List items = null;
+	List<EmailListModel> items = null;
 	LayoutInflater inflater;
 	ContactDatabaseHelper database;
 	private BeeApplication app;
@@ -39,16 +39,16 @@ public final class FavoriteAdapter extends BaseAdapter {
 	 * -1 means no row shows the group action.
 	 */
 	int selectedPosition = -1;
-	private ArrayList itemList;
+	private ArrayList<EmailListModel> itemList;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
 	int imageSize;
 
-	public FavoriteAdapter(Context context, List items) {
+	public FavoriteAdapter(Context context, List<EmailListModel> items) {
 		this.context = context;
-		this.items = (List) items;
+		this.items = items;
 		inflater = LayoutInflater.from(this.context);
-		itemList = new ArrayList();
+		itemList = new ArrayList<EmailListModel>();
 
 		app = (BeeApplication) context.getApplicationContext();
 
@@ -73,8 +73,7 @@ public final class FavoriteAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Throws ClassCastException if an item is not an EmailListModel.
-		return (EmailListModel) items.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -105,7 +104,7 @@ public final class FavoriteAdapter extends BaseAdapter {
 
 		// Every view state below is set again on each call, because convertView may still show a
 		// previous row.
-		final EmailListModel model = (EmailListModel) items.get(position);
+		final EmailListModel model = items.get(position);
 	
 
 		try {
@@ -203,37 +202,37 @@ public final class FavoriteAdapter extends BaseAdapter {
 	 */
 	public void createGroup(EmailListModel model) {
 		// This favorite record carries no email or phone; only the member record below has them.
-		EmailListModel model2 = new EmailListModel();
-		model2.setContactId(model.getContactId());
-		model2.setIsGroup("yes");
-		model2.setIsPath(model.getIsPath());
-		model2.setLocalOrNet(model.getLocalOrNet());
-		model2.setProfileImgPath(model.getProfileImgPath());
-		model2.setUserName(model.getUserName());
+		EmailListModel groupFavorite = new EmailListModel();
+		groupFavorite.setContactId(model.getContactId());
+		groupFavorite.setIsGroup("yes");
+		groupFavorite.setIsPath(model.getIsPath());
+		groupFavorite.setLocalOrNet(model.getLocalOrNet());
+		groupFavorite.setProfileImgPath(model.getProfileImgPath());
+		groupFavorite.setUserName(model.getUserName());
 
-		long fav_id = database.insertFavorite(model2);
+		long favId = database.insertFavorite(groupFavorite);
 		// An id of zero or less skips the member insert, the delete and the navigation. The
 		// original favorite stays as it was.
-		if (fav_id > 0) {
-			EmailListModel model1 = new EmailListModel();
-			model1.setContactId(model.getContactId());
-			model1.setEmailId(model.getEmailId());
-			model1.setFavoriteId(fav_id);
-			model1.setIsGroup("yes");
-			model1.setIsPath(model.getIsPath());
-			model1.setLocalOrNet(model.getLocalOrNet());
-			model1.setPhoneNo(model.getPhoneNo());
-			model1.setProfileImgPath(model.getProfileImgPath());
-			model1.setUserName(model.getUserName());
+		if (favId > 0) {
+			EmailListModel member = new EmailListModel();
+			member.setContactId(model.getContactId());
+			member.setEmailId(model.getEmailId());
+			member.setFavoriteId(favId);
+			member.setIsGroup("yes");
+			member.setIsPath(model.getIsPath());
+			member.setLocalOrNet(model.getLocalOrNet());
+			member.setPhoneNo(model.getPhoneNo());
+			member.setProfileImgPath(model.getProfileImgPath());
+			member.setUserName(model.getUserName());
 
-			database.insertGroupMember(model1);
+			database.insertGroupMember(member);
 			// deleting from Favorites
 			database.deleteFavoriteByEmail(model.getEmailId());
 
 			// The email delete runs only after the member insert, so the contact's data is copied
 			// before the old row goes.
 			Intent intent = new Intent(context, SerchGroupAvtivity.class);
-			intent.putExtra(context.getString(R.string.intent_fav_id), model1.getFavoriteId());
+			intent.putExtra(context.getString(R.string.intent_fav_id), member.getFavoriteId());
 			context.startActivity(intent);
 
 		}

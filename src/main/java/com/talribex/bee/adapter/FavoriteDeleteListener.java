@@ -35,30 +35,29 @@ class FavoriteDeleteListener implements View.OnClickListener {
 		long favoriteId = model.getFavoriteId();
 
 		// Each cursor row is mapped into a new EmailListModel by column name.
-		Cursor mCusror = adapter.database.queryGroupById(favoriteId);
+		Cursor cursor = adapter.database.queryGroupById(favoriteId);
 
 		// The count check guards moveToFirst, so the do-while never reads an empty cursor.
-		if (mCusror.getCount() > 0) {
-			mCusror.moveToFirst();
+		if (cursor.getCount() > 0) {
+			cursor.moveToFirst();
 			do {
 
-				// This local shadows the model field; the clicked model is not changed.
-				EmailListModel model = new EmailListModel();
-				model.setFavoriteId(mCusror.getLong(mCusror.getColumnIndex(ContactDatabaseHelper.GFAVORITE_ID)));
-				model.setContactId(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
-				model.setEmailId(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
-				model.setIsPath(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
-				model.setLocalOrNet(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
-				model.setPhoneNo(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
-				model.setProfileImgPath(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
-				model.setUserName(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
+				EmailListModel member = new EmailListModel();
+				member.setFavoriteId(cursor.getLong(cursor.getColumnIndex(ContactDatabaseHelper.GFAVORITE_ID)));
+				member.setContactId(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
+				member.setEmailId(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
+				member.setIsPath(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
+				member.setLocalOrNet(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
+				member.setPhoneNo(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
+				member.setProfileImgPath(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
+				member.setUserName(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
 
-				adapter.items.add(model);
+				adapter.items.add(member);
 
-			} while (mCusror.moveToNext());
+			} while (cursor.moveToNext());
 
 		}
-		mCusror.close();
+		cursor.close();
 
 		// Notifies once, after the rebuild, so the list redraws with the new contents.
 		adapter.notifyDataSetChanged();

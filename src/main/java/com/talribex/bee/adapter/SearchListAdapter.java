@@ -33,18 +33,18 @@ public final class SearchListAdapter extends BaseAdapter {
 	int buttonSize;
 	private DisplayImageOptions displayOptions;  
 	private ImageLoader imageLoader;
-	private List items = null;
-	private ArrayList allItems;
+	private List<EmailListModel> items = null;
+	private ArrayList<EmailListModel> allItems;
 
 	/**
-	 * imgArraylist must be mutable, because filterItems clears it and getItems returns that same
+	 * contacts must be mutable, because filterItems clears it and getItems returns that same
 	 * list.
 	 */
-	public SearchListAdapter(Context context, List imgArraylist) {
+	public SearchListAdapter(Context context, List<EmailListModel> contacts) {
 		this.context = context;
-		items = imgArraylist;
+		items = contacts;
 		inflater = LayoutInflater.from(this.context);
-		allItems = new ArrayList();
+		allItems = new ArrayList<EmailListModel>();
 		buttonSize = this.context.getResources().getDimensionPixelSize(R.dimen.libreryBtnHW);
 		displayOptions = new DisplayImageOptions.Builder() 
 		.resetViewBeforeLoading() 
@@ -55,10 +55,10 @@ public final class SearchListAdapter extends BaseAdapter {
 		.build();
 		imageLoader=ImageLoader.getInstance();
 		EventTracker.getInstance().init(context);
-		allItems.addAll(imgArraylist);
+		allItems.addAll(contacts);
 	}
 
-	public final List getItems() {
+	public final List<EmailListModel> getItems() {
 		return this.items;
 	}
 	/**
@@ -71,7 +71,7 @@ public final class SearchListAdapter extends BaseAdapter {
 		query = query.toLowerCase(Locale.getDefault());
 		items.clear();
 		if (query.length() != 0) {
-			for (EmailListModel model : (ArrayList<EmailListModel>) allItems) {
+			for (EmailListModel model : allItems) {
 				if (model.getEmailId() != null) {
 					if ((model.getUserName() != null && model.getUserName().toLowerCase(Locale.getDefault()).contains(query)) || model.getEmailId().toLowerCase(Locale.getDefault()).contains(query)) {
 						items.add(model);
@@ -93,12 +93,12 @@ public final class SearchListAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return (EmailListModel) items.get(position);
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int id) {
-		return id;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 
@@ -131,8 +131,8 @@ public final class SearchListAdapter extends BaseAdapter {
 			viewHolder=(ViewHolder) view.getTag();
 		}
 		try{
-			viewHolder.name.setText( ((EmailListModel) items.get(pos)).getUserName());
-			viewHolder.email.setText( ((EmailListModel) items.get(pos)).getEmailId() );
+			viewHolder.name.setText( items.get(pos).getUserName());
+			viewHolder.email.setText( items.get(pos).getEmailId() );
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -140,33 +140,33 @@ public final class SearchListAdapter extends BaseAdapter {
 			// A row with a user name follows the home grid's picture rules. A null or empty name
 			// shows the email's first letter. A missing email throws into the empty catch, which
 			// also skips setting the click listener.
-			if(((EmailListModel) items.get(pos)).getUserName()!=null&&!((EmailListModel) items.get(pos)).getUserName().equals("") ){
-				if(((EmailListModel) items.get(pos)).getContactId()==null){
-					if ("self".equals(((EmailListModel) items.get(pos)).getIsPath())) {
+			if(items.get(pos).getUserName()!=null&&!items.get(pos).getUserName().equals("") ){
+				if(items.get(pos).getContactId()==null){
+					if ("self".equals(items.get(pos).getIsPath())) {
 						viewHolder.initial.setVisibility(View.VISIBLE);
 						viewHolder.flag.setVisibility(View.GONE);
-						viewHolder.initial.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
+						viewHolder.initial.setText(items.get(pos).getUserName().substring(0, 1));
 					}else{
 						try{
 							viewHolder.initial.setVisibility(View.GONE);
 							viewHolder.flag.setVisibility(View.VISIBLE);
 							// The stored "token" preference is appended to the URL with no
 							// separator.
-							imageLoader.displayImage(((EmailListModel) items.get(pos)).getProfileImgPath()+PrefsUtil.getString(context, "token", null),viewHolder.flag,displayOptions);
+							imageLoader.displayImage(items.get(pos).getProfileImgPath()+PrefsUtil.getString(context, "token", null),viewHolder.flag,displayOptions);
 						}catch(Exception e){
 							e.printStackTrace();
 						}
 					}
 				}else{
-					if ("self".equals(((EmailListModel) items.get(pos)).getIsPath())) {
+					if ("self".equals(items.get(pos).getIsPath())) {
 						viewHolder.initial.setVisibility(View.VISIBLE);
 						viewHolder.flag.setVisibility(View.GONE);
-						viewHolder.initial.setText(((EmailListModel) items.get(pos)).getUserName().substring(0, 1));
+						viewHolder.initial.setText(items.get(pos).getUserName().substring(0, 1));
 					}else{
 						try{
 							viewHolder.initial.setVisibility(View.GONE);
 							viewHolder.flag.setVisibility(View.VISIBLE);				
-							imageLoader.displayImage("file:///"+((EmailListModel) items.get(pos)).getContactId(),viewHolder.flag,displayOptions);
+							imageLoader.displayImage("file:///"+items.get(pos).getContactId(),viewHolder.flag,displayOptions);
 						}catch(Exception e){
 							e.printStackTrace();
 						}
@@ -176,11 +176,11 @@ public final class SearchListAdapter extends BaseAdapter {
 
 				viewHolder.initial.setVisibility(View.VISIBLE);
 				viewHolder.flag.setVisibility(View.GONE);
-				viewHolder.initial.setText(((EmailListModel) items.get(pos)).getEmailId().substring(0, 1));
+				viewHolder.initial.setText(items.get(pos).getEmailId().substring(0, 1));
 
 			}
 			viewHolder.cellButton.setOnClickListener(new SearchItemClickListener(this, pos));
-		} catch (Exception e1) {
+		} catch (Exception e) {
 
 		}
 

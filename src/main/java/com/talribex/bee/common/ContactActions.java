@@ -30,7 +30,7 @@ public class ContactActions {
                 if (from.equals("group")) {
                     ((SerchGroupAvtivity) activity).addContactWithName(position, name);
                 } else if (from.equals("fav")) {
-                    ((SerchFavoriteAvtivity) activity).addContactWithLabel(position, name);
+                    ((SerchFavoriteAvtivity) activity).addContactWithName(position, name);
                 }
             }
         });

@@ -11,7 +11,7 @@ import com.talribex.bee.model.EmailListModel;
  * After back on the favourite screen with two or more members: the favourite is a group now, so
  * the group screen opens for it and the favourite screen closes.
  */
-public class ShareHelper {
+public class GroupScreenHelper {
 
     public static void openGroupScreen(SerchFavoriteAvtivity activity, EmailListModel firstMember, long favId) {
         Intent intent = new Intent(activity, SerchGroupAvtivity.class);
