@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * After billing setup, asks for the inventory of the unlimited-contacts SKU. Results go to
- * activity.purchaseListener.
+ * activity.inventoryListener.
  */
 class GroupSetupListener implements SetupFinishedListener {
 	final SerchGroupAvtivity activity;
@@ -44,7 +44,7 @@ class GroupSetupListener implements SetupFinishedListener {
 			activity.pendingItems = new ArrayList<String>();
 			activity.pendingItems.add(activity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS));
 
-			activity.billingHelper.queryInventoryAsync(activity.pendingItems, activity.purchaseListener);
+			activity.billingHelper.queryInventoryAsync(activity.pendingItems, activity.inventoryListener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -22,8 +22,7 @@ final class SearchGroupDropListener implements DragSortListView.DropListener {
 	public final void drop(int from, int to) {
 		// remove(Object) drops the first element equal to model. The model is then inserted at the
 		// target index.
-		EmailListModel model = (EmailListModel) activity.favoriteItems
-				.get(from);
+		EmailListModel model = activity.favoriteItems.get(from);
 		activity.favoriteItems.remove(model);
 		activity.favoriteItems.add(to, model);
 		activity.favoriteAdapter.notifyDataSetChanged();
@@ -34,25 +33,25 @@ final class SearchGroupDropListener implements DragSortListView.DropListener {
 		for (int i = 0; i < activity.favoriteItems.size(); i++) {
 			EmailListModel copy = new EmailListModel();
 
-			copy.setContactId(((EmailListModel) activity.favoriteItems.get(i))
+			copy.setContactId(activity.favoriteItems.get(i)
 					.getContactId());
-			copy.setEmailId(((EmailListModel) activity.favoriteItems.get(i))
+			copy.setEmailId(activity.favoriteItems.get(i)
 					.getEmailId());
-			copy.setFavoriteId(((EmailListModel) activity.favoriteItems.get(i))
+			copy.setFavoriteId(activity.favoriteItems.get(i)
 					.getFavoriteId());
-			copy.setIsGroup(((EmailListModel) activity.favoriteItems.get(i))
+			copy.setIsGroup(activity.favoriteItems.get(i)
 					.getIsGroup());
-			copy.setIsPath(((EmailListModel) activity.favoriteItems.get(i))
+			copy.setIsPath(activity.favoriteItems.get(i)
 					.getIsPath());
-			copy.setLocalOrNet(((EmailListModel) activity.favoriteItems.get(i))
+			copy.setLocalOrNet(activity.favoriteItems.get(i)
 					.getLocalOrNet());
-			copy.setPhoneNo(((EmailListModel) activity.favoriteItems.get(i))
+			copy.setPhoneNo(activity.favoriteItems.get(i)
 					.getPhoneNo());
-			copy.setProfileImgPath(((EmailListModel) activity.favoriteItems.get(i))
+			copy.setProfileImgPath(activity.favoriteItems.get(i)
 					.getProfileImgPath());
-			copy.setUserName(((EmailListModel) activity.favoriteItems.get(i))
+			copy.setUserName(activity.favoriteItems.get(i)
 					.getUserName());
-			copy.setFavoriteId(((EmailListModel) activity.favoriteItems.get(i))
+			copy.setFavoriteId(activity.favoriteItems.get(i)
 					.getFavoriteId());
 
 			// the first member gives the group its photo and, unless disabled, its name

@@ -49,8 +49,8 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 	EditText groupNameEdit;
 	ImageView addContactButton, glassView;
 
-	ArrayList searchResults;
-	ArrayList favoriteItems;
+	ArrayList<EmailListModel> searchResults;
+	ArrayList<EmailListModel> favoriteItems;
 	EmailListAdapter searchAdapter;
 	GroupAdapter favoriteAdapter;
 
@@ -75,19 +75,19 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 
 	ArrayList<String> pendingItems;
 
-	InitListener purchaseListener = new GroupInventoryListener(this);
+	InitListener inventoryListener = new GroupInventoryListener(this);
 
 	PurchaseFinishedListener purchaseResultListener = new GroupPurchaseListener(
 			this);
 
 	private View decorView;
 
-	private DragSortListView.DropListener dragListener = new SearchGroupDropListener(
+	private DragSortListView.DropListener dropListener = new SearchGroupDropListener(
 			this);
 
-	private DragSortListView.RemoveListener dropListener = new SearchGroupRemoveListener(this);
+	private DragSortListView.RemoveListener removeListener = new SearchGroupRemoveListener(this);
 
-	private DragSortListView.DragScrollProfile removeListener = new SearchGroupFloatListener(
+	private DragSortListView.DragScrollProfile dragScrollProfile = new SearchGroupScrollProfile(
 			this);
 
 	@Override
@@ -110,9 +110,9 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 		restoreText = (TextView) findViewById(R.id.restoreTv);
 		laterText = (TextView) findViewById(R.id.laterTv);
 
-		favoriteListView.setDropListener(dragListener);
-		favoriteListView.setRemoveListener(dropListener);
-		favoriteListView.setDragScrollProfile(removeListener);
+		favoriteListView.setDropListener(dropListener);
+		favoriteListView.setRemoveListener(removeListener);
+		favoriteListView.setDragScrollProfile(dragScrollProfile);
 
 		searchListView = (ListView) findViewById(R.id.serchListview);
 		searchListView.setSoundEffectsEnabled(false);
@@ -122,8 +122,8 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 		addContactButton.setSoundEffectsEnabled(false);
 		findViewById(R.id.sync).setSoundEffectsEnabled(false);
 
-		searchResults = new ArrayList();
-		favoriteItems = new ArrayList();
+		searchResults = new ArrayList<EmailListModel>();
+		favoriteItems = new ArrayList<EmailListModel>();
 
 		app = ((BeeApplication) getApplicationContext());
 		database = app.getDatabaseHelper();
@@ -143,10 +143,10 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 					| View.SYSTEM_UI_FLAG_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_IMMERSIVE);
 
-			final SystemBarTintManager navigationBarHelper = new SystemBarTintManager(
+			final SystemBarTintManager tintManager = new SystemBarTintManager(
 					SerchGroupAvtivity.this);
-			int count = navigationBarHelper.getConfig().getNavigationBarHeight();
-			findViewById(R.id.favoriteListview).setPadding(0, 0, 0, count);
+			int navigationBarHeight = tintManager.getConfig().getNavigationBarHeight();
+			findViewById(R.id.favoriteListview).setPadding(0, 0, 0, navigationBarHeight);
 
 			Window w = getWindow();
 			w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
@@ -213,8 +213,8 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 			int memberCount = groupCursor.getCount();
 			groupCursor.close();
 			if (memberCount > 1) {
-				String mGroupName = groupNameEdit.getText().toString();
-				if (mGroupName.equalsIgnoreCase("") || mGroupName == null) {
+				String groupName = groupNameEdit.getText().toString();
+				if (groupName.equalsIgnoreCase("") || groupName == null) {
 					AppUtils.showMessage(this,
 							getString(R.string.add_group_name));
 
@@ -247,7 +247,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 		if (!resumeHandled) {
 			if (searchResults != null)
 				searchResults.clear();
-			loadGroupMembers();
+			loadContacts();
 			refreshSearchAdapter();
 
 			resumeHandled = false;
@@ -291,47 +291,47 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 			} else if (cursorCount == 1) {
 				Cursor c = database.queryGroupById(
 						AppConfig.favId);
-				EmailListModel mModel = new EmailListModel();
+				EmailListModel model = new EmailListModel();
 				if (c.getCount() > 0) {
 					c.moveToFirst();
 					do {
-						mModel.setContactId(c.getString(c
+						model.setContactId(c.getString(c
 								.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
-						mModel.setEmailId(c.getString(c
+						model.setEmailId(c.getString(c
 								.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
-						mModel.setIsPath(c.getString(c
+						model.setIsPath(c.getString(c
 								.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
-						mModel.setLocalOrNet(c.getString(c
+						model.setLocalOrNet(c.getString(c
 								.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
-						mModel.setPhoneNo(c.getString(c
+						model.setPhoneNo(c.getString(c
 								.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
-						mModel.setProfileImgPath(c.getString(c
+						model.setProfileImgPath(c.getString(c
 								.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
-						mModel.setUserName(c.getString(c
+						model.setUserName(c.getString(c
 								.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
 					} while (c.moveToNext());
 				}
 				c.close();
-				database.insertFavorite(mModel);
+				database.insertFavorite(model);
 				database.deleteFavorite(AppConfig.favId);
 				database.deleteGroup(AppConfig.favId);
 				closeWithAnimation();
 				return;
 
 			} else {
-				String mGroupName = groupNameEdit.getText().toString();
-				if (!mGroupName.equalsIgnoreCase("") && mGroupName != null) {
+				String groupName = groupNameEdit.getText().toString();
+				if (!groupName.equalsIgnoreCase("") && groupName != null) {
 					EmailListModel model = new EmailListModel();
 
-					if (((EmailListModel) favoriteItems.get(0)).getUserName().equalsIgnoreCase(mGroupName)) {
-						model.setUserName(mGroupName);
+					if (favoriteItems.get(0).getUserName().equalsIgnoreCase(groupName)) {
+						model.setUserName(groupName);
 						model.setDragUpdate("yes");
 						database.updateFavoriteDrag(model,
 								AppConfig.favId);
 						closeWithAnimation();
 						return;
 					} else {
-						model.setUserName(mGroupName);
+						model.setUserName(groupName);
 						model.setDragUpdate("no");
 						database.updateFavoriteDrag(model,
 								AppConfig.favId);
@@ -394,46 +394,38 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 	private void addContactToGroup(int position) {
 		List<EmailListModel> searchResults = searchAdapter.getItems();
 
-		boolean isdublicated = false;
+		boolean isDuplicated = false;
 
 		if (searchResults.get(position).getUserName() != null
 				&& !searchResults.get(position).getUserName().equals("")) {
 
 			for (int k = 0; k < favoriteItems.size(); k++) {
-				if (((EmailListModel) favoriteItems.get(k)).getEmailId() != null) {
-					if (((EmailListModel) favoriteItems.get(k))
+				if (favoriteItems.get(k).getEmailId() != null) {
+					if (favoriteItems.get(k)
 							.getEmailId()
 							.equalsIgnoreCase(
-									((EmailListModel) searchResults
-											.get(position)).getEmailId()))
-						isdublicated = true;
+									searchResults.get(position).getEmailId()))
+						isDuplicated = true;
 				}
 			}
 
-			if (isdublicated) {
+			if (isDuplicated) {
 				AppUtils.showMessage(this,
 						getString(R.string.inserted_msg));
 				return;
 			}
 
-			EmailListModel mModelFav = new EmailListModel();
-			mModelFav.setFavoriteId(AppConfig.favId);
-			mModelFav.setContactId(((EmailListModel) searchResults
-					.get(position)).getContactId());
-			mModelFav.setEmailId(((EmailListModel) searchResults
-					.get(position)).getEmailId());
-			mModelFav.setIsPath(((EmailListModel) searchResults
-					.get(position)).getIsPath());
-			mModelFav.setLocalOrNet(((EmailListModel) searchResults
-					.get(position)).getLocalOrNet());
-			mModelFav.setPhoneNo(((EmailListModel) searchResults
-					.get(position)).getPhoneNo());
-			mModelFav.setProfileImgPath(((EmailListModel) searchResults
-					.get(position)).getProfileImgPath());
-			mModelFav.setUserName(((EmailListModel) searchResults
-					.get(position)).getUserName());
-			favoriteItems.add(mModelFav);
-			database.insertGroupMember(mModelFav);
+			EmailListModel member = new EmailListModel();
+			member.setFavoriteId(AppConfig.favId);
+			member.setContactId(searchResults.get(position).getContactId());
+			member.setEmailId(searchResults.get(position).getEmailId());
+			member.setIsPath(searchResults.get(position).getIsPath());
+			member.setLocalOrNet(searchResults.get(position).getLocalOrNet());
+			member.setPhoneNo(searchResults.get(position).getPhoneNo());
+			member.setProfileImgPath(searchResults.get(position).getProfileImgPath());
+			member.setUserName(searchResults.get(position).getUserName());
+			favoriteItems.add(member);
+			database.insertGroupMember(member);
 			favoriteAdapter.notifyDataSetChanged();
 
 			searchListView.setVisibility(View.GONE);
@@ -448,42 +440,36 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 
 	public final void addContactWithName(int position, String name) {
 		List<EmailListModel> searchResults = searchAdapter.getItems();
-		boolean isdublicated = false;
+		boolean isDuplicated = false;
 		for (int k = 0; k < favoriteItems.size(); k++) {
-			if (((EmailListModel) favoriteItems.get(k)).getEmailId() != null) {
-				if (((EmailListModel) favoriteItems.get(k)).getEmailId()
+			if (favoriteItems.get(k).getEmailId() != null) {
+				if (favoriteItems.get(k).getEmailId()
 						.equalsIgnoreCase(
-								((EmailListModel) searchResults.get(position))
+								searchResults.get(position)
 										.getEmailId()))
-					isdublicated = true;
+					isDuplicated = true;
 			}
 		}
-		if (isdublicated) {
+		if (isDuplicated) {
 			AppUtils.showMessage(this,
 					getString(R.string.inserted_msg));
 			return;
 		}
-		EmailListModel mModelFav = new EmailListModel();
-		mModelFav.setFavoriteId(AppConfig.favId);
-		mModelFav.setUserName(name);
-		mModelFav.setContactId(((EmailListModel) searchResults
-				.get(position)).getContactId());
-		mModelFav.setEmailId(((EmailListModel) searchResults
-				.get(position)).getEmailId());
-		mModelFav.setIsPath(((EmailListModel) searchResults
-				.get(position)).getIsPath());
-		mModelFav.setLocalOrNet(((EmailListModel) searchResults
-				.get(position)).getLocalOrNet());
-		mModelFav.setPhoneNo(((EmailListModel) searchResults
-				.get(position)).getPhoneNo());
-		mModelFav.setProfileImgPath(((EmailListModel) searchResults
-				.get(position)).getProfileImgPath());
-		favoriteItems.add(mModelFav);
-		database.insertGroupMember(mModelFav);
+		EmailListModel member = new EmailListModel();
+		member.setFavoriteId(AppConfig.favId);
+		member.setUserName(name);
+		member.setContactId(searchResults.get(position).getContactId());
+		member.setEmailId(searchResults.get(position).getEmailId());
+		member.setIsPath(searchResults.get(position).getIsPath());
+		member.setLocalOrNet(searchResults.get(position).getLocalOrNet());
+		member.setPhoneNo(searchResults.get(position).getPhoneNo());
+		member.setProfileImgPath(searchResults.get(position).getProfileImgPath());
+		favoriteItems.add(member);
+		database.insertGroupMember(member);
 		favoriteAdapter.notifyDataSetChanged();
 		database.updateContactName(
 				name,
-				((EmailListModel) searchResults.get(position))
+				searchResults.get(position)
 						.getEmailId());
 		searchListView.setVisibility(View.GONE);
 		glassView.setVisibility(View.GONE);
@@ -491,7 +477,7 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 		
 		if (this.searchResults != null)
 			this.searchResults.clear();
-		loadGroupMembers();
+		loadContacts();
 		refreshSearchAdapter();
 
 
@@ -567,29 +553,29 @@ public class SerchGroupAvtivity extends Activity implements OnClickListener {
 
 	}
 
-	private void loadGroupMembers() {
+	private void loadContacts() {
 
 		Cursor c = database.queryContacts();
-		EmailListModel mModel;
+		EmailListModel model;
 		if (c.getCount() > 0) {
 			c.moveToFirst();
 			do {
-				mModel = new EmailListModel();
-				mModel.setContactId(c.getString(c
+				model = new EmailListModel();
+				model.setContactId(c.getString(c
 						.getColumnIndex(ContactDatabaseHelper.CONTACT_ID)));
-				mModel.setEmailId(c.getString(c
+				model.setEmailId(c.getString(c
 						.getColumnIndex(ContactDatabaseHelper.EMAIL_ID)));
-				mModel.setIsPath(c.getString(c
+				model.setIsPath(c.getString(c
 						.getColumnIndex(ContactDatabaseHelper.IS_PATH)));
-				mModel.setLocalOrNet(c.getString(c
+				model.setLocalOrNet(c.getString(c
 						.getColumnIndex(ContactDatabaseHelper.LOCAL_OR_NET)));
-				mModel.setPhoneNo(c.getString(c
+				model.setPhoneNo(c.getString(c
 						.getColumnIndex(ContactDatabaseHelper.PHONE_NO)));
-				mModel.setProfileImgPath(c.getString(c
+				model.setProfileImgPath(c.getString(c
 						.getColumnIndex(ContactDatabaseHelper.PROFILE_IMG_PATH)));
-				mModel.setUserName(c.getString(c
+				model.setUserName(c.getString(c
 						.getColumnIndex(ContactDatabaseHelper.USER_NAME)));
-				searchResults.add(mModel);
+				searchResults.add(model);
 			} while (c.moveToNext());
 		}
 		c.close();

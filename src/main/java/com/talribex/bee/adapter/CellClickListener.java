@@ -15,14 +15,14 @@ final class CellClickListener
   final EmailListAdapter owner;
   private final int position;
 
-  CellClickListener(EmailListAdapter paramAdapter, int paramInt)
+  CellClickListener(EmailListAdapter adapter, int position)
   {
-    this.owner = paramAdapter;
-    this.position = paramInt;
+    this.owner = adapter;
+    this.position = position;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     EventTracker.getInstance().trackEvent(1);
     SerchGroupAvtivity.instance.onContactSelected(this.position);

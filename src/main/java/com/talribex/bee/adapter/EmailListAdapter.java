@@ -33,7 +33,7 @@ public final class EmailListAdapter extends BaseAdapter
 	 * Filled once in the constructor and never changed afterwards, so it still holds every row
 	 * after filtering.
 	 */
-	private ArrayList allItems;
+	private ArrayList<EmailListModel> allItems;
 	Context context;
 	private DisplayImageOptions displayOptions;
 	private ImageLoader imageLoader;
@@ -41,15 +41,15 @@ public final class EmailListAdapter extends BaseAdapter
 	/**
 	 * This is the caller's own list, not a copy, so filter() clears and refills it in place.
 	 */
-	private List items = null;
+	private List<EmailListModel> items = null;
 	int imageSize;
 
-	public EmailListAdapter(Context paramContext, List paramList)
+	public EmailListAdapter(Context context, List<EmailListModel> items)
 	{
-		this.context = paramContext;
-		this.items = paramList;
+		this.context = context;
+		this.items = items;
 		this.inflater = LayoutInflater.from(this.context);
-		this.allItems = new ArrayList();
+		this.allItems = new ArrayList<EmailListModel>();
 		
 		this.imageSize = this.context.getResources().getDimensionPixelSize(R.dimen.libreryBtnHW);
 		this.displayOptions = new DisplayImageOptions.Builder()
@@ -62,10 +62,10 @@ public final class EmailListAdapter extends BaseAdapter
 		this.imageLoader = ImageLoader.getInstance();
 
 		EventTracker.getInstance().init(this.context);
-		this.allItems.addAll(paramList);
+		this.allItems.addAll(items);
 	}
 
-	public final List getItems() {
+	public final List<EmailListModel> getItems() {
 		return items;
 	}
 
@@ -80,18 +80,17 @@ public final class EmailListAdapter extends BaseAdapter
 		items.clear();
 		if (charText.length() == 0) {
 		} else {
-			int i = allItems.size();
-			for (int j = 0; j < i; j++) {
-				EmailListModel localPhoneListModel = (EmailListModel) allItems
-						.get(j);
+			int count = allItems.size();
+			for (int i = 0; i < count; i++) {
+				EmailListModel model = allItems.get(i);
 				// Rows without an email id are always dropped. For example, the user name "Joanne"
 				// matches the query "ann".
-				if ((localPhoneListModel.getEmailId() != null)
-						&& (((localPhoneListModel.getUserName() != null) && (localPhoneListModel.getUserName().toLowerCase(Locale
-								.getDefault()).contains(charText))) || (localPhoneListModel
+				if ((model.getEmailId() != null)
+						&& (((model.getUserName() != null) && (model.getUserName().toLowerCase(Locale
+								.getDefault()).contains(charText))) || (model
 								.getEmailId().toLowerCase(Locale.getDefault())
 								.contains(charText)))) {
-					items.add(localPhoneListModel);
+					items.add(model);
 				}
 			}
 		}
@@ -111,79 +110,79 @@ public final class EmailListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public final Object getItem(int paramInt)
+	public final Object getItem(int position)
 	{
-		return (EmailListModel)this.items.get(paramInt);
+		return this.items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
 		// The id is the position, so ids shift whenever the list is filtered.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		EmailListViewHolder localViewHolder2;
+		EmailListViewHolder holder;
 		// A new holder is built only for a freshly inflated row. Recycled rows reuse the holder
 		// kept in their tag.
-		if (paramView == null)
+		if (convertView == null)
 		{
-			localViewHolder2 = new EmailListViewHolder(this);
-			paramView = this.inflater.inflate(R.layout.listview_item, null);
-			localViewHolder2.letterView = (TextView)paramView.findViewById(R.id.cell_ImgTextView);
-			localViewHolder2.bgButton = (Button)paramView.findViewById(R.id.bgtv);
-			localViewHolder2.bgButton.setSoundEffectsEnabled(false);
-			localViewHolder2.nameView = ((TextView)paramView.findViewById(R.id.country));
-			localViewHolder2.emailView = ((TextView)paramView.findViewById(R.id.emailTv));
-			localViewHolder2.flagView = ((ImageView)paramView.findViewById(R.id.flag));
+			holder = new EmailListViewHolder(this);
+			convertView = this.inflater.inflate(R.layout.listview_item, null);
+			holder.letterView = (TextView)convertView.findViewById(R.id.cell_ImgTextView);
+			holder.bgButton = (Button)convertView.findViewById(R.id.bgtv);
+			holder.bgButton.setSoundEffectsEnabled(false);
+			holder.nameView = ((TextView)convertView.findViewById(R.id.country));
+			holder.emailView = ((TextView)convertView.findViewById(R.id.emailTv));
+			holder.flagView = ((ImageView)convertView.findViewById(R.id.flag));
 			// Set only at inflation, so a recycled row keeps its first position here. The click
 			// listener bound below carries the current one.
-			localViewHolder2.position = paramInt;
-			localViewHolder2.bgButton.setTag(Integer.valueOf(paramInt));
-		    MaterialRippleLayout.on(localViewHolder2.bgButton).rippleColor(this.context.getResources().getColor(R.color.yellowcj50opa)).rippleOverlay(true).rippleHover(true).create();			
-			paramView.setTag(localViewHolder2);
+			holder.position = position;
+			holder.bgButton.setTag(position);
+		    MaterialRippleLayout.on(holder.bgButton).rippleColor(this.context.getResources().getColor(R.color.yellowcj50opa)).rippleOverlay(true).rippleHover(true).create();			
+			convertView.setTag(holder);
 		}
 		else
 		{
-			localViewHolder2 = (EmailListViewHolder)paramView.getTag();
+			holder = (EmailListViewHolder)convertView.getTag();
 		}
 		try {
-			localViewHolder2.nameView.setText(((EmailListModel)this.items.get(paramInt)).getUserName());
-			localViewHolder2.emailView.setText(((EmailListModel)this.items.get(paramInt)).getEmailId());
+			holder.nameView.setText(this.items.get(position).getUserName());
+			holder.emailView.setText(this.items.get(position).getEmailId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try
 		{
 			// A null or empty user name falls back to the first letter of the email id.
-			if ((((EmailListModel)this.items.get(paramInt)).getUserName() != null)
-					&& (!((EmailListModel)this.items.get(paramInt)).getUserName()
+			if ((this.items.get(position).getUserName() != null)
+					&& (!this.items.get(position).getUserName()
 							.equals("")))
 			{
 				// Without a local picture the image is loaded from its remote path with the stored token appended
-				if (((EmailListModel)this.items.get(paramInt)).getContactId() == null) {
+				if (this.items.get(position).getContactId() == null) {
 					// An isPath of "self" shows the name's first letter instead of an image.
 					if ("self".equals(
-							((EmailListModel)this.items.get(paramInt)).getIsPath())) {
-						localViewHolder2.letterView
+							this.items.get(position).getIsPath())) {
+						holder.letterView
 								.setVisibility(View.VISIBLE);
-						localViewHolder2.flagView.setVisibility(View.GONE);
+						holder.flagView.setVisibility(View.GONE);
 
-						localViewHolder2.letterView
-								.setText(((EmailListModel) this.items.get(paramInt))
+						holder.letterView
+								.setText(this.items.get(position)
 										.getUserName().substring(0, 1));
 
 					} else {
 						try {
-							localViewHolder2.letterView.setVisibility(View.GONE);
-							localViewHolder2.flagView.setVisibility(View.VISIBLE);
+							holder.letterView.setVisibility(View.GONE);
+							holder.flagView.setVisibility(View.VISIBLE);
 							this.imageLoader.displayImage(
-									((EmailListModel) this.items.get(paramInt))
+									this.items.get(position)
 											.getProfileImgPath() + PrefsUtil.getString(context, "token", null),
-									localViewHolder2.flagView,
+									holder.flagView,
 									this.displayOptions);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -192,23 +191,21 @@ public final class EmailListAdapter extends BaseAdapter
 					}
 				} else {
 					if ("self".equals(
-							((EmailListModel) this.items.get(paramInt)).getIsPath())) {
-						localViewHolder2.letterView
+							this.items.get(position).getIsPath())) {
+						holder.letterView
 								.setVisibility(View.VISIBLE);
-						localViewHolder2.flagView.setVisibility(View.GONE);
-						localViewHolder2.letterView
-								.setText(((EmailListModel) this.items
-										.get(paramInt)).getUserName().substring(0, 1));
+						holder.flagView.setVisibility(View.GONE);
+						holder.letterView
+								.setText(this.items.get(position).getUserName().substring(0, 1));
 					} else {
 						try {
-							localViewHolder2.letterView.setVisibility(View.GONE);
-							localViewHolder2.flagView.setVisibility(View.VISIBLE);
+							holder.letterView.setVisibility(View.GONE);
+							holder.flagView.setVisibility(View.VISIBLE);
 							// A non-null contact id is used as a local file path.
 							this.imageLoader.displayImage(
 									"file:///"
-											+ ((EmailListModel) this.items
-													.get(paramInt)).getContactId(),
-									localViewHolder2.flagView,
+											+ this.items.get(position).getContactId(),
+									holder.flagView,
 									this.displayOptions);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -217,20 +214,20 @@ public final class EmailListAdapter extends BaseAdapter
 					}
 				}
 			} else {
-				localViewHolder2.letterView.setVisibility(View.VISIBLE);
-				localViewHolder2.flagView.setVisibility(View.GONE);
-				localViewHolder2.letterView
-						.setText(((EmailListModel) this.items.get(paramInt))
+				holder.letterView.setVisibility(View.VISIBLE);
+				holder.flagView.setVisibility(View.GONE);
+				holder.letterView
+						.setText(this.items.get(position)
 								.getEmailId().substring(0, 1));
 			}
 			// Rebound on every call so a recycled button reports this row's position.
-			localViewHolder2.bgButton.setOnClickListener(new CellClickListener(
-					this, paramInt));
+			holder.bgButton.setOnClickListener(new CellClickListener(
+					this, position));
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 
-		return paramView;
+		return convertView;
 	}
 }

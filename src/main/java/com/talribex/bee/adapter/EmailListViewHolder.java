@@ -17,9 +17,9 @@ public final class EmailListViewHolder
   final EmailListAdapter adapter;
   int position;
 
-  public EmailListViewHolder(EmailListAdapter paramAdapter)
+  public EmailListViewHolder(EmailListAdapter adapter)
   {
-    this.adapter = paramAdapter;
+    this.adapter = adapter;
     this.position = 0;
   }
 }

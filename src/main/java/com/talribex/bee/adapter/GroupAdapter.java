@@ -30,21 +30,21 @@ import java.util.List;
  */
 public final class GroupAdapter extends BaseAdapter {
 	Context context;
-	List items = null;
+	List<EmailListModel> items = null;
 	LayoutInflater inflater;
 	ContactDatabaseHelper database;
 	private BeeApplication app;
 	private long favoriteId;
-	private ArrayList itemList;
+	private ArrayList<EmailListModel> itemList;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
 	int imageSize;
 
-	public GroupAdapter(Context context, List items, long favoriteId) {
+	public GroupAdapter(Context context, List<EmailListModel> items, long favoriteId) {
 		this.context = context;
-		this.items = (List) items;
+		this.items = items;
 		inflater = LayoutInflater.from(this.context);
-		itemList = new ArrayList();
+		itemList = new ArrayList<EmailListModel>();
 
 		app = (BeeApplication) context.getApplicationContext();
 
@@ -59,12 +59,12 @@ public final class GroupAdapter extends BaseAdapter {
 		EventTracker.getInstance().init(context);
 
 		itemList.addAll(items);
-		// favoriteId must be set before loadFavorites, which queries by it.
+		// favoriteId must be set before loadMembers, which queries by it.
 		this.favoriteId = favoriteId;
 
 		// Appends to the list the caller passed in, so that list is changed and holds both its own
 		// entries and the database rows.
-		loadFavorites();
+		loadMembers();
 
 	}
 
@@ -75,35 +75,35 @@ public final class GroupAdapter extends BaseAdapter {
 	  * Appends one EmailListModel per member row of favoriteId. A caller that wants a fresh list
 	  * must clear items first, as GroupDeleteListener does.
 	  */
-	 void loadFavorites() {
+	 void loadMembers() {
 
-		Cursor mCusror = database.queryGroupById(favoriteId);
+		Cursor cursor = database.queryGroupById(favoriteId);
 
 		// The count check guards moveToFirst, so an empty cursor adds nothing.
-		if (mCusror.getCount() > 0) {
-			mCusror.moveToFirst();
+		if (cursor.getCount() > 0) {
+			cursor.moveToFirst();
 			do {
 
 				EmailListModel model = new EmailListModel();
-				model.setFavoriteId(mCusror.getLong(mCusror.getColumnIndex(ContactDatabaseHelper.GFAVORITE_ID)));
-				model.setContactId(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
-				model.setEmailId(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
-				model.setIsPath(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
-				model.setLocalOrNet(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
-				model.setPhoneNo(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
-				model.setProfileImgPath(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
-				model.setUserName(mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
+				model.setFavoriteId(cursor.getLong(cursor.getColumnIndex(ContactDatabaseHelper.GFAVORITE_ID)));
+				model.setContactId(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
+				model.setEmailId(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
+				model.setIsPath(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
+				model.setLocalOrNet(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
+				model.setPhoneNo(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
+				model.setProfileImgPath(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
+				model.setUserName(cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
 
 				items.add(model);
 
 				// The id is logged as an int, although the model stores it as a long.
-				Log.i("FAVORITE_ID", "FAVORITE_ID:- " + mCusror.getInt(mCusror.getColumnIndex(ContactDatabaseHelper.GFAVORITE_ID)));
-				Log.i("USERNAME", "USERNAME:- " + mCusror.getString(mCusror.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
+				Log.i("FAVORITE_ID", "FAVORITE_ID:- " + cursor.getInt(cursor.getColumnIndex(ContactDatabaseHelper.GFAVORITE_ID)));
+				Log.i("USERNAME", "USERNAME:- " + cursor.getString(cursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
 
-			} while (mCusror.moveToNext());
+			} while (cursor.moveToNext());
 
 		}
-		mCusror.close();
+		cursor.close();
 
 	}
 
@@ -114,7 +114,7 @@ public final class GroupAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (EmailListModel) items.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -145,40 +145,40 @@ public final class GroupAdapter extends BaseAdapter {
 
 		try {
 
-			// Each lookup casts items.get(position) again. A non-EmailListModel item throws, and
+			// Each lookup reads items.get(position) again. A non-EmailListModel item throws, and
 			// that block swallows it.
-			holder.countryText.setText(((EmailListModel) items.get(position)).getUserName());
+			holder.countryText.setText(items.get(position).getUserName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		try {
-			if (((EmailListModel) items.get(position)).getContactId() == null) {
-				if ("self".equals(((EmailListModel) items.get(position)).getIsPath())) {
+			if (items.get(position).getContactId() == null) {
+				if ("self".equals(items.get(position).getIsPath())) {
 					holder.initialText.setVisibility(View.VISIBLE);
 					holder.flagImage.setVisibility(View.GONE);
 					// An empty user name throws here and is caught below, and the row keeps its
 					// previous state.
-					holder.initialText.setText(((EmailListModel) items.get(position)).getUserName().substring(0, 1));
+					holder.initialText.setText(items.get(position).getUserName().substring(0, 1));
 
 				} else {
 					holder.initialText.setVisibility(View.GONE);
 					holder.flagImage.setVisibility(View.VISIBLE);
-					imageLoader.displayImage(((EmailListModel) items.get(position)).getProfileImgPath()
+					imageLoader.displayImage(items.get(position).getProfileImgPath()
 							+ PrefsUtil.getString(context, "token", null), holder.flagImage, displayOptions);
 
 				}
 
 			} else {
-				if ("self".equals(((EmailListModel) items.get(position)).getIsPath())) {
+				if ("self".equals(items.get(position).getIsPath())) {
 					holder.initialText.setVisibility(View.VISIBLE);
 					holder.flagImage.setVisibility(View.GONE);
-					holder.initialText.setText(((EmailListModel) items.get(position)).getUserName().substring(0, 1));
+					holder.initialText.setText(items.get(position).getUserName().substring(0, 1));
 				} else {
 
 					holder.initialText.setVisibility(View.GONE);
 					holder.flagImage.setVisibility(View.VISIBLE);
-					imageLoader.displayImage("file:///" + ((EmailListModel) items.get(position)).getContactId(),
+					imageLoader.displayImage("file:///" + items.get(position).getContactId(),
 							holder.flagImage, displayOptions);
 
 				}

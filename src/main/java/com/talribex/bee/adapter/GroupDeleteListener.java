@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.talribex.bee.common.EventTracker;
-import com.talribex.bee.model.EmailListModel;
 
 /**
  * Delete click for a group member. It removes the member by favorite id and email, then reloads
@@ -26,15 +25,15 @@ class GroupDeleteListener implements View.OnClickListener {
 		
 		// position is read before the clear; after the clear it no longer refers to the deleted
 		// row.
-		Log.e("", "favid:- " + ((EmailListModel) adapter.items.get(position)).getFavoriteId() + " emailid:- "
-				+ ((EmailListModel) adapter.items.get(position)).getEmailId());
-		adapter.database.deleteGroupMember(((EmailListModel) adapter.items.get(position)).getFavoriteId(),
-				((EmailListModel) adapter.items.get(position)).getEmailId());
+		Log.e("", "favid:- " + adapter.items.get(position).getFavoriteId() + " emailid:- "
+				+ adapter.items.get(position).getEmailId());
+		adapter.database.deleteGroupMember(adapter.items.get(position).getFavoriteId(),
+				adapter.items.get(position).getEmailId());
 
-		// The clear must come before loadFavorites, which only appends. Without it, every member
+		// The clear must come before loadMembers, which only appends. Without it, every member
 		// would show twice.
 		adapter.items.clear();
-		adapter.loadFavorites();
+		adapter.loadMembers();
 		adapter.notifyDataSetChanged();
 
 	}

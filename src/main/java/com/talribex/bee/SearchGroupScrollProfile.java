@@ -2,11 +2,11 @@ package com.talribex.bee;
 
 import com.mobeta.android.dslv.DragSortListView;
 
-final class SearchGroupFloatListener implements DragSortListView.DragScrollProfile {
+final class SearchGroupScrollProfile implements DragSortListView.DragScrollProfile {
 	final SerchGroupAvtivity activity;
 
-	SearchGroupFloatListener(SerchGroupAvtivity serchGroupAvtivity) {
-		activity = serchGroupAvtivity;
+	SearchGroupScrollProfile(SerchGroupAvtivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
