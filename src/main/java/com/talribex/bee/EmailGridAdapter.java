@@ -62,7 +62,7 @@ public final class EmailGridAdapter extends BaseAdapter {
    * @see android.widget.Adapter#getItem(int)
    */
   @Override
-  public Object getItem(int arg0) {
+  public Object getItem(int position) {
     // Cells read activity.contacts by position, not through getItem or getItemId.
     return null;
   }
@@ -72,7 +72,7 @@ public final class EmailGridAdapter extends BaseAdapter {
    * @see android.widget.Adapter#getItemId(int)
    */
   @Override
-  public long getItemId(int arg0) {
+  public long getItemId(int position) {
     return 0;
   }
 
@@ -90,53 +90,53 @@ public final class EmailGridAdapter extends BaseAdapter {
       view = LayoutInflater.from(context).inflate(R.layout.grid_view_item, parent, false);
     }
 
-    ImageView imageViewitem = (ImageView) view.findViewById(R.id.imageView1);
+    ImageView contactImage = (ImageView) view.findViewById(R.id.imageView1);
 
-    CheckBox checkBox1 = (CheckBox) view.findViewById(R.id.checkBox1);
+    CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox1);
     // Sound is turned off on both the cell and the check box so a tap makes no click.
-    checkBox1.setSoundEffectsEnabled(false);
+    checkBox.setSoundEffectsEnabled(false);
     view.setSoundEffectsEnabled(false);
 
-    ImageView glassView = (ImageView) view.findViewById(R.id.imageView2);
+    ImageView groupImage = (ImageView) view.findViewById(R.id.imageView2);
 
     TextView textViewUserName = (TextView) view.findViewById(R.id.gridUserNameTextView);
-    TextView circleTextview = (TextView) view.findViewById(R.id.gridTextViewCircale);
-    TextView circleTextview2 = (TextView) view.findViewById(R.id.gridTextViewCircale2);
-    TextView circleTextview21 = (TextView) view.findViewById(R.id.gridTextViewCircale21);
-    TextView circleTextview3 = (TextView) view.findViewById(R.id.gridTextViewCircale3);
+    TextView contactInitial = (TextView) view.findViewById(R.id.gridTextViewCircale);
+    TextView contactSelected = (TextView) view.findViewById(R.id.gridTextViewCircale2);
+    TextView groupSelected = (TextView) view.findViewById(R.id.gridTextViewCircale21);
+    TextView groupInitial = (TextView) view.findViewById(R.id.gridTextViewCircale3);
 
-    RelativeLayout rrGroup = (RelativeLayout) view.findViewById(R.id.rrGroup);
-    RelativeLayout gviRR1 = (RelativeLayout) view.findViewById(R.id.gvirr1);
+    RelativeLayout groupLayout = (RelativeLayout) view.findViewById(R.id.rrGroup);
+    RelativeLayout contactLayout = (RelativeLayout) view.findViewById(R.id.gvirr1);
 
     // The parent must be a GridView. Check state is read from the grid, not stored per
     // contact.
-    GridView gv = (GridView) parent;
-    int choicemode = gv.getChoiceMode();
-    if (choicemode == AbsListView.CHOICE_MODE_MULTIPLE) {
+    GridView grid = (GridView) parent;
+    int choiceMode = grid.getChoiceMode();
+    if (choiceMode == AbsListView.CHOICE_MODE_MULTIPLE) {
 
-      SparseBooleanArray checked = gv.getCheckedItemPositions();
+      SparseBooleanArray checked = grid.getCheckedItemPositions();
       // Reset first, because a recycled check box may still show its previous position's state.
-      checkBox1.setChecked(false);
+      checkBox.setChecked(false);
       if (checked != null) {
         if (checked.get(position)) {
-          checkBox1.setChecked(true);
+          checkBox.setChecked(true);
         }
       }
 
-      if (!checkBox1.isChecked()) {
-        circleTextview2.setVisibility(View.GONE);
-        circleTextview21.setVisibility(View.GONE);
+      if (!checkBox.isChecked()) {
+        contactSelected.setVisibility(View.GONE);
+        groupSelected.setVisibility(View.GONE);
 
         // The shared animation keeps only one listener, so each unchecked cell bound replaces the
         // box registered by the previous one.
         this.animation
-            .setAnimationListener(new CheckBoxAnimationListener(this, checkBox1));
+            .setAnimationListener(new CheckBoxAnimationListener(this, checkBox));
 
       }
       else {
         // Checked cells show the two extra circle views; unchecked cells hide them.
-        circleTextview2.setVisibility(View.VISIBLE);
-        circleTextview21.setVisibility(View.VISIBLE);
+        contactSelected.setVisibility(View.VISIBLE);
+        groupSelected.setVisibility(View.VISIBLE);
 
       }
     }
@@ -156,125 +156,125 @@ public final class EmailGridAdapter extends BaseAdapter {
       // The first character of the user name, shown instead of a picture; none for an empty name.
       String name = activity.contacts.get(position).getUserName();
       String initial = TextUtils.isEmpty(name) ? "" : name.substring(0, 1);
-      // Groups use rrGroup with circleTextview3 and glassView. Everything else uses gviRR1 with
-      // circleTextview and imageViewitem.
+      // Groups use groupLayout with groupInitial and groupImage. Everything else uses contactLayout
+      // with contactInitial and contactImage.
       if (activity.contacts.get(position).getIsGroup() != null) {
 
         if (activity.contacts.get(position).getIsGroup().equalsIgnoreCase("yes")) {
 
-          rrGroup.setVisibility(View.VISIBLE);
-          gviRR1.setVisibility(View.GONE);
+          groupLayout.setVisibility(View.VISIBLE);
+          contactLayout.setVisibility(View.GONE);
 
           // Without a local path the image comes from getProfileImgPath with the stored "token"
           // appended. With one, it comes from a file URI.
           if (activity.contacts.get(position).getContactId() == null) {
             // "self" entries show the initial instead of a picture.
             if ("self".equals(activity.contacts.get(position).getIsPath())) {
-              circleTextview3.setVisibility(View.VISIBLE);
-              glassView.setVisibility(View.GONE);
-              circleTextview3.setText(initial);
+              groupInitial.setVisibility(View.VISIBLE);
+              groupImage.setVisibility(View.GONE);
+              groupInitial.setText(initial);
             }
             else {
-              circleTextview3.setVisibility(View.GONE);
-              glassView.setVisibility(View.VISIBLE);
+              groupInitial.setVisibility(View.GONE);
+              groupImage.setVisibility(View.VISIBLE);
 
               activity.imageLoader.displayImage(activity.contacts.get(position).getProfileImgPath()
                   + PrefsUtil.getString(context, "token", null),
-                  glassView, activity.displayOptions);
+                  groupImage, activity.displayOptions);
 
             }
           }
           else {
 
             if ("self".equals(activity.contacts.get(position).getIsPath())) {
-              circleTextview3.setVisibility(View.VISIBLE);
-              glassView.setVisibility(View.GONE);
-              circleTextview3.setText(initial);
+              groupInitial.setVisibility(View.VISIBLE);
+              groupImage.setVisibility(View.GONE);
+              groupInitial.setText(initial);
             }
             else {
-              circleTextview3.setVisibility(View.GONE);
-              glassView.setVisibility(View.VISIBLE);
+              groupInitial.setVisibility(View.GONE);
+              groupImage.setVisibility(View.VISIBLE);
 
               activity.imageLoader.displayImage(
                   "file:///" + activity.contacts.get(position).getContactId(),
-                  glassView, activity.displayOptions);
+                  groupImage, activity.displayOptions);
             }
           }
         }
         else {
-          rrGroup.setVisibility(View.GONE);
-          gviRR1.setVisibility(View.VISIBLE);
+          groupLayout.setVisibility(View.GONE);
+          contactLayout.setVisibility(View.VISIBLE);
 
 
           if (activity.contacts.get(position).getContactId() == null) {
             if ("self".equals(activity.contacts.get(position).getIsPath())) {
-              circleTextview.setVisibility(View.VISIBLE);
-              imageViewitem.setVisibility(View.GONE);
-              circleTextview.setText(initial);
+              contactInitial.setVisibility(View.VISIBLE);
+              contactImage.setVisibility(View.GONE);
+              contactInitial.setText(initial);
             }
             else {
 
-              circleTextview.setVisibility(View.GONE);
-              imageViewitem.setVisibility(View.VISIBLE);
+              contactInitial.setVisibility(View.GONE);
+              contactImage.setVisibility(View.VISIBLE);
 
               activity.imageLoader.displayImage(activity.contacts.get(position).getProfileImgPath()
                   + PrefsUtil.getString(context, "token", null),
-                  imageViewitem,
+                  contactImage,
                   activity.displayOptions);
 
             }
           }
           else {
             if ("self".equals(activity.contacts.get(position).getIsPath())) {
-              circleTextview.setVisibility(View.VISIBLE);
-              imageViewitem.setVisibility(View.GONE);
-              circleTextview.setText(initial);
+              contactInitial.setVisibility(View.VISIBLE);
+              contactImage.setVisibility(View.GONE);
+              contactInitial.setText(initial);
             }
             else {
-              circleTextview.setVisibility(View.GONE);
-              imageViewitem.setVisibility(View.VISIBLE);
+              contactInitial.setVisibility(View.GONE);
+              contactImage.setVisibility(View.VISIBLE);
 
               activity.imageLoader.displayImage(
                   "file:///" + activity.contacts.get(position).getContactId(),
-                  imageViewitem, activity.displayOptions);
+                  contactImage, activity.displayOptions);
             }
           }
         }
       }
       else {
         // A null group flag is treated like a non-group contact.
-        rrGroup.setVisibility(View.GONE);
-        gviRR1.setVisibility(View.VISIBLE);
+        groupLayout.setVisibility(View.GONE);
+        contactLayout.setVisibility(View.VISIBLE);
 
 
         if (activity.contacts.get(position).getContactId() == null) {
           if ("self".equals(activity.contacts.get(position).getIsPath())) {
-            circleTextview.setVisibility(View.VISIBLE);
-            imageViewitem.setVisibility(View.GONE);
-            circleTextview.setText(initial);
+            contactInitial.setVisibility(View.VISIBLE);
+            contactImage.setVisibility(View.GONE);
+            contactInitial.setText(initial);
           }
           else {
-            circleTextview.setVisibility(View.GONE);
-            imageViewitem.setVisibility(View.VISIBLE);
+            contactInitial.setVisibility(View.GONE);
+            contactImage.setVisibility(View.VISIBLE);
 
             activity.imageLoader.displayImage(activity.contacts.get(position).getProfileImgPath()
                 + PrefsUtil.getString(context, "token", null),
-                imageViewitem, activity.displayOptions);
+                contactImage, activity.displayOptions);
           }
         }
         else {
           if ("self".equals(activity.contacts.get(position).getIsPath())) {
-            circleTextview.setVisibility(View.VISIBLE);
-            imageViewitem.setVisibility(View.GONE);
-            circleTextview.setText(initial);
+            contactInitial.setVisibility(View.VISIBLE);
+            contactImage.setVisibility(View.GONE);
+            contactInitial.setText(initial);
           }
           else {
-            circleTextview.setVisibility(View.GONE);
-            imageViewitem.setVisibility(View.VISIBLE);
+            contactInitial.setVisibility(View.GONE);
+            contactImage.setVisibility(View.VISIBLE);
 
             activity.imageLoader.displayImage(
                 "file:///" + activity.contacts.get(position).getContactId(),
-                imageViewitem, activity.displayOptions);
+                contactImage, activity.displayOptions);
           }
 
         }

@@ -3,19 +3,16 @@ package com.talribex.bee;
 import java.util.Timer;
 import java.util.TimerTask;
 
-// Referenced classes of package com.talribex.bee:
-//            SendEmailActivity
-
  final class FinishActivityTask extends TimerTask
 {
 
     final SendEmailActivity activity;
     private final Timer timer;
 
-    FinishActivityTask(SendEmailActivity sendemailactivity, Timer timer)
+    FinishActivityTask(SendEmailActivity activity, Timer timer)
     {
         super();
-        activity = sendemailactivity;
+        this.activity = activity;
         this.timer = timer;
     }
 

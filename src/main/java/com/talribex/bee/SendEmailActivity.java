@@ -46,7 +46,7 @@ public class SendEmailActivity extends Activity{
 	TextView nameView1,nameView2,nameView3,nameView5;
 	TextView initialsView1,initialsView2,initialsView3,initialsView5;
 	BeeApplication application;
-	private ContactDatabaseHelper appComponent;
+	private ContactDatabaseHelper databaseHelper;
 	private String text="";
 
 	/**
@@ -54,13 +54,13 @@ public class SendEmailActivity extends Activity{
 	 * thread, not the UI thread.
 	 */
 	public final void startRefreshTimer() {
-		Timer t = new Timer();
+		Timer timer = new Timer();
 		// The task receives the Timer because no field here keeps it, so only the task can cancel
 		// it.
-		FinishActivityTask  mTask  = new FinishActivityTask(SendEmailActivity.this,t);
+		FinishActivityTask  task  = new FinishActivityTask(SendEmailActivity.this,timer);
 		// The first run is after 4000 ms, and after that it runs every 4000 ms until the timer is
 		// cancelled.
-		t.schedule(mTask,4000,4000);
+		timer.schedule(task,4000,4000);
 	}
 	
 	@Override
@@ -91,7 +91,7 @@ public class SendEmailActivity extends Activity{
 		// This cast only works if the manifest declares BeeApplication as the application class.
 		// Otherwise it throws ClassCastException.
 		application = (BeeApplication) getApplicationContext();	
-		appComponent = application.getDatabaseHelper();
+		databaseHelper = application.getDatabaseHelper();
 
 		// This size comes from a dimension resource, so it is in pixels for the current screen
 		// density.
@@ -112,7 +112,7 @@ public class SendEmailActivity extends Activity{
 		// screen loads any image.
 		imageLoader = ImageLoader.getInstance();
 		
-		emailList = new ArrayList();
+		emailList = new ArrayList<EmailListModel>();
 		
 		extras = getIntent().getExtras();
 		// The intent must carry extras containing "email_list". The branches below call size() on
@@ -127,8 +127,7 @@ public class SendEmailActivity extends Activity{
 		// branch.
 		if (emailList.size()==1) {
 			nameView1.setText(emailList.get(0).getUserName());
-			// 0 is the value of View.VISIBLE.
-			nameView1.setVisibility(0);
+			nameView1.setVisibility(View.VISIBLE);
 			try {
 				// The image source depends on two things. With no local image path, a "self" entry
 				// shows initials and any other entry loads getProfileImgPath(). With a path, "self"
@@ -175,7 +174,7 @@ public class SendEmailActivity extends Activity{
 			}
 		}else if (emailList.size()==2) {
 			nameView1.setText(emailList.get(0).getUserName());
-			nameView1.setVisibility(0);
+			nameView1.setVisibility(View.VISIBLE);
 			try {
 				if (emailList.get(0).getContactId()==null) {
 					Log.e("AA", "Emaillist:- "+emailList.get(0).getUserName());
@@ -212,7 +211,7 @@ public class SendEmailActivity extends Activity{
 			}
 			
 			nameView2.setText(emailList.get(1).getUserName());
-			nameView2.setVisibility(0);
+			nameView2.setVisibility(View.VISIBLE);
 			try {
 				if (emailList.get(1).getContactId()==null) {
 					Log.e("AA", "Emaillist:- "+emailList.get(1).getUserName());
@@ -250,7 +249,7 @@ public class SendEmailActivity extends Activity{
 			
 		}else if (emailList.size()==3) {
 			nameView1.setText(emailList.get(0).getUserName());
-			nameView1.setVisibility(0);
+			nameView1.setVisibility(View.VISIBLE);
 			try {
 				if (emailList.get(0).getContactId()==null) {
 					Log.e("AA", "Emaillist:- "+emailList.get(0).getUserName());
@@ -287,7 +286,7 @@ public class SendEmailActivity extends Activity{
 			}
 			
 			nameView2.setText(emailList.get(1).getUserName());
-			nameView2.setVisibility(0);
+			nameView2.setVisibility(View.VISIBLE);
 			try {
 				if (emailList.get(1).getContactId()==null) {
 					Log.e("AA", "Emaillist:- "+emailList.get(1).getUserName());
@@ -327,7 +326,7 @@ public class SendEmailActivity extends Activity{
 			// With three recipients the third one goes into slot 5, not slot 3, and slot 3 keeps
 			// whatever the layout gives it.
 			nameView5.setText(emailList.get(2).getUserName());
-			nameView5.setVisibility(0);
+			nameView5.setVisibility(View.VISIBLE);
 			
 			try {
 				if (emailList.get(2).getContactId()==null) {
@@ -368,7 +367,7 @@ public class SendEmailActivity extends Activity{
 			// Every size other than 1, 2 or 3 lands here, including 0. This branch reads indices 0
 			// to 3, so it needs at least four entries. Entries after the fourth are never shown.
 			nameView1.setText(emailList.get(0).getUserName());
-			nameView1.setVisibility(0);
+			nameView1.setVisibility(View.VISIBLE);
 			
 			try {
 				if (emailList.get(0).getContactId()==null) {
@@ -406,7 +405,7 @@ public class SendEmailActivity extends Activity{
 			}
 			
 			nameView2.setText(emailList.get(1).getUserName());
-			nameView2.setVisibility(0);
+			nameView2.setVisibility(View.VISIBLE);
 			
 			try {
 				if (emailList.get(1).getContactId()==null) {
@@ -444,7 +443,7 @@ public class SendEmailActivity extends Activity{
 			}
 			
 			nameView3.setText(emailList.get(2).getUserName());
-			nameView3.setVisibility(0);	
+			nameView3.setVisibility(View.VISIBLE);	
 			
 			try {
 				if (emailList.get(2).getContactId()==null) {
@@ -482,7 +481,7 @@ public class SendEmailActivity extends Activity{
 			}
 			
 			nameView5.setText(emailList.get(3).getUserName());
-			nameView5.setVisibility(0);
+			nameView5.setVisibility(View.VISIBLE);
 			
 			try {
 				if (emailList.get(3).getContactId()==null) {
@@ -542,7 +541,7 @@ public class SendEmailActivity extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event)  {
 	    // Returning true marks Enter as handled, so the activity's default key handling never acts
 	    // on it. All other keys go to the base class.
-	    if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
+	    if (keyCode == KeyEvent.KEYCODE_ENTER) {
 	        return true;
 	    } else {
 	        return super.onKeyDown(keyCode, event);

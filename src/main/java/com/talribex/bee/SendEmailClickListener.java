@@ -25,10 +25,10 @@ final class SendEmailClickListener
 {
     final SendEmailActivity activity;
 
-    SendEmailClickListener(SendEmailActivity sendemailactivity)
+    SendEmailClickListener(SendEmailActivity activity)
     {
         super();
-        activity = sendemailactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -40,15 +40,15 @@ final class SendEmailClickListener
             // Names have one-second resolution. A second click within the same second finds the
             // file existing and skips the copy.
             Format format = new SimpleDateFormat("yyyyMMdd_HHmmss");
-            activity.application.fileName = (new StringBuilder("IMG_")).append(format.format(new Date())).append(".jpg").toString();
+            activity.application.fileName = "IMG_" + format.format(new Date()) + ".jpg";
             // Falls back to the text "null" when no user email is stored.
             activity.application.userEmail = PrefsUtil.getString(activity, "user_email", "null");
-            String dirPath = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append("Bee").append(File.separator).toString();
+            String dirPath = Environment.getExternalStorageDirectory() + File.separator + "Bee" + File.separator;
             File dir = new File(dirPath);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            activity.application.imageFile = new File((new StringBuilder(String.valueOf(dirPath))).append("/").append(activity.application.fileName).toString());
+            activity.application.imageFile = new File(dirPath + "/" + activity.application.fileName);
             if (!activity.application.imageFile.exists()) {
                 Uri uri = Uri.parse(activity.receivedUri);
                 android.content.ContentResolver contentResolver = activity.getContentResolver();
@@ -83,14 +83,14 @@ final class SendEmailClickListener
                 activity.application.subject = activity.subjectEditText.getText().toString();
                 activity.application.body = activity.messageEditText.getText().toString();
                 activity.application.shareMode = "Single";
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 // The explicit component pins the intent to the Gmail compose activity.
                 intent.setClassName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
-                intent.putExtra("android.intent.extra.EMAIL", recipients);
-                intent.putExtra("android.intent.extra.SUBJECT", activity.application.subject);
-                intent.putExtra("android.intent.extra.TEXT", activity.application.body);
+                intent.putExtra(Intent.EXTRA_EMAIL, recipients);
+                intent.putExtra(Intent.EXTRA_SUBJECT, activity.application.subject);
+                intent.putExtra(Intent.EXTRA_TEXT, activity.application.body);
                 intent.setType("image/jpeg");
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(activity.application.imageFile));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(activity.application.imageFile));
                 // Replaces the image type set above, so the intent carries message/rfc822.
                 intent.setType("message/rfc822");
                 activity.startActivity(Intent.createChooser(intent, "Select an Email Client:"));
@@ -108,32 +108,31 @@ final class SendEmailClickListener
             ArrayList<Uri> uris = new ArrayList<Uri>();
             activity.application.userEmail = PrefsUtil.getString(activity, "user_email", "null");
             Random random = new Random();
-            for (int j=0; j< activity.imageList.size();j++)
+            for (int i=0; i< activity.imageList.size();i++)
             {
-                Uri uri = activity.imageList.get(j);
-                uris.add(uri);
+                uris.add(activity.imageList.get(i));
                 // The random suffix of 0..999999 keeps names distinct when several images share
                 // the same second.
                 Format format = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                activity.application.imageNames.add((new StringBuilder("IMG_"))
-                        .append(format.format(new Date()))
-                        .append(random.nextInt(1000000))
-                        .append(".jpg").toString());
+                activity.application.imageNames.add("IMG_"
+                        + format.format(new Date())
+                        + random.nextInt(1000000)
+                        + ".jpg");
             }
             activity.application.imageFiles = new ArrayList<File>();
-            String dirPath = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append("Bee").append(File.separator).toString();
+            String dirPath = Environment.getExternalStorageDirectory() + File.separator + "Bee" + File.separator;
             File dir = new File(dirPath);
             if(!dir.exists())
                 dir.mkdirs();
-            // imageNames and uris are filled in the same order, so index i1 pairs each name with
+            // imageNames and uris are filled in the same order, so index i pairs each name with
             // its source.
-            for(int i1 =0; i1< activity.application.imageNames.size(); i1++)
+            for(int i =0; i< activity.application.imageNames.size(); i++)
             {
-                File imageFile = new File((new StringBuilder(String.valueOf(dirPath)))
-                        .append("/")
-                        .append(activity.application.imageNames.get(i1)).toString());
+                File imageFile = new File(dirPath
+                        + "/"
+                        + activity.application.imageNames.get(i));
                 if(!imageFile.exists())
-                    try (InputStream inputStream = activity.getContentResolver().openInputStream((Uri)uris.get(i1));
+                    try (InputStream inputStream = activity.getContentResolver().openInputStream(uris.get(i));
                          FileOutputStream fileOutputStream = new FileOutputStream(imageFile))
                     {
                         byte bytes[] = new byte[8192];
@@ -155,27 +154,26 @@ final class SendEmailClickListener
             {
                 BeeApplication.selectedEmails = new ArrayList<String>();
                 String recipients[] = new String[activity.emailList.size()];
-                for (int k = 0; k < activity.emailList.size(); k++)
+                for (int i = 0; i < activity.emailList.size(); i++)
                 {
-                    BeeApplication.selectedEmails.add(activity.emailList.get(k).getEmailId());
-                    recipients[k] = activity.emailList.get(k).getEmailId();
+                    BeeApplication.selectedEmails.add(activity.emailList.get(i).getEmailId());
+                    recipients[i] = activity.emailList.get(i).getEmailId();
                 }
                 activity.application.subject = activity.subjectEditText.getText().toString();
                 activity.application.body = activity.messageEditText.getText().toString();
-                Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+                Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 intent.setClassName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
-                intent.putExtra("android.intent.extra.EMAIL", recipients);
-                intent.putExtra("android.intent.extra.SUBJECT", activity.application.subject);
-                intent.putExtra("android.intent.extra.TEXT", activity.application.body);
+                intent.putExtra(Intent.EXTRA_EMAIL, recipients);
+                intent.putExtra(Intent.EXTRA_SUBJECT, activity.application.subject);
+                intent.putExtra(Intent.EXTRA_TEXT, activity.application.body);
                 intent.setType("image/jpeg");
                 ArrayList<Uri> attachments = new ArrayList<Uri>();
-                for(int l = 0; l < activity.application.imageFiles.size(); l++)
+                for(int i = 0; i < activity.application.imageFiles.size(); i++)
                 {
-                    Uri attachment = Uri.fromFile(activity.application.imageFiles.get(l));
-                    attachments.add(attachment);
+                    attachments.add(Uri.fromFile(activity.application.imageFiles.get(i)));
                 }
 
-                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", attachments);
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, attachments);
                 intent.setType("message/rfc822");
                 activity.startActivity(Intent.createChooser(intent, "Select an Email Client:"));
                 activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

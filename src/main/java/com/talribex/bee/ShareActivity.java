@@ -43,7 +43,7 @@ public class ShareActivity extends Activity {
 	ArrayList<EmailListModel> selectedEmails;
 
 	SparseBooleanArray checkedItems;
-	ContactDatabaseHelper cache;
+	ContactDatabaseHelper databaseHelper;
 	int thumbSize;
 	DisplayImageOptions displayOptions;
 	ImageLoader imageLoader;
@@ -52,20 +52,19 @@ public class ShareActivity extends Activity {
 	Uri streamUri;
 	String sharedText;
 
-	ArrayList streamUris;
+	ArrayList<Uri> streamUris;
 	private String placeholder = "";
 	private View decorView;
 	Button sendButton, cancelButton;
 	TextView bottomText;
 
 	/**
-	 * Logs each entry's email id with its index. Every element must be an EmailListModel, or the
-	 * cast throws ClassCastException.
+	 * Logs each entry's email id with its index.
 	 */
-	static void logEmailIds(ArrayList list) {
+	static void logEmailIds(ArrayList<EmailListModel> list) {
 		for (int i = 0; i < list.size(); i++) {
 			Log.i("S-->", "getEmailId :- " + i + " "
-					+ ((EmailListModel) list.get(i)).getEmailId());
+					+ list.get(i).getEmailId());
 		}
 	}
 
@@ -97,7 +96,7 @@ public class ShareActivity extends Activity {
 		MaterialRippleLayout.on(cancelButton)
 				.rippleColor(getResources().getColor(R.color.nextoff)).rippleOverlay(true).rippleHover(true).create();
 		app = (BeeApplication) getApplicationContext();
-		cache = app.getDatabaseHelper();
+		databaseHelper = app.getDatabaseHelper();
 		Resources res = getResources();
 		thumbSize = res.getDimensionPixelSize(R.dimen.libreryBtnHW);
 		displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading().displayer(new RoundedBitmapDisplayer(thumbSize))
@@ -107,8 +106,8 @@ public class ShareActivity extends Activity {
 
 		decorView = getWindow().getDecorView();
 		EventTracker.getInstance().init(this);
-		contacts = new ArrayList();
-		selectedEmails = new ArrayList();
+		contacts = new ArrayList<EmailListModel>();
+		selectedEmails = new ArrayList<EmailListModel>();
 
 		checkedItems = new SparseBooleanArray();
 
@@ -128,7 +127,7 @@ public class ShareActivity extends Activity {
 				sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
 			} else if (type.startsWith("image/")) {
 				Log.e("", "img");
-				streamUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+				streamUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 			} else if (type.startsWith("application/")) {
 				Log.e("", "app");
 				sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
@@ -137,7 +136,7 @@ public class ShareActivity extends Activity {
 				sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
 			} else if (type.startsWith("video/")) {
 				Log.e("", "VIdeo");
-				streamUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+				streamUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 			}
 
 		} else if (action.equals(Intent.ACTION_MAIN)) {
@@ -145,12 +144,12 @@ public class ShareActivity extends Activity {
 		}
 
 		// Several streams are read only for ACTION_SEND_MULTIPLE that carries EXTRA_STREAM. The
-		// loop's cast assumes every element is a Uri.
+		// loop assumes every element is a Uri.
 		if (Intent.ACTION_SEND_MULTIPLE.equals(action)
 				&& intent.hasExtra(Intent.EXTRA_STREAM)) {
 			streamUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 
-			for (Uri uri : (ArrayList<Uri>) streamUris) {
+			for (Uri uri : streamUris) {
 				Log.e("photomover", uri.toString());
 			}
 		}
@@ -177,9 +176,9 @@ public class ShareActivity extends Activity {
 	 * cursor has no rows.
 	 */
 	private void loadContacts() {
-		Cursor item = cache.queryFavorites();
+		Cursor cursor = databaseHelper.queryFavorites();
 		View msg = findViewById(R.id.share_msgTv);
-		if (item.getCount() > 0) {
+		if (cursor.getCount() > 0) {
 			msg.setVisibility(View.GONE);
 		} else {
 			msg.setVisibility(View.VISIBLE);
@@ -187,39 +186,39 @@ public class ShareActivity extends Activity {
 		}
 		// moveToFirst runs only when there are rows, so the do/while always reads a real first row
 		// before it advances.
-		if (item.getCount() > 0) {
-			item.moveToFirst();
+		if (cursor.getCount() > 0) {
+			cursor.moveToFirst();
 			do {
 				EmailListModel model = new EmailListModel();
-				model.setContactId(item.getString(item
+				model.setContactId(cursor.getString(cursor
 						.getColumnIndex(ContactDatabaseHelper.FCONTACT_ID)));
-				model.setEmailId(item.getString(item
+				model.setEmailId(cursor.getString(cursor
 						.getColumnIndex(ContactDatabaseHelper.FEMAIL_ID)));
-				model.setIsPath(item.getString(item
+				model.setIsPath(cursor.getString(cursor
 						.getColumnIndex(ContactDatabaseHelper.FIS_PATH)));
-				model.setLocalOrNet(item.getString(item
+				model.setLocalOrNet(cursor.getString(cursor
 						.getColumnIndex(ContactDatabaseHelper.FLOCAL_OR_NET)));
-				model.setPhoneNo(item.getString(item
+				model.setPhoneNo(cursor.getString(cursor
 						.getColumnIndex(ContactDatabaseHelper.FPHONE_NO)));
-				model.setProfileImgPath(item.getString(item
+				model.setProfileImgPath(cursor.getString(cursor
 						.getColumnIndex(ContactDatabaseHelper.FPROFILE_IMG_PATH)));
-				model.setUserName(item.getString(item
+				model.setUserName(cursor.getString(cursor
 						.getColumnIndex(ContactDatabaseHelper.FUSER_NAME)));
-				model.setIsGroup(item.getString(item
+				model.setIsGroup(cursor.getString(cursor
 						.getColumnIndex(ContactDatabaseHelper.FIS_GROUP)));
-				model.setFavoriteId(item.getLong(item
+				model.setFavoriteId(cursor.getLong(cursor
 						.getColumnIndex(ContactDatabaseHelper.FAVORITE_ID)));
 				contacts.add(model);
-			} while (item.moveToNext());
+			} while (cursor.moveToNext());
 		}
-		item.close();
+		cursor.close();
 	}
 
 	/**
 	 * Runs the task first after 4000 ms and then every 4000 ms (at 4 s, 8 s, 12 s, and so on). The
 	 * task is given the timer itself.
 	 */
-	private void scheduleRefresh() {
+	private void scheduleFinish() {
 		Timer timer = new Timer();
 		final int interval = 4000;
 		timer.schedule(new FinishActivityTimerTask(this, timer), interval,
@@ -236,25 +235,25 @@ public class ShareActivity extends Activity {
 		if (streamUri != null) {
 
 			BeeApplication.selectedEmails = new ArrayList<String>();
-			String[] email = new String[selectedEmails.size()];
+			String[] recipients = new String[selectedEmails.size()];
 			for (int i = 0; i < selectedEmails.size(); i++) {
 				BeeApplication.selectedEmails
-						.add(((EmailListModel) selectedEmails.get(i)).getEmailId());
-				email[i] = ((EmailListModel) selectedEmails.get(i)).getEmailId();
+						.add(selectedEmails.get(i).getEmailId());
+				recipients[i] = selectedEmails.get(i).getEmailId();
 			}
 			// Only the single-stream branch sets shareMode. The other branches leave the previous
 			// value in place.
 			app.shareMode = "Single";
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
-			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, email);
+			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
 			emailIntent.putExtra(Intent.EXTRA_TEXT, "");
 			// setType replaces the earlier type, so the intent is resolved and sent as
 			// message/rfc822, not image/jpeg.
 			emailIntent.setType("image/jpeg");
 			emailIntent.putExtra(Intent.EXTRA_STREAM,
-					Uri.parse((streamUri.toString())));
+					Uri.parse(streamUri.toString()));
 			emailIntent.setType("message/rfc822");
 
 			// prefer a Gmail activity when one is installed
@@ -284,20 +283,20 @@ public class ShareActivity extends Activity {
 			startActivity(emailIntent);
 			overridePendingTransition(R.anim.slide_in_right,
 					R.anim.slide_out_left);
-			scheduleRefresh();
+			scheduleFinish();
 
 		} else if (streamUris != null) {
 
 			BeeApplication.selectedEmails = new ArrayList<String>();
-			String[] email = new String[selectedEmails.size()];
+			String[] recipients = new String[selectedEmails.size()];
 			for (int i = 0; i < selectedEmails.size(); i++) {
 				BeeApplication.selectedEmails
-						.add(((EmailListModel) selectedEmails.get(i)).getEmailId());
-				email[i] = ((EmailListModel) selectedEmails.get(i)).getEmailId();
+						.add(selectedEmails.get(i).getEmailId());
+				recipients[i] = selectedEmails.get(i).getEmailId();
 			}
 			Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 
-			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, email);
+			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
 			emailIntent.putExtra(Intent.EXTRA_TEXT, "");
 			emailIntent.setType("image/jpeg");
@@ -305,7 +304,7 @@ public class ShareActivity extends Activity {
 			ArrayList<Uri> imageUris = new ArrayList<Uri>();
 			// Each Uri is rebuilt from its string form into a new list before it is attached.
 			for (int i = 0; i < streamUris.size(); i++) {
-				imageUris.add(Uri.parse((streamUris.get(i).toString())));
+				imageUris.add(Uri.parse(streamUris.get(i).toString()));
 			}
 
 			emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,
@@ -333,20 +332,20 @@ public class ShareActivity extends Activity {
 			overridePendingTransition(R.anim.slide_in_right,
 					R.anim.slide_out_left);
 
-			scheduleRefresh();
+			scheduleFinish();
 		} else if (sharedText != null) {
 
 			BeeApplication.selectedEmails = new ArrayList<String>();
-			String[] email = new String[selectedEmails.size()];
+			String[] recipients = new String[selectedEmails.size()];
 			for (int i = 0; i < selectedEmails.size(); i++) {
 				BeeApplication.selectedEmails
-						.add(((EmailListModel) selectedEmails.get(i)).getEmailId());
-				email[i] = ((EmailListModel) selectedEmails.get(i)).getEmailId();
+						.add(selectedEmails.get(i).getEmailId());
+				recipients[i] = selectedEmails.get(i).getEmailId();
 			}
 
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
-			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, email);
+			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
 			emailIntent.putExtra(Intent.EXTRA_TEXT, sharedText);
 			// Unlike the stream branches, the text branch keeps the text/plain type.
@@ -372,7 +371,7 @@ public class ShareActivity extends Activity {
 			startActivity(emailIntent);
 			overridePendingTransition(R.anim.slide_in_right,
 					R.anim.slide_out_left);
-			scheduleRefresh();
+			scheduleFinish();
 
 		}
 

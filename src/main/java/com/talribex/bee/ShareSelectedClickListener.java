@@ -39,63 +39,62 @@ final class ShareSelectedClickListener implements OnClickListener {
 
     // Group members are gathered separately and appended after the loop, so the loop walks only
     // checked entries and never the added members.
-    List<EmailListModel> addMemebers = new ArrayList<EmailListModel>();
+    List<EmailListModel> groupMembers = new ArrayList<EmailListModel>();
 
     for (int i = 0; i < activity.selectedEmails.size(); i++) {
 
-      EmailListModel emaillist = activity.selectedEmails.get(i);
+      EmailListModel selected = activity.selectedEmails.get(i);
 
-      if (emaillist.getIsGroup() != null) {
+      if (selected.getIsGroup() != null) {
 
         // A null or non-"yes" flag means a single contact. Only groups are expanded from the
         // cache.
-        if (emaillist.getIsGroup().equalsIgnoreCase("yes")) {
+        if (selected.getIsGroup().equalsIgnoreCase("yes")) {
 
-          Cursor cr = activity.cache.queryGroupById(emaillist.getFavoriteId());
+          Cursor cursor = activity.databaseHelper.queryGroupById(selected.getFavoriteId());
 
           // An empty group contributes no members, but the group entry itself stays in the list.
-          if (cr.getCount() > 0) {
-            cr.moveToFirst();
+          if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
 
             do {
               EmailListModel model = new EmailListModel();
 
-              model.setContactId(cr.getString(cr
+              model.setContactId(cursor.getString(cursor
                   .getColumnIndex(ContactDatabaseHelper.GFCONTACT_ID)));
 
-              model.setEmailId(cr.getString(cr
+              model.setEmailId(cursor.getString(cursor
                   .getColumnIndex(ContactDatabaseHelper.GFEMAIL_ID)));
 
-              model.setIsPath(cr.getString(cr
+              model.setIsPath(cursor.getString(cursor
                   .getColumnIndex(ContactDatabaseHelper.GFIS_PATH)));
 
-              model.setLocalOrNet(cr.getString(cr
+              model.setLocalOrNet(cursor.getString(cursor
                   .getColumnIndex(ContactDatabaseHelper.GFLOCAL_OR_NET)));
 
-              model.setPhoneNo(cr.getString(cr
+              model.setPhoneNo(cursor.getString(cursor
                   .getColumnIndex(ContactDatabaseHelper.GFPHONE_NO)));
 
-              model.setProfileImgPath(cr
-                  .getString(cr
+              model.setProfileImgPath(cursor
+                  .getString(cursor
                       .getColumnIndex(ContactDatabaseHelper.GFPROFILE_IMG_PATH)));
 
-              model.setUserName(cr
-                  .getString(cr.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
+              model.setUserName(cursor
+                  .getString(cursor.getColumnIndex(ContactDatabaseHelper.GFUSER_NAME)));
 
-              addMemebers.add(model);
+              groupMembers.add(model);
 
             }
-            while (cr.moveToNext());
+            while (cursor.moveToNext());
           }
-          cr.close();
+          cursor.close();
         }
       }
     }
 
-    for (int i = 0; i < addMemebers.size(); i++) {
+    for (int i = 0; i < groupMembers.size(); i++) {
 
-      EmailListModel modelGroup = addMemebers.get(i);
-      activity.selectedEmails.add(modelGroup);
+      activity.selectedEmails.add(groupMembers.get(i));
     }
     // A contact checked directly and also in a selected group appears twice in the list passed
     // here.
