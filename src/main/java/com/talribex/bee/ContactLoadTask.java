@@ -361,7 +361,6 @@ final class ContactLoadTask extends AsyncTask {
 
     ContactLoadTask(ContactsTokenTask task)
     {
-        super();
         ctt = task;
     }
 

@@ -11,7 +11,6 @@ import java.util.TimerTask;
 
     FinishActivityTask(SendEmailActivity activity, Timer timer)
     {
-        super();
         this.activity = activity;
         this.timer = timer;
     }

@@ -11,7 +11,6 @@ final class HideViewAnimationListener
 
     HideViewAnimationListener(HomeActivity activity)
     {
-        super();
         this.activity = activity;
     }
 

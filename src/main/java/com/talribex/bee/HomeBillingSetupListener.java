@@ -14,7 +14,6 @@ final class HomeBillingSetupListener
 
     HomeBillingSetupListener(HomeActivity activity)
     {
-        super();
         homeActivity = activity;
     }
 
@@ -23,7 +22,7 @@ final class HomeBillingSetupListener
     {
         try{
             if(!result.isSuccess()){
-                Log.d("TAG", (new StringBuilder("In-app Billing setup failed: ")).append(result).toString());
+                Log.d("TAG", "In-app Billing setup failed: " + result);
                 return;
             }
             if(homeActivity.billingHelper==null)

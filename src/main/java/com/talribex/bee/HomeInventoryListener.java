@@ -13,7 +13,6 @@ final class HomeInventoryListener
 
     HomeInventoryListener(HomeActivity activity)
     {
-        super();
         homeActivity = activity;
     }
 
@@ -26,10 +25,10 @@ final class HomeInventoryListener
     {
         if (!result.isFailure()) {
             try {
-                Log.e("Purchase details ", (new StringBuilder("Item 1 ")).append(inventory.getSkuDetails(homeActivity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS)).getPrice()).toString());
+                Log.e("Purchase details ", "Item 1 " + inventory.getSkuDetails(homeActivity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS)).getPrice());
                 String price = inventory.getSkuDetails(homeActivity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS)).getPrice();
                 if (price != null) {
-                    homeActivity.getNowText.setText((new StringBuilder(String.valueOf(homeActivity.getString(R.string.getnow)))).append(" ").append(price).toString());
+                    homeActivity.getNowText.setText(homeActivity.getString(R.string.getnow) + " " + price);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

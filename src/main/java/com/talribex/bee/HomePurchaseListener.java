@@ -13,7 +13,6 @@ final class HomePurchaseListener
 
     HomePurchaseListener(HomeActivity activity)
     {
-        super();
         homeActivity = activity;
     }
 

@@ -10,7 +10,6 @@ final class NoOpAnimationListener
 
     NoOpAnimationListener(HomeActivity activity)
     {
-        super();
         this.activity = activity;
     }
 

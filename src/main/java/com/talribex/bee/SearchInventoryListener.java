@@ -13,7 +13,6 @@ final class SearchInventoryListener
 
     SearchInventoryListener(SerchFavoriteAvtivity activity)
     {
-        super();
         searchActivity = activity;
     }
 
@@ -24,10 +23,10 @@ final class SearchInventoryListener
         {
             try
             {
-                Log.e("Purchase details ", (new StringBuilder("Item 1 ")).append(inventory.getSkuDetails(searchActivity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS)).getPrice()).toString());
+                Log.e("Purchase details ", "Item 1 " + inventory.getSkuDetails(searchActivity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS)).getPrice());
                 String price = inventory.getSkuDetails(searchActivity.getString(R.string.SKU_ADD_UNLIMITED_CONTACTS)).getPrice();
                 if(price!=null)
-                    searchActivity.getNowTv.setText((new StringBuilder(String.valueOf(searchActivity.getString(R.string.getnow)))).append(" ").append(price).toString());
+                    searchActivity.getNowTv.setText(searchActivity.getString(R.string.getnow) + " " + price);
             }catch (Exception e)
             {
                 e.printStackTrace();

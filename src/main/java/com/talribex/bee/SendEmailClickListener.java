@@ -27,7 +27,6 @@ final class SendEmailClickListener
 
     SendEmailClickListener(SendEmailActivity activity)
     {
-        super();
         this.activity = activity;
     }
 
