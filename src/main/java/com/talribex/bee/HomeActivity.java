@@ -133,8 +133,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                     }
 
                     for (int i = 0; i < pendingListGroups.size(); i++) {
-                        EmailListModel member = pendingListGroups.get(i);
-                        pendingList.add(member);
+                        pendingList.add(pendingListGroups.get(i));
                     }
 
                     iterateList(pendingList);
